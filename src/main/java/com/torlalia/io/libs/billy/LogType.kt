@@ -1,0 +1,11 @@
+package com.torlalia.io.libs.billy
+
+/**
+ * Severity passed to printLog, as in convertStringToDate.
+ */
+internal enum class LogType {
+    DEBUG,
+    INFO,
+    WARNING,
+    ERROR
+}

@@ -1,0 +1,8 @@
+package com.valredex.xpraudio.pulsar
+
+/**
+ * Coarser than LogType, with only VERBOSE and ERROR levels.
+ */
+enum class LogLevel {
+    VERBOSE, ERROR
+}

@@ -1,0 +1,3 @@
+package com.valredex.xprbilling.network
+
+internal class Repo

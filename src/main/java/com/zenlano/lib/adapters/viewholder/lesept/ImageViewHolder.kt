@@ -1,0 +1,36 @@
+package com.zenlano.lib.adapters.viewholder.lesept
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenlano.lib.R
+import com.zenlano.lib.databinding.ItemLeSeptImageBinding
+import com.zenlano.lib.tools.GlideHelper
+
+class ImageViewHolder(
+    itemView: View,
+) : RecyclerView.ViewHolder(itemView) {
+    private val binding = ItemLeSeptImageBinding.bind(itemView)
+    private val imageView: AppCompatImageView = binding.itemLeSeptImage
+
+    fun bindView(
+        imageUrl: String?,
+    ) {
+        // A null URL skips loading, so the image view keeps whatever drawable it last showed.
+        imageUrl?.let {
+            bindImage(it)
+        }
+    }
+
+    /**
+     * The placeholder is shown while loading, and probably on failure too, depending on
+     * GlideHelper.
+     */
+    private fun bindImage(imageUrl: String) {
+        GlideHelper.loadImage(
+            imageUrl,
+            imageView,
+            R.drawable.ic_placeholder_horizontal
+        )
+    }
+}

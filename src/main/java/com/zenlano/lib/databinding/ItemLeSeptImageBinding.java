@@ -1,0 +1,73 @@
+package com.zenlano.lib.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zenlano.lib.R;
+
+/**
+ * Binds item_le_sept_image, a ConstraintLayout root with one required AppCompatImageView.
+ */
+public final class ItemLeSeptImageBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView itemLeSeptImage;
+
+  private ItemLeSeptImageBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView itemLeSeptImage) {
+    this.rootView = rootView;
+    this.itemLeSeptImage = itemLeSeptImage;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemLeSeptImageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemLeSeptImageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so that parent only supplies layout params. parent must be non-null
+    // whenever attachToParent is true.
+    View root = inflater.inflate(R.layout.item_le_sept_image, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemLeSeptImageBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out with its id, which is named in the error.
+    int id;
+    missingId: {
+      id = R.id.item_le_sept_image;
+      AppCompatImageView itemLeSeptImage = ViewBindings.findChildViewById(rootView, id);
+      if (itemLeSeptImage == null) {
+        break missingId;
+      }
+
+      // The root is cast only after the lookup, so a wrong root type surfaces here as
+      // ClassCastException.
+      return new ItemLeSeptImageBinding((ConstraintLayout) rootView, itemLeSeptImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

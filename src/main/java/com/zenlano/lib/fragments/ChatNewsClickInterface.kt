@@ -1,0 +1,10 @@
+package com.zenlano.lib.fragments
+
+/**
+ * Implemented by ChatNewsFragment, which passes itself to ChatNewsAdapter.
+ */
+interface ChatNewsClickInterface {
+    fun createAlert()
+
+    fun refreshListFil()
+}

@@ -1,0 +1,7 @@
+package com.zenlano.lib.fragments
+
+interface OneArticleFragmentCallback {
+    fun finish()
+    fun goBackToGroupement()
+    fun openLink(url: String?, groupementId: String?)
+}

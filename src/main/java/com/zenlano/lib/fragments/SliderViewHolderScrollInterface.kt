@@ -1,0 +1,5 @@
+package com.zenlano.lib.fragments
+
+interface SliderViewHolderScrollInterface {
+    fun onSliderScrolled(blockId: Int, position: Int)
+}

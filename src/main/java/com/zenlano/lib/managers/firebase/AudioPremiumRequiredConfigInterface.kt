@@ -1,0 +1,8 @@
+package com.zenlano.lib.managers.firebase
+
+interface AudioPremiumRequiredConfigInterface {
+    /**
+     * Read-only property, so implementations may compute it on each access.
+     */
+    val isAudioPremiumRequired: Boolean
+}

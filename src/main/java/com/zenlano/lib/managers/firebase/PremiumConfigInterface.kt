@@ -1,0 +1,8 @@
+package com.zenlano.lib.managers.firebase
+
+/**
+ * Returns a non-null flag, so callers need no null handling.
+ */
+interface PremiumConfigInterface {
+    fun isPremiumOffers(): Boolean
+}

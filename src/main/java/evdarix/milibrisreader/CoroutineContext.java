@@ -1,0 +1,16 @@
+package evdarix.milibrisreader;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Keyed set of context elements. plus combines two contexts and minusKey removes one element.
+ */
+public interface CoroutineContext {
+    Object fold(Object obj, Function2 function2);
+
+    ContextElement get(ContextKey key);
+
+    CoroutineContext minusKey(ContextKey key);
+
+    CoroutineContext plus(CoroutineContext coroutineContext);
+}

@@ -1,0 +1,4 @@
+package evdarix.milibrisreader;
+
+// Tag type without members.
+public interface Marker {}

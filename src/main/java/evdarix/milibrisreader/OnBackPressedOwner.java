@@ -1,0 +1,8 @@
+package evdarix.milibrisreader;
+
+/**
+ * A lifecycle owner that also exposes the dispatcher back presses are routed through.
+ */
+public interface OnBackPressedOwner extends ViewLifecycleOwner {
+    BackPressedDispatcher getOnBackPressedDispatcher();
+}

@@ -1,0 +1,546 @@
+package evdarix.milibrisreader
+
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.evdarix.onereader.audio.ORAudioPlayerInteractor
+import com.evdarix.onereader.data.DisplayMode
+import com.evdarix.onereader.data.SharedPrefKeys
+import com.evdarix.onereader.data.article.IArticle
+import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.databinding.OrToolbarBinding
+import com.evdarix.onereader.feature.OneReaderActivity
+import com.evdarix.onereader.feature.base.view.OrFallbackView
+import com.evdarix.onereader.feature.base.view.layout.CenterLayoutManager
+import com.evdarix.onereader.lifecycle.ForegroundBackgroundLifecycleObserver
+import com.evdarix.onereader.utils.animateAlpha
+import com.evdarix.onereader.utils.animateBackgroundTintChange
+import com.evdarix.onereader.utils.animateBottomMargin
+import com.evdarix.onereader.utils.animateTextColorChange
+import com.evdarix.onereader.utils.hide
+import com.evdarix.onereader.utils.reduceDragSensitivityOnce
+import com.evdarix.onereader.utils.show
+import com.evdarix.onereader.utils.translateToTop
+import java.util.Timer
+
+/**
+ * Shows the issue's pages in a horizontal list with a bottom sheet below them. Every view
+ * reference lives in binding, which only exists between onCreateView and onDestroyView, so methods
+ * that touch views return early or no-op while it is null.
+ */
+class ReaderFragment : BaseReaderFragment() {
+    private lateinit var scrollListener: PageScrollListener
+    private var binding: ReaderViewBinding? = null
+    private val pageAdapterDelegate = lazy(ReaderLambda(this, 0))
+
+    private val articleListAdapterDelegate = lazy(ReaderLambda(this, 4))
+    private val articleLayoutManager = LinearLayoutManager(context)
+
+    private val snapHelper = RecyclerSnapHelper()
+    private var centerLayoutManager: CenterLayoutManager? = null
+    private var isScrollEnabled = true
+
+    private var selectedArticle: IArticle? = null
+    private var articleSelected = false
+    private var isAppBarHidden = false
+
+    private var coverImageUrl: String? = null
+    private var coverBitmap: Bitmap? = null
+    private var coverAspectRatio: Float? = null
+
+    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    private var bottomSheetController : BottomSheetController? = null
+
+    /**
+     * While this is true, updatePrintButton keeps the print button hidden whatever the other
+     * conditions are.
+     */
+    private var isPrintPending = false
+    private var isArticlePending = false
+
+    private var isBottomSheetCollapsing = false
+    private lateinit var layoutManager: LinearLayoutManager
+
+    private val delayMillis = 1000L
+    private var viewModel: ReaderViewModel2? = null
+    private val sessionListener = ReaderSessionListener(this, 1)
+    private var assetsRepository: AssetsRepository? = null
+    private val miniSummaryAdapterDelegate = lazy(ReaderLambda(this, 2))
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val refreshRunnable = DelayedRunnable(this, 1)
+    private var isPaused = true
+
+    companion object
+
+    private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver by MultiTypeHelper(ReaderLambda(this, 5), ReaderLambda(this, 6))
+
+    fun setBottomSheetExpanded(shouldExpand: Boolean) {
+        // With no bound view this returns before anything runs, including the scheduled timer
+        // task.
+        binding?:return
+        isAppBarHidden = shouldExpand
+        val toolBar = binding?.orToolbar?.appBar
+        toolBar?.translateToTop(isAppBarHidden)
+        binding?.let{binding->
+            val summaryButton = binding.availableArticlesArrow
+            val flatPlanBottomSheet = binding.flatPlan.flatPlan
+            val articleSheetButton  = binding.availableArticles
+            if (isAppBarHidden) {
+                if (viewModel?.articlesAvailable == true && flatPlanBottomSheet.isVisible) {
+                    // These tags must already hold Ints, or the cast throws. For example, a margin
+                    // of 16 and an edged margin of 24 animate the button to a bottom margin of 40.
+                    val startMarginBottom = articleSheetButton.getTag(R.id.tagMarginBottom) as Int
+                    val startMarginBottomEdged = articleSheetButton.getTag(R.id.tagMarginBottomEdged) as Int
+                    val endMarginBottom = startMarginBottom+startMarginBottomEdged
+                    articleSheetButton.animateBottomMargin(endMarginBottom)
+                    articleSheetButton.alpha = 1f
+                    articleSheetButton.animateBackgroundTintChange(
+                        R.color.available_articles_indicator_start_bg_color,
+                        R.color.available_articles_indicator_end_bg_color,
+                        true
+                    )
+                    articleSheetButton.animateTextColorChange(
+                        R.color.available_articles_indicator_start_text_color,
+                        R.color.available_articles_indicator_end_text_color,
+                        true
+                    )
+
+                    summaryButton.animateAlpha(1f)
+                }
+                bottomSheetBehavior?.I(true)
+                bottomSheetBehavior?.K(BottomSheetBehavior.STATE_HIDDEN)
+            } else {
+                if (viewModel?.articlesAvailable == true) {
+                    val startMarginBottom = articleSheetButton.getTag(R.id.tagMarginBottom) as Int
+                    articleSheetButton.animateBottomMargin(startMarginBottom)
+                    articleSheetButton.animateBackgroundTintChange(
+                        R.color.available_articles_indicator_start_bg_color,
+                        R.color.available_articles_indicator_end_bg_color,
+                        false
+                    )
+                    articleSheetButton.animateTextColorChange(
+                        R.color.available_articles_indicator_start_text_color,
+                        R.color.available_articles_indicator_end_text_color,
+                        false
+                    )
+                    summaryButton.animateAlpha(0f)
+                }
+                bottomSheetBehavior?.I(false)
+                bottomSheetBehavior?.K(BottomSheetBehavior.STATE_COLLAPSED)
+                flatPlanBottomSheet.show()
+
+            }
+        }
+        // java.util.Timer runs the task on its own background thread 100 ms later, and each call
+        // creates a new Timer.
+        Timer().schedule(ReaderTimerTask(this, 0), 100L)
+    }
+
+    private val miniSummaryAdapter: MiniSummaryAdapter?
+        get() = miniSummaryAdapterDelegate.value as MiniSummaryAdapter?
+
+    fun updatePrintButton() {
+        val printEnabled = viewModel?.readerSession?.getReaderSettings()?.isPrintEnabled() == true
+        val isPrintAvailable = viewModel?.printLiveData?.value == PrintSignal.READY
+        val isBottomSheetCollapsed = bottomSheetBehavior?.N == BottomSheetBehavior.STATE_COLLAPSED
+        // The button shows only when all four hold. A missing view model or settings counts as
+        // print disabled.
+        val shouldShowPrintButton = printEnabled && !isPrintPending && isBottomSheetCollapsed && isPrintAvailable
+        val printButton = binding?.printButton
+        if (shouldShowPrintButton) {
+            printButton?.animateAlpha(1f)
+            printButton?.visibility = View.VISIBLE
+        } else {
+            printButton?.animateAlpha(0f, 0L)
+            printButton?.visibility = View.GONE
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val flatPlanRecycler = binding?.flatPlan?.flatPlanRecycler
+        // Uses position 0 when the mini summary adapter is null.
+        flatPlanRecycler?.n0(miniSummaryAdapter?.positionOf(null) ?: 0)
+        if (bottomSheetBehavior?.N == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+            val context = requireContext()
+            // The delayed work is posted only on non-tablet landscape while the sheet is half
+            // expanded, and it runs 300 ms later on the main looper.
+            if (!isTablet(context) && isLandscape) {
+                Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(this, 2), 300)
+            }
+        }
+        viewModel?.updateConfiguration(newConfig)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // If getReaderSession throws, viewModel and assetsRepository stay null. Every later
+        // viewModel?. call then does nothing, and updatePrintButton keeps the print button hidden.
+        runCatching { getReaderSession() }.getOrNull()?.let{session->
+            val context = requireContext()
+            val sharedPref = getReaderPreferences(context)
+            val defaultDisplayMode = session.getReaderSettings().let { readerSettings ->
+                DisplayMode.defaultFrom(readerSettings)
+            }
+            val displayModeValue = sharedPref.getString(
+                SharedPrefKeys.DISPLAY_CONFIG.key,
+                defaultDisplayMode.toString()
+            )
+            // DisplayMode.valueOf throws IllegalArgumentException if the stored string is not a
+            // constant name. AUTO is used only when getString yields null.
+            val displayMode = displayModeValue?.let { DisplayMode.valueOf(it) } ?: DisplayMode.AUTO
+            val factory = ReaderFactory(session, displayMode)
+            val viewModelProvider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
+            val readerViewModel = viewModelProvider.get(ReaderViewModel2::class)
+            viewModel = readerViewModel
+            // The fragment, not its view, owns this observer, so errors keep arriving across view
+            // recreation. Repeated equal errors are not delivered twice.
+            distinctUntilChanged(readerViewModel.errorLiveData).observe(this, Observer(ReaderUpdateHandler(this, 5)))
+            assetsRepository = session.getAssetsRepository()
+            viewModel?.updateConfiguration(requireContext().resources.configuration)
+        }
+    }
+
+    // Binds the layout by hand and throws for the first required view that is missing
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.reader_fragment, container, false)
+        // missingId always holds the id being looked up, so each throw names the first view that
+        // was not found.
+        var missingId = R.id.appBarSpace
+        val appBarSpace = findChildViewById(missingId, view)
+        if (appBarSpace != null) {
+            missingId = R.id.available_articles
+            val availableArticles = findChildViewById(missingId, view) as TextView?
+            if (availableArticles != null) {
+                missingId = R.id.available_articles_arrow
+                val availableArticlesArrow = findChildViewById(missingId, view) as AppCompatImageView?
+                if (availableArticlesArrow != null) {
+                    missingId = R.id.available_only_pdf
+                    val availableOnlyPdf = findChildViewById(missingId, view) as TextView?
+                    if (availableOnlyPdf != null) {
+                        missingId = R.id.coverImage
+                        val coverImage = findChildViewById(missingId, view) as AppCompatImageView?
+                        if (coverImage != null) {
+                            missingId = R.id.fallback_view
+                            val fallbackView = findChildViewById(missingId, view) as OrFallbackView?
+                            if (fallbackView != null) {
+                                missingId = R.id.flat_plan
+                                val flatPlanView = findChildViewById(missingId, view)
+                                if (flatPlanView != null) {
+                                    val flatPlanLayout = flatPlanView as ConstraintLayout
+                                    // Ids inside the flat plan are looked up in flatPlanView and
+                                    // tracked separately, so their names are resolved from that
+                                    // view.
+                                    var flatPlanMissingId = R.id.flat_plan_line
+                                    val flatPlanLine = findChildViewById(flatPlanMissingId, flatPlanView) as ImageView?
+                                    if (flatPlanLine != null) {
+                                        flatPlanMissingId = R.id.flat_plan_recycler
+                                        val flatPlanRecycler = findChildViewById(flatPlanMissingId, flatPlanView) as RecyclerView?
+                                        if (flatPlanRecycler != null) {
+                                            flatPlanMissingId = R.id.mini_summary_recycler
+                                            val miniSummaryRecycler = findChildViewById(flatPlanMissingId, flatPlanView) as RecyclerView?
+                                            if (miniSummaryRecycler != null) {
+                                                flatPlanMissingId = R.id.no_articles_group_ids
+                                                val noArticlesGroup = findChildViewById(flatPlanMissingId, flatPlanView) as Group?
+                                                if (noArticlesGroup != null) {
+                                                    flatPlanMissingId = R.id.no_articles_image
+                                                    // The no-articles image and text are checked for
+                                                    // presence only. They are not stored in the binding.
+                                                    if (findChildViewById(flatPlanMissingId, flatPlanView) as ImageView? != null) {
+                                                        flatPlanMissingId = R.id.no_articles_text
+                                                        if (findChildViewById(flatPlanMissingId, flatPlanView) as TextView? != null) {
+                                                            val flatPlan = FlatPlanBinding(
+                                                                flatPlanLayout, flatPlanLayout, flatPlanLine,
+                                                                flatPlanRecycler, miniSummaryRecycler, noArticlesGroup, 10
+                                                            )
+                                                            missingId = R.id.main_constraint
+                                                            if (findChildViewById(missingId, view) as ConstraintLayout? != null) {
+                                                                missingId = R.id.or_toolbar
+                                                                val toolbarView = findChildViewById(missingId, view)
+                                                                if (toolbarView != null) {
+                                                                    val toolbarBinding = OrToolbarBinding.bind(toolbarView)
+                                                                    missingId = R.id.pages_recycler_view
+                                                                    val pagesRecyclerView = findChildViewById(missingId, view) as RecyclerView?
+                                                                    if (pagesRecyclerView != null) {
+                                                                        missingId = R.id.print_button
+                                                                        val printButton = findChildViewById(missingId, view) as FloatingActionButton?
+                                                                        if (printButton != null) {
+                                                                            // The layout root must be a FrameLayout, or this
+                                                                            // cast throws ClassCastException.
+                                                                            val root = view as FrameLayout
+                                                                            val binding = ReaderViewBinding(
+                                                                                root, appBarSpace, availableArticles,
+                                                                                availableArticlesArrow, availableOnlyPdf, coverImage,
+                                                                                fallbackView, flatPlan, toolbarBinding,
+                                                                                pagesRecyclerView, printButton
+                                                                            )
+                                                                            this.binding = binding
+                                                                            // BottomSheetBehavior.from throws
+                                                                            // IllegalArgumentException unless the flat plan's
+                                                                            // layout params carry a BottomSheetBehavior inside a
+                                                                            // CoordinatorLayout.
+                                                                            val behavior = BottomSheetBehavior.from<View>(flatPlanLayout)
+                                                                            bottomSheetController = BottomSheetController(behavior)
+                                                                            bottomSheetBehavior = behavior
+                                                                            applyWindowInsets(root, PersonalizeInsetsListener(19, binding, this))
+                                                                            return root
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                            throw NullPointerException(
+                                                                "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                                                            )
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                    throw NullPointerException(
+                                        "Missing required view with ID: " + flatPlanView.resources.getResourceName(flatPlanMissingId)
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Resolves the lifecycle observer through its delegate
+        readerLifecycleObserver
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // This runs before binding is dropped, because afterwards the pages recycler can no longer
+        // be reached.
+        binding?.pagesRecyclerView?.D0?.clear()
+        this.binding = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isPaused = true
+    }
+
+    override fun onViewCreated(view: View, savedInstance: Bundle?) {
+        requireActivity().hideKeyboardSafe(0)
+        (requireActivity() as? ORAudioPlayerInteractor)?.updateAudioPlayerDisplayMode(true)
+        binding?.let {
+            // With a cover URL, the image is loaded at the view's current size. setupViews is
+            // called from this method only in the no-cover branch.
+            if (!coverImageUrl.isNullOrEmpty()) {
+                val coverImage = it.coverImage
+                val params = coverImage.layoutParams as ConstraintLayout.LayoutParams
+                params.G = coverAspectRatio.toString()
+                coverImage.layoutParams = params
+                coverImage.transitionName = "oneReaderImageTransition"
+
+                val baseContext = requireActivity().baseContext
+                val width = coverImage.width
+                val height = coverImage.height
+
+                Glide.d(baseContext)
+                    .b()
+                    .load(coverImageUrl)
+                    .override(width, height)
+                    .F(BitmapLoadListener(CoverImageCallback(1, this, coverImage), 2))
+                    .H()
+            } else {
+                // The landscape lock is requested only when there is no cover URL. openArticle
+                // releases it with SCREEN_ORIENTATION_UNSPECIFIED.
+                if (this@ReaderFragment.getReaderSession()?.getReaderSettings()?.isLandscapeOnly() == true) {
+                    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                }
+                activity?.startPostponedEnterTransition()
+                setupViews()
+            }
+
+            activity?.window?.sharedElementEnterTransition?.addListener(ReaderTransitionListener(this, 1))
+        }
+        // The loading state is shown on both branches, after the cover or view setup has been
+        // started.
+        showFallbackLoading()
+    }
+
+
+    fun scrollToPosition(index: Int, isScrollAnimated: Boolean) {
+        // Without a bound view the page is not selected either.
+        binding?:return
+        viewModel?.selectPage(index)
+        // Scrolls to the index the view model settled on after selectPage rather than the raw
+        // argument, or to 0 if there is no view model.
+        binding?.pagesRecyclerView?.i0(viewModel?.currentPageIndex()?:0)
+        viewModel?.onScrollToPage(viewModel?.currentPageIndex()?:0,isScrollAnimated)
+    }
+
+    fun showError(readerError: ReaderError, onRetry: ReaderLambda) {
+        val binding = binding ?: return
+        // Only product errors are shown in the fallback view. Other errors are re-posted, and the
+        // observer from onCreate handles them on a later main-thread pass.
+        if (readerError is ReaderError.ProductError) {
+            binding.coverImage.hide()
+            setBottomSheetExpanded(true)
+            val title = getString(readerError.titleStringRes)
+            val message = getString(readerError.messageStringRes)
+            binding.fallbackView.setError(title, message, readerError.drawableRes, onRetry, ReaderLambda(this, 1))
+            return
+        }
+        viewModel?.errorLiveData?.postValue(readerError)
+    }
+
+    fun openArticle(article: IArticle) {
+        // An article opens only while the sheet is hidden. Otherwise the sheet is toggled and the
+        // article is kept as the pending selection.
+        if (bottomSheetBehavior?.N == BottomSheetBehavior.STATE_HIDDEN) {
+            // Throws if the host activity is not OneReaderActivity.
+            if (activity !is OneReaderActivity) {
+                throw Exception("Parent Activity should Be OneReaderActivity")
+            }
+            val readerActivity = activity as OneReaderActivity
+            readerActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val shouldOpenArticle = readerActivity.getReaderSession()?.getReaderListener()
+                ?.shouldOpenArticle(readerActivity, article) ?: true
+            if (shouldOpenArticle) {
+                val articleFragment = ArticleFragment()
+                articleFragment.article = article
+                // The article fragment is added on top, so the reader stays underneath and back
+                // pops it with the exit animation.
+                readerActivity.supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(
+                        R.anim.or_bottom_to_top_enter_animation, 0,
+                        0, R.anim.or_top_to_bottom_exit_animation
+                    )
+                    .add(R.id.oneReaderContainer, articleFragment, ArticleFragment::class.java.name)
+                    .addToBackStack(ArticleFragment::class.java.name)
+                    .commit()
+            }
+            // The pending selection is cleared whether or not the listener allowed the article to
+            // open.
+            selectedArticle = null
+            articleSelected = false
+            return
+        }
+        setBottomSheetExpanded(!isAppBarHidden)
+        selectedArticle = article
+        articleSelected = true
+    }
+
+
+    fun setupViews(){
+        binding?.let { viewBinding ->
+            with(viewBinding.pagesRecyclerView) {
+                reduceDragSensitivityOnce()
+                snapHelper.attachToRecyclerView(this)
+                // Inside with(recycler), a bare layoutManager is the RecyclerView's property. The
+                // qualified name is needed to set the fragment's field, which the next assignment
+                // then hands to the recycler.
+                this@ReaderFragment.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                scrollListener = PageScrollListener(this@ReaderFragment, 3)
+                // A cache size of 0 keeps no off-screen page views beyond the recycler's recycled
+                // pool.
+                setItemViewCacheSize(0)
+                layoutManager = this@ReaderFragment.layoutManager
+                adapter = pageAdapterDelegate.value as PagesAdapter
+                j(scrollListener)
+            }
+        }
+        binding?.let { viewBinding ->
+            val printButton = viewBinding.printButton
+            with(viewBinding.orToolbar) {
+                closeButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 0))
+                summaryButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 1))
+            }
+            viewBinding.availableArticles.setOnClickListener(ReaderClickListener(this@ReaderFragment, 2))
+            printButton.d(true)
+
+            // The print click listener and print observer are registered only when the settings
+            // enable print.
+            this@ReaderFragment.viewModel?.readerSession?.getReaderSettings()?.takeIf {
+                it.isPrintEnabled()
+            }?.let {
+                printButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 3))
+                viewModel?.printLiveData?.observe(this@ReaderFragment.viewLifecycleOwner, Observer(ReaderUpdateHandler(this@ReaderFragment,1)))
+            }
+        }
+        binding?.let { viewBinding ->
+            viewBinding.orToolbar.root.setOnTouchListener(ReaderTouchListener(this@ReaderFragment, 2))
+            viewBinding.flatPlan.miniSummaryRecycler.setOnTouchListener(ReaderTouchListener(this@ReaderFragment, 3))
+        }
+        binding?.let { viewBinding ->
+            with(viewBinding.flatPlan) {
+                val manager = CenterLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                centerLayoutManager = manager
+                val summaryRecycler = flatPlanRecycler
+                val articlesRecycler = miniSummaryRecycler
+
+                summaryRecycler.layoutManager = manager
+                summaryRecycler.itemAnimator = null
+                summaryRecycler.adapter = miniSummaryAdapter
+                // This header listener receives the current binding. A later view recreation calls
+                // setupViews again with the new binding.
+                miniSummaryAdapter?.ItemsTypeListener = NoImageHeaderViews(1,this@ReaderFragment,viewBinding)
+
+                articlesRecycler.layoutManager = articleLayoutManager
+                articlesRecycler.adapter = articleListAdapterDelegate.value as ArticleListAdapter
+            }
+        }
+        binding?.let { viewBinding ->
+            viewBinding.flatPlan.flatPlan.setOnClickListener(DefaultClickListener(4))
+            viewBinding.appBarSpace.setOnTouchListener(ReaderTouchListener(this@ReaderFragment, 0))
+            viewBinding.flatPlan.root.setOnTouchListener(ReaderTouchListener(this@ReaderFragment, 1))
+        }
+
+        // Initialization runs after all adapters are attached. The page and article observers are
+        // added only afterwards.
+        viewModel?.initialize()
+
+        setBottomSheetExpanded(!isAppBarHidden)
+
+        viewModel?.pagesLiveData?.observe(this@ReaderFragment.viewLifecycleOwner, Observer(ReaderUpdateHandler(this,2)))
+        // Equal consecutive article lists are not delivered again.
+        viewModel?.articlesLiveData?.let { distinctUntilChanged(it) }?.observe(viewLifecycleOwner, Observer(ReaderUpdateHandler(this,0)))
+    }
+
+    /**
+     * Shows the progress bar and hides the popin. This does nothing when no view is bound.
+     */
+    fun showFallbackLoading(){
+        binding?:return
+        val fallbackView = binding?.fallbackView ?: return
+        fallbackView.show()
+        fallbackView.binding.fallbackPopinView.hide()
+        fallbackView.binding.fallbackProgressBar.show()
+    }
+}

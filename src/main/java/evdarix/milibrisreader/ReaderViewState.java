@@ -1,0 +1,68 @@
+package evdarix.milibrisreader;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds optional text settings and callbacks for a reader view. Every value starts null, and null
+ * means unset.
+ */
+public abstract class ReaderViewState extends ArticleElementData {
+    private Double textSizeMultiplier = null;
+    private Double lineSpacingMultiplier = null;
+    private Function0<Boolean> isNavVisible = null;
+    private Function1<? super Boolean, UnitResult> onToggleNavListener = null;
+    private Function2<? super View, Object, UnitResult> onClickListener = null;
+
+    public final Function2<View, Object, UnitResult> getOnClickListener() {
+        // Unchecked cast from the wildcard type that the setter accepts.
+        return (Function2<View, Object, UnitResult>) onClickListener;
+    }
+
+    public final Function1<Boolean, UnitResult> getOnToggleNavListener() {
+        // Unchecked cast from the wildcard type that the setter accepts.
+        return (Function1<Boolean, UnitResult>) onToggleNavListener;
+    }
+
+    public final Function0<Boolean> isNavVisible() {
+        return isNavVisible;
+    }
+
+    public final void setNavVisible(Function0<Boolean> isNavVisible) {
+        this.isNavVisible = isNavVisible;
+    }
+
+    public final void setOnClickListener(Function2<? super View, Object, UnitResult> onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
+    public final void setOnToggleNavListener(Function1<? super Boolean, UnitResult> onToggleNavListener) {
+        this.onToggleNavListener = onToggleNavListener;
+    }
+
+    /**
+     * Boxed, so null can mean no multiplier chosen.
+     */
+    public final Double getLineSpacingMultiplier() {
+        return lineSpacingMultiplier;
+    }
+
+    public final Double getTextSizeMultiplier() {
+        return textSizeMultiplier;
+    }
+
+    public final void setLineSpacingMultiplier(Double lineSpacingMultiplier) {
+        this.lineSpacingMultiplier = lineSpacingMultiplier;
+    }
+
+    public final void setTextSizeMultiplier(Double textSizeMultiplier) {
+        this.textSizeMultiplier = textSizeMultiplier;
+    }
+
+    public ReaderViewState(PageViewType pageViewType) {
+        super(pageViewType);
+    }
+}
