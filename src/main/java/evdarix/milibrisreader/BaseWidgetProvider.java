@@ -8,9 +8,12 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+
 import com.zenlano.valredex.widgets.WidgetWorker;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -76,32 +79,18 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         WorkManagerRepository.getInstance(context).cancelUniqueWork(workerId);
         Log.i(getTag(), "Set worker " + workerId + " with period: 60 minutes");
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        Intrinsics.checkNotNullParameter(timeUnit, "repeatIntervalTimeUnit");
-        WorkRequestBuilder periodicWorkRequestBuilder = new PeriodicWorkRequestBuilder(WidgetWorker.class);
-        WorkRecord _workRecord = (WorkRecord) periodicWorkRequestBuilder.workSpec;
-        // 60 minutes is 3,600,000 ms, above the 900,000 ms floor. Neither clamp changes it, and
-        // flex ends equal to the interval.
-        long _repeatIntervalMillis = timeUnit.toMillis(60);
-        String _workRecordTag = WorkRecord.TAG;
-        if (_repeatIntervalMillis < 900000L) LogManager.getLogger().info(_workRecordTag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        long _intervalDurationMillis1 = _repeatIntervalMillis < 900000L ? 900000L : _repeatIntervalMillis;
-        long _flexIntervalMillis1 = _repeatIntervalMillis < 900000L ? 900000L : _repeatIntervalMillis;
-        if (_intervalDurationMillis1 < 900000L) LogManager.getLogger().info(_workRecordTag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        _workRecord.intervalDuration = _intervalDurationMillis1 >= 900000L ? _intervalDurationMillis1 : 900000L;
-        if (_flexIntervalMillis1 < 300000L) LogManager.getLogger().info(_workRecordTag, "Flex duration lesser than minimum allowed value; Changed to 300000");
-        if (_flexIntervalMillis1 > _workRecord.intervalDuration) LogManager.getLogger().info(_workRecordTag, "Flex duration greater than interval duration; Changed to " + _intervalDurationMillis1);
-        // Flex is held between 300,000 ms and the interval, so it never exceeds the interval.
-        _workRecord.flexDuration = MathUtils.clamp(_flexIntervalMillis1, 300000L, _workRecord.intervalDuration);
+        // 60 minutes is 3,600,000 ms, above WorkManager's 900,000 ms floor, and flex equals the
+        // interval.
+        PeriodicWorkRequest.Builder periodicWorkRequestBuilder = new PeriodicWorkRequest.Builder(WidgetWorker.class, 60, timeUnit);
         LinkedHashMap _inputValues = new LinkedHashMap<>();
         // The worker reads the widget tag under the key "tag". getTag cannot fail here because of
         // the null check at the top.
         _inputValues.put("tag", getTag());
         Data _inputData = new Data(_inputValues);
-        DataUtils.validate(_inputData);
-        ((WorkRecord) periodicWorkRequestBuilder.workSpec).inputData = _inputData;
+        periodicWorkRequestBuilder.setInputData(_inputData);
         WorkManagerRepository _workManager = WorkManagerRepository.getInstance(context);
-        PeriodicWorkRequest _workRequest = (PeriodicWorkRequest) periodicWorkRequestBuilder.build();
-        new UniqueWorkContinuation(_workManager, workerId, UniqueWorkPolicy.KEEP, Collections.singletonList(_workRequest), 0).enqueue();
+        PeriodicWorkRequest _workRequest = periodicWorkRequestBuilder.build();
+        _workManager.workManager.enqueueUniquePeriodicWork(workerId, ExistingPeriodicWorkPolicy.KEEP, _workRequest);
     }
 
     /**
@@ -110,7 +99,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
      */
     public final String getTag() {
         if (this.tag == null) {
-            Intrinsics.throwUninitialized("tag");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tag");
         }
         return this.tag;
     }

@@ -10,7 +10,7 @@ import java.io.File
  * Reads the boxes of one page from a property list file and scales them to fractions of the page
  * size. Any failure is logged and ends parsing, keeping the boxes added before it.
  */
-class BoxLoader(product: Product, fileName: String, private val boxFactory: ArticleActionHandler) {
+class BoxLoader(product: ManifestProduct, fileName: String, private val boxFactory: (Box, Any?) -> Box?) {
 
     private var pageWidth = 0f
     private var pageHeight = 0f
@@ -25,7 +25,7 @@ class BoxLoader(product: Product, fileName: String, private val boxFactory: Arti
         }
         if (url != null) {
             try {
-                ReaderLog.logger.d("d10", "loading box file $url")
+                AppLogger.instance.d("d10", "loading box file $url")
                 val pList = Converters.readPropertyList(url)
                 // Page size must be read before any box, since parseBox divides by it. A missing
                 // key becomes "null" and fails to parse, so no boxes load.
@@ -46,7 +46,7 @@ class BoxLoader(product: Product, fileName: String, private val boxFactory: Arti
                     }
                 }
             } catch (ignored: Throwable) {
-                ReaderLog.logger.e("d10", ignored.toString(), ignored)
+                AppLogger.instance.e("d10", ignored.toString(), ignored)
             }
         }
     }

@@ -104,8 +104,8 @@ class XmlPdfReaderDataSource(
         }
     }
 
-    override fun isSinglePDF(): Boolean {
-        return super.isSinglePDF()
+    override val isSinglePDF: Boolean get() {
+        return super.isSinglePDF
     }
 
     override fun getResourceLDUri(
@@ -203,7 +203,7 @@ class XmlPdfReaderDataSource(
      * SINGLE_PDF because that branch is checked first. Pages without a resource are left out of
      * fileNames but still counted in pageCount.
      */
-    override fun getMode(): ProductRepository.ReleaseMode {
+    override val mode: ProductRepository.ReleaseMode get() {
         val pageCount = materialParser.pages.size
         val fileNames = materialParser.pages.mapNotNull { page ->
             page.resource?.fileName?.split("#")?.firstOrNull()
@@ -217,8 +217,8 @@ class XmlPdfReaderDataSource(
         }
     }
 
-    override fun getIssueID(): String {
-        return super.getIssueID()
+    override val issueID: String? get() {
+        return super.issueID
     }
 
     override fun getResourcePDF(

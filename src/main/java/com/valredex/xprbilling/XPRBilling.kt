@@ -106,7 +106,7 @@ object XPRBilling : PurchasesUpdatedListener {
                         printMessage("Billing client initialized and connected to Play Store")
                         state.postValue(STATE.CONNECTED)
                         // No refresh needed when none is asked and the SKU details are already fetched
-                        if (!doPlayStoreDataRefresh && skuDetailsManager.isSkuDetailsFetched()) {
+                        if (!doPlayStoreDataRefresh && skuDetailsManager.isSkuDetailsFetched) {
                             state.postValue(STATE.READY_TO_BILL)
                         } else {
                             //Fetch skuDetails and purchase history from PlayStore
@@ -156,9 +156,9 @@ object XPRBilling : PurchasesUpdatedListener {
      * fetched, and only after the active purchases are handled.
      */
     fun checkIfAllIsOkToBill() {
-        if (skuDetailsManager.isSkuDetailsFetched()
-            && purchasesManager.isActivePurchasesFetched()
-            && purchasesManager.isPurchaseHistoryFetched()
+        if (skuDetailsManager.isSkuDetailsFetched
+            && purchasesManager.isActivePurchasesFetched
+            && purchasesManager.isPurchaseHistoryFetched
         ) {
             purchasesManager.handlePurchases(getActivePurchases())
             state.postValue(STATE.READY_TO_BILL)
@@ -179,7 +179,7 @@ object XPRBilling : PurchasesUpdatedListener {
     /**
      * Returns the current history for the user. This includes all the app's purchases where the user received the product
      */
-    fun getPurchaseHistory() = purchasesManager.getPurchaseHistory()
+    fun getPurchaseHistory() = purchasesManager.purchaseHistory
 
     /**
      * Returns all active purchases

@@ -28,7 +28,7 @@ object XPRConnect {
         set(value) = profileLiveData.postValue(value)
 
     // Providers
-    val CH = CHAuthManager()
+    internal val CH = CHAuthManager()
     val google = GoogleAuthManager()
     val apple = AppleAuthManager()
 
@@ -48,8 +48,8 @@ object XPRConnect {
         SWGService.init()
 
         val xprConnectDB = XPRConnectDB.getInstance(context)
-        this.profileDao = xprConnectDB?.localProfileDao()
-        this.trialPeriodDao = xprConnectDB?.localTrialPeriodDao()
+        this.profileDao = xprConnectDB?.profilDao
+        this.trialPeriodDao = xprConnectDB?.trialPeriodDao
 
         DBManager.initProfile()
     }

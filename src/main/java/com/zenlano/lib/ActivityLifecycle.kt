@@ -81,7 +81,7 @@ class ActivityLifecycle private constructor() : Application.ActivityLifecycleCal
                 AdjustManager.onPause()
                 // The session is not ended here; its end is scheduled
                 // SESSION_DELAY_BEFORE_STOP_IT_IN_MS later.
-                if(!SessionManager.getDoNotHandleNextEndSession()) pauseOrEndSession()
+                if(!SessionManager.doNotHandleNextEndSession) pauseOrEndSession()
                 Log.i(TAG, "went background")
             }
         }
@@ -123,7 +123,7 @@ class ActivityLifecycle private constructor() : Application.ActivityLifecycleCal
             sessionHandler.removeCallbacks(sessionRunnable!!)
         }
         // On App lauching
-        if(SessionManager.getStartTime() == 0L){
+        if(SessionManager.startTime == 0L){
             SessionManager.start()
         }
     }
@@ -165,7 +165,7 @@ class ActivityLifecycle private constructor() : Application.ActivityLifecycleCal
     private fun handleBatchMessage(activity: Activity) {
         if (activity is HomeXdActivity) {
             // Magazine tab of the bottom navigation
-            if (activity.getNavigationPosition() == 4) {
+            if (activity.navigationPosition == 4) {
                 BatchManager.hideBatchMessage()
             }
             else {
@@ -183,11 +183,11 @@ class ActivityLifecycle private constructor() : Application.ActivityLifecycleCal
 
     private fun refreshFirebaseData(activity: Activity) {
         // Handle Ads
-        if (FirebaseRC.isAllowed()) {
+        if (FirebaseRC.isAllowed) {
             FirebaseRC.refresh(activity, object : SimpleInterface<Any> {
                 override fun onSuccess(obj: Any?) {
                     // Display interstitial if allows and check scheme
-                    if (DisplayForStatusManager.isDisplayable(FirebaseRC.googleAdConfig.isInterstitialDisplay) && overrideAllowAdsActivity(activity) && !DeeplinkHelper.isCHDeeplink(activity)) {
+                    if (DisplayForStatusManager.isDisplayable(FirebaseRC.googleAdConfig.isInterstitialDisplay()) && overrideAllowAdsActivity(activity) && !DeeplinkHelper.isCHDeeplink(activity)) {
                         GoogleAdsManager.showInterstitial(activity, true, object: InterstitialListener{
                             override fun onClosed() {
                                 // Used to display scheme popin, we need to wait for the adClosed event

@@ -169,7 +169,7 @@ class ArticleActions {
 
         // Non-video articles without a lead video, or a null context, open nothing. Dailymotion
         // sources go to a browser tab; everything else goes to VideoActivity.
-        if (article.isTypeVideo || article.leadVideo!=null){
+        if (article.isTypeVideo() || article.leadVideo!=null){
             if(context!=null) {
                 if (mDailymotionVideo!=null && mDailymotionVideo.isNotEmpty()) {
                     ChromeCustomTabs.launchStandardTab(context, mDailymotionVideo)

@@ -117,7 +117,7 @@ class AudioPlayerService : Service(), AudioPlayerListener {
         PulsarLog.printLog("Service onPlay()", LogType.VERBOSE)
         updateLastAudioPlayedId()
         audioPlayer?.let {
-            updateNotification(it.mediaSession, AudioPlayerService.ACTION_PAUSE, R.drawable.ic_pause, getString(R.string.action_pulsar_pause), AudioPlayer.currentAudio)
+            updateNotification(it.mediaSession, AudioPlayerService.ACTION_PAUSE, R.drawable.ic_pause, getString(R.string.action_pulsar_pause), AudioPlayer.getCurrentAudio())
             Pulsar.audioStateInformations.refresh(it.audioState)
         }
     }
@@ -128,7 +128,7 @@ class AudioPlayerService : Service(), AudioPlayerListener {
             // In unit mode the play button sends ACTION_PLAY_ONE_TRACK, so a tap without a track
             // extra reaches resumeOneTrack.
             val playAction = if (Pulsar.isPlayerInUnitMode) AudioPlayerService.ACTION_PLAY_ONE_TRACK else AudioPlayerService.ACTION_PLAY
-            updateNotification(it.mediaSession, playAction, R.drawable.ic_play, getString(R.string.action_pulsar_play), AudioPlayer.currentAudio)
+            updateNotification(it.mediaSession, playAction, R.drawable.ic_play, getString(R.string.action_pulsar_play), AudioPlayer.getCurrentAudio())
             Pulsar.audioStateInformations.refresh(it.audioState)
         }
     }
@@ -137,7 +137,7 @@ class AudioPlayerService : Service(), AudioPlayerListener {
         PulsarLog.printLog("Service onResetAndPause()", LogType.VERBOSE)
         audioPlayer?.let {
             val playAction = if (Pulsar.isPlayerInUnitMode) AudioPlayerService.ACTION_PLAY_ONE_TRACK else AudioPlayerService.ACTION_PLAY
-            updateNotification(it.mediaSession, playAction, R.drawable.ic_play, getString(R.string.action_pulsar_play), AudioPlayer.currentAudio)
+            updateNotification(it.mediaSession, playAction, R.drawable.ic_play, getString(R.string.action_pulsar_play), AudioPlayer.getCurrentAudio())
             Pulsar.audioStateInformations.refresh(it.audioState)
         }
     }
@@ -160,13 +160,13 @@ class AudioPlayerService : Service(), AudioPlayerListener {
         PulsarLog.printLog("Service onTrackChanged()", LogType.VERBOSE)
         audioPlayer?.let {
             if (it.lastAudioState == State.PAUSED) {
-                updateNotification(it.mediaSession, AudioPlayerService.ACTION_PAUSE, R.drawable.ic_play, getString(R.string.action_pulsar_pause), AudioPlayer.currentAudio)
+                updateNotification(it.mediaSession, AudioPlayerService.ACTION_PAUSE, R.drawable.ic_play, getString(R.string.action_pulsar_pause), AudioPlayer.getCurrentAudio())
             } else {
                 // lastAudioPlayedId advances only when the new track is actually playing.
                 if (it.audioState == State.PLAYING) {
                     updateLastAudioPlayedId()
                 }
-                updateNotification(it.mediaSession, AudioPlayerService.ACTION_PLAY, R.drawable.ic_pause, getString(R.string.action_pulsar_play), AudioPlayer.currentAudio)
+                updateNotification(it.mediaSession, AudioPlayerService.ACTION_PLAY, R.drawable.ic_pause, getString(R.string.action_pulsar_play), AudioPlayer.getCurrentAudio())
             }
             Pulsar.audioStateInformations.refresh(it.audioState)
         }
@@ -322,7 +322,7 @@ class AudioPlayerService : Service(), AudioPlayerListener {
         if (needToUpdateNotification) {
             // Without a known position no notification is built, and startForeground is not
             // called.
-            AudioPlayer.audioPositionInTrackList?.let { audioPosition ->
+            AudioPlayer.getAudioPositionInTrackList()?.let { audioPosition ->
                 audioNotificationManager?.let { notificationManager ->
                     notificationManager.buildNotification(applicationContext, mediaSession, Pulsar.notificationIconResId,
                             Pulsar.notificationPlaceholderResId, Pulsar.notificationIconColor,
@@ -338,7 +338,7 @@ class AudioPlayerService : Service(), AudioPlayerListener {
     }
 
     private fun updateLastAudioPlayedId() {
-        val newAudioPlayed = AudioPlayer.currentAudio
+        val newAudioPlayed = AudioPlayer.getCurrentAudio()
         // Null and null count as equal. Playing A, then A again, then B fires the refresh twice:
         // once for A and once for B.
         if (lastAudioPlayedId != newAudioPlayed?.id) {

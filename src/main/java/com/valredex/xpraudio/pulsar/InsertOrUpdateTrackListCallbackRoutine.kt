@@ -8,7 +8,7 @@ internal class InsertOrUpdateTrackListCallbackRoutine(
 ) {
 
     operator fun invoke() {
-        val isValidRowNumber = rowId.isValidRowNumberFromRoom
+        val isValidRowNumber = rowId.isValidRowNumberFromRoom()
         // The row id is reduced to a Boolean; with no callback the result is dropped.
         callback?.invoke(isValidRowNumber)
     }

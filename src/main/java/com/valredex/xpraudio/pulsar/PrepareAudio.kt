@@ -9,7 +9,7 @@ internal class PrepareAudio(
     private val onFinish: () -> Unit,
     private val audio: Audio,
     private val isOfflineModeEnabled: Boolean,
-    private val classToOpenOnDownloadNotifClicked: Class<*>
+    private val classToOpenOnDownloadNotifClicked: Class<*>?
 ) {
     operator fun invoke(audioEntity: AudioEntity?) {
         // A null entity, or one whose local path is null or blank, counts as not stored locally.
@@ -19,9 +19,9 @@ internal class PrepareAudio(
         } else if (isOfflineModeEnabled)
             DownloadAudioService.add(
                 context = Pulsar.context,
-                audio = audio.toAudioToDownload(),
-                classToOpenOnDownloadNotifClicked = classToOpenOnDownloadNotifClicked,
-                notificationIconResId = Pulsar.notificationIconResId
+                audioToDownload = audio.toAudioToDownload(),
+                classToOpen = classToOpenOnDownloadNotifClicked,
+                notificationIcon = Pulsar.notificationIconResId
             )
 
         // Runs in every branch, whether or not anything was stored or queued.

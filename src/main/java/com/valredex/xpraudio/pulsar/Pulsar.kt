@@ -47,11 +47,11 @@ object Pulsar : Observer {
     internal var ioScope = CoroutineScope(Dispatchers.IO)
 
     val trackList: ArrayList<Audio>
-        get() = AudioPlayer.trackList
+        get() = AudioPlayer.getTrackList()
     val currentAudio: Audio?
-        get() = AudioPlayer.currentAudio
+        get() = AudioPlayer.getCurrentAudio()
     val isPlayerInUnitMode: Boolean
-        get() = AudioPlayer.isPlayerInUnitMode
+        get() = AudioPlayer.isPlayerInUnitMode()
 
     var audioStateInformations: AudioStateInformations = AudioStateInformations()
     var audioPositionInformations: AudioPositionInformations = AudioPositionInformations()

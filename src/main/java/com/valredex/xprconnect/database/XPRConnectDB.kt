@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.valredex.xprconnect.database.dao.ProfileDao
 import com.valredex.xprconnect.database.dao.TrialPeriodDao
 import com.valredex.xprconnect.database.entities.ProfileEntity
@@ -16,6 +17,7 @@ import com.valredex.xprconnect.database.entities.TrialPeriodEntity
     ),
     version = DB_VERSION
 )
+@TypeConverters(Converters::class)
 abstract class XPRConnectDB : RoomDatabase() {
 
     abstract val trialPeriodDao:TrialPeriodDao

@@ -270,8 +270,8 @@ internal class CHAuthManager {
      * This is null before initialisation rather than an empty LiveData. Each read builds a new
      * CHRepo and returns its trialPeriodEntity.
      */
-    val trialPeriodEntity: LiveData<TrialPeriodEntity>?
-        get() = if (XPRConnect.initLiveData.value == true) CHRepo().trialPeriodEntity
+    fun getTrialPeriodEntity(): LiveData<TrialPeriodEntity>? =
+        if (XPRConnect.initLiveData.value == true) CHRepo().getTrialPeriodEntity()
         else null
 
     /**

@@ -104,7 +104,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
         activityIsVisible = true
         // Each observe call adds a new observer. The matching removeObservers in onPause keeps
         // repeated resumes from stacking them, and every emission rebuilds the bottom bar.
-        ProfileManager.getProfileLiveData().observe(this) {
+        ProfileManager.profileLiveData.observe(this) {
             bottomBarManager = ArticleBottomBarManager(this, bottomBarCallback)
             bottomBarManager?.initBottomBar()
         }
@@ -113,7 +113,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
     override fun onPause() {
         super.onPause()
         activityIsVisible = false
-        ProfileManager.getProfileLiveData().removeObservers(this)
+        ProfileManager.profileLiveData.removeObservers(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -179,7 +179,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
         entryPoint = intent.extras?.get("ENTRY_POINT") as? Class<*>
 
         // The drop-cap flag is reset before the article fragment is created.
-        HtmlParser.setDropCapAdded(false)
+        HtmlParser.isDropCapAdded = false
         getArguments()
     }
 
@@ -214,7 +214,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
     }
 
     private fun setupObservers() {
-        billingViewModel.getPaywallLiveData().observe(this) {
+        billingViewModel.paywallLiveData.observe(this) {
             // Cleared first so repeated paywall emissions don't duplicate offers. The first offer
             // starts selected, and an empty offer list leaves nothing selected.
             offerItems.clear()
@@ -228,7 +228,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
         }
         // Requested after the paywall observer is registered so the result is not missed.
         billingViewModel.getPaywallFromFirebase()
-        billingViewModel.getBillingFlowState().observe(this) {
+        billingViewModel.billingFlowState.observe(this) {
             when (it) {
                 BillingViewModel.BillingFlowState.FINISHED -> {
                     billingViewModel.acknowledgePurchasesIfNeeded()
@@ -241,7 +241,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
                 BillingViewModel.BillingFlowState.ERROR -> {
                     // An error while billing is still in INIT is reported as a missing Google
                     // account; any other error gets a generic message.
-                    if (XPRBilling.getState().value == XPRBilling.STATE.INIT){
+                    if (XPRBilling.state.value == XPRBilling.STATE.INIT){
                         binding.containerArticleFragment.displayNoGoogleAccountSnackBar()
                     }else{
                         binding.containerArticleFragment.let { view ->

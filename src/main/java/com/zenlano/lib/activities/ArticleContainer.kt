@@ -5,9 +5,9 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.torlalia.io.libs.downloadaudio.model.DownloadAudioState
-import com.torlalia.io.libs.downloadaudio.observable.DownloadAudioStateObservable
-import com.torlalia.io.libs.pulsar.Pulsar
+import com.valredex.xpraudio.downloadaudio.model.DownloadAudioState
+import com.valredex.xpraudio.downloadaudio.observable.DownloadAudioStateObservable
+import com.valredex.xpraudio.pulsar.Pulsar
 import com.zenlano.lib.DeviceManager
 import com.zenlano.lib.R
 import com.zenlano.lib.fragments.OneArticleActions
@@ -67,7 +67,7 @@ abstract class ArticleContainer : AppCompatActivity(), Observer, ArticleActivity
     private fun setVars() {
         entryPoint = (intent.extras?.get("ENTRY_POINT") as? Class<*>)
         // Resets the shared HtmlParser drop-cap flag so each opened article starts with it unset.
-        HtmlParser.setDropCapAdded(false)
+        HtmlParser.isDropCapAdded = false
         getArguments()
     }
 

@@ -198,7 +198,7 @@ open class BaseArticleViewPagerActivity : AppCompatActivity() {
             paywall.offers.forEachIndexed { i, oldOffer ->
                 if (i == 0) {
                     val offerItem = OfferItem(oldOffer)
-                    offerItem.setSelected(true)
+                    offerItem.isSelected = true
                     offerItems.add(offerItem)
                 } else offerItems.add(OfferItem(oldOffer))
             }

@@ -270,7 +270,7 @@ class CustomerActivity : AppCompatActivity(), ActionCallback {
                         // && binds tighter than ||: -1 always shows the link, 0 never does, and
                         // any other value shows it only when premium offers are on. For example, 2
                         // with offers off hides it.
-                        if (isPaperUserMode == -1 || isPaperUserMode != 0 && FirebaseRC.premiumConfig.isPremiumOffers) {
+                        if (isPaperUserMode == -1 || isPaperUserMode != 0 && FirebaseRC.premiumConfig.isPremiumOffers()) {
                             text = resources.getText(R.string.paper_subscribe)
                             setVisible()
                         } else {

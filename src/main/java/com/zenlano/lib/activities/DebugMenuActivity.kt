@@ -53,11 +53,11 @@ class DebugMenuActivity : BaseActivity() {
     }
 
     private fun initView() {
-        if (ProfileManager.isPremium) {
+        if (ProfileManager.isPremium()) {
             findViewById<SwitchMaterial>(R.id.sw_debug_premium).isChecked = true
         }
 
-        if (ProfileManager.isConnected) {
+        if (ProfileManager.isConnected()) {
             findViewById<SwitchMaterial>(R.id.sw_debug_connected).isChecked = true
         }
 
@@ -87,9 +87,9 @@ class DebugMenuActivity : BaseActivity() {
         if (value) {
             // postValue delivers asynchronously, so observers see the change on a later
             // main-thread pass, not before this returns.
-            ProfileManager.getProfileLiveData().postValue(FAKE_PROFILE)
+            ProfileManager.profileLiveData.postValue(FAKE_PROFILE)
         } else {
-            ProfileManager.getProfileLiveData().postValue(null)
+            ProfileManager.profileLiveData.postValue(null)
         }
     }
 

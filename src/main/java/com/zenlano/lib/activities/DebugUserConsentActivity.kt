@@ -36,7 +36,7 @@ class DebugUserConsentActivity : AppCompatActivity() {
     }
 
     private fun initDidomiValue() {
-        findViewById<TextView>(R.id.debug_user_consent_didomi_value).text = DidomiManager.isInitialized().toString()
+        findViewById<TextView>(R.id.debug_user_consent_didomi_value).text = DidomiManager.isInitialized.toString()
     }
 
     private fun initFirebaseValues() {
@@ -82,10 +82,10 @@ class DebugUserConsentActivity : AppCompatActivity() {
             AdjustManager.isAllowed().toString()
 
         findViewById<TextView>(R.id.debug_user_consent_adjust_isenable_value).text =
-            AdjustManager.isEnable().toString()
+            AdjustManager.isEnable.toString()
 
         findViewById<TextView>(R.id.debug_user_consent_adjust_isonline_value).text =
-            AdjustManager.isOnline().toString()
+            AdjustManager.isOnline.toString()
     }
 
     private fun initGoogleValues() {

@@ -114,8 +114,8 @@ class HebdoViewPagerActivity : BaseArticleViewPagerActivity(), OnZoomAnimationLi
 
     override fun handleBillingResult(purchases: List<LocalPurchase>) {
         super.handleBillingResult(purchases)
-        getBillingViewModel().sendTagsForPurchases(purchases)
-        getBillingViewModel().redirectAfterPurchase(
+        billingViewModel.sendTagsForPurchases(purchases)
+        billingViewModel.redirectAfterPurchase(
             this,
             HebdoViewPagerActivity::class.java,
             null,
@@ -153,14 +153,14 @@ class HebdoViewPagerActivity : BaseArticleViewPagerActivity(), OnZoomAnimationLi
     }
 
     fun isBottomBarDisplayed(): Boolean? {
-        return bottomBarManager?.isBottomSheetBehaviorDisplayed
+        return bottomBarManager?.isBottomSheetBehaviorDisplayed()
     }
 
     val currentFragmentAdapter: ArticleAdapter?
         get() {
             // Non-OneArticleFragment or not-yet-created pages yield null.
             val f = supportFragmentManager.findFragmentByTag("f" + currentPosition) // FragmentStateAdapter tags its fragments "f" + item id
-            return if (f is OneArticleFragment) f.getArticleAdapter() else null
+            return if (f is OneArticleFragment) f.articleAdapter else null
         }
 
     val currentArticle: Article?

@@ -89,7 +89,7 @@ class HomeXdActivity : BaseActivity(), Observer {
 
         // Without a menu index, the remote config has not loaded, so the whole task is closed and
         // the audio observers are never registered.
-        if (FirebaseRC.firebaseValueManager.getMenuIndex() == null) {
+        if (FirebaseRC.firebaseValueManager.menuIndex == null) {
             Toast.makeText(this, R.string.config_not_loaded, Toast.LENGTH_LONG).show()
             finishAffinity()
         } else {
@@ -161,21 +161,21 @@ class HomeXdActivity : BaseActivity(), Observer {
         // The else branch covers NAV_A_LA_UNE, NAV_HOME_MAGAZINE and any other position. A null
         // fragment getter skips the refresh.
         when (navigationListener.position) {
-            NAV_MENU -> navigationListener.getFMenu()?.apply {
+            NAV_MENU -> navigationListener.fMenu?.apply {
                 (this as MenuParentFragment).sendTagXiti()
                 refresh()
             }
             NAV_FIL_INFO -> {
-                navigationListener.getFFilInfo()?.apply {
+                navigationListener.fFilInfo?.apply {
                     (this as FilInfoFragment).sendTagXiti()
                     getDataFromVM(isSwipeRefresh = true)
                 }
             }
             NAV_BOOKMARK -> {
-                navigationListener.getFBookmark()?.apply { (this as BookmarkFragment).sendTagXiti() }
+                navigationListener.fBookmark?.apply { (this as BookmarkFragment).sendTagXiti() }
             }
             else -> {
-                navigationListener.getFALaUne()?.apply {
+                navigationListener.fALaUne?.apply {
                     (this as ALaUneFragment).sendXitiTag()
                     this.getDataFromServer(isRefresh = true)
                 }

@@ -166,7 +166,7 @@ class LandingPageOffers : ChBaseActivity() {
                     binding.buttonSubscriptionLandingPage.stopLoadingMode(this)
                     // An error while billing is still in INIT is reported as a missing Google
                     // account. Any other state gets the generic message.
-                    if (XPRBilling.getState().value == XPRBilling.STATE.INIT)
+                    if (XPRBilling.state.value == XPRBilling.STATE.INIT)
                         displayNoGoogleAccountSnackBar(binding.buttonSubscriptionLandingPage)
                     else
                         Snackbar.make(binding.buttonSubscriptionLandingPage, R.string.error_happened, Snackbar.LENGTH_SHORT).show()
@@ -199,7 +199,7 @@ class LandingPageOffers : ChBaseActivity() {
         binding.rvLpOffersList.addItemDecoration(SpaceItemDecoration(10, 0, 0, 0))
     }
 
-    private fun canAccessActivity() = !ProfileManager.isPremium() && FirebaseRC.getPremiumConfig().isPremiumOffers
+    private fun canAccessActivity() = !ProfileManager.isPremium() && FirebaseRC.premiumConfig.isPremiumOffers
 
     private fun handleBillingResult(purchases: MutableList<LocalPurchase>, articleTitle: String?) {
         // Purchases are tagged first, then acknowledged, then the redirect starts.

@@ -174,14 +174,14 @@ class LaunchActivity : AppCompatActivity() {
         Log.i(tag, "Start Didomi check...")
 
         // The launch proceeds only once this reports that no consent needs collecting.
-        DidomiManager.isConsentShouldBeCollected().observe(this, Observer { isConsentShouldBeCollected ->
+        DidomiManager.isConsentShouldBeCollected.observe(this, Observer { isConsentShouldBeCollected ->
             if (!isConsentShouldBeCollected) {
                 initLaunchingProcess()
             }
         })
         // Aborts only when an error arrives after a retry has already been made; any other
         // emission resets Didomi, re-inits it and marks the retry as used.
-        DidomiManager.isAnErrorOccurred().observe(this, Observer { error ->
+        DidomiManager.isAnErrorOccurred.observe(this, Observer { error ->
             Log.e(tag, "Didomi error")
             // Retry the Didomi init once before aborting
             if (error && hasRetryDidomiInit) {
@@ -278,7 +278,7 @@ class LaunchActivity : AppCompatActivity() {
             Xiti.sendScreenOther("launch")
         }
 
-        if (FirebaseRC.getOutbrainConfig().isOutbrainEnabled) {
+        if (FirebaseRC.outbrainConfig.isOutbrainEnabled) {
             OutbrainManager.init(this@LaunchActivity)
         }
     }
@@ -343,7 +343,7 @@ class LaunchActivity : AppCompatActivity() {
 
     internal fun launchApp() {
 
-        if (ProfileManager.isConnected && Utils.isNetworkOk(this)) {
+        if (ProfileManager.isConnected() && Utils.isNetworkOk(this)) {
             // The refresh is not awaited; navigation continues straight away.
             ProfileManager.refreshToken(null)
         }

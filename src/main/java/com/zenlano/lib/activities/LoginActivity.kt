@@ -130,7 +130,7 @@ class LoginActivity : ChBaseActivity() {
         val paperUser = ConfigurationManager.getIntValue("paper_user")
         // paper sign in
         if (paperUser != -1) {
-            if (paperUser == 0 || !FirebaseRC.getPremiumConfig().isPremiumOffers()) {
+            if (paperUser == 0 || !FirebaseRC.premiumConfig.isPremiumOffers()) {
                 paperSignIn.visibility = View.GONE
             }
         }

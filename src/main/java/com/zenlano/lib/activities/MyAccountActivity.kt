@@ -326,7 +326,7 @@ class MyAccountActivity : ChBaseActivity() {
     private fun initBlocAbo() {
         // With premium offers switched off, all three subscription blocks are hidden and the
         // profile is not consulted.
-        if (!FirebaseRC.premiumConfig.isPremiumOffers) {
+        if (!FirebaseRC.premiumConfig.isPremiumOffers()) {
             binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboContainer.setGone()
             binding.contentMyAccount.contentMyAccountNoAbo.myAccountNoAboContainer.setGone()
             binding.contentMyAccount.contentMyAccountPaper.myAccountPaperContainer.setGone()
@@ -337,7 +337,7 @@ class MyAccountActivity : ChBaseActivity() {
             // For a premium user with no profile, no subscription, or a subscription that is
             // neither premium nor paper, the three containers keep whatever visibility they
             // already had.
-            ProfileManager.isPremium -> {
+            ProfileManager.isPremium() -> {
                 val profileEntity: ProfileEntity? = ProfileManager.profileLiveData.value
                 profileEntity?.chSubscription?.let {
                     when {

@@ -16,7 +16,7 @@ class NoAboAccountCreationConfirmation : AccountCreationConfirmationBase() {
         val intent: Intent
         // With premium offers on, the user goes to the offers landing page, otherwise to the
         // account screen. Only ENTRY_POINT is forwarded.
-        if (FirebaseRC.getPremiumConfig().isPremiumOffers()) {
+        if (FirebaseRC.premiumConfig.isPremiumOffers()) {
             intent = Intent(mActivity, LandingPageOffers::class.java)
         } else {
             intent = Intent(mActivity, MyAccountActivity::class.java)
@@ -40,7 +40,7 @@ class NoAboAccountCreationConfirmation : AccountCreationConfirmationBase() {
 
     override fun getNeedMoreButtonText(): String {
         // Uses the same flag as onNeedMoreButtonClick, so the label matches its destination.
-        return if (FirebaseRC.getPremiumConfig().isPremiumOffers()) {
+        return if (FirebaseRC.premiumConfig.isPremiumOffers()) {
             getString(R.string.no_account_creation_confirmation_button_more_text)
         } else {
             getString(R.string.account_creation_confirmation_button_confirmation_text)

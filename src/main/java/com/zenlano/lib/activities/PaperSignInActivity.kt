@@ -202,7 +202,7 @@ class PaperSignInActivity : ChBaseActivity() {
                 // do nothing
             }
             else -> {
-                setAnimationType("EXIT_FROM_PROCESS")
+                animationType = "EXIT_FROM_PROCESS"
                 val intent = Intent(mActivity, entryPoint)
                 // CLEAR_TOP returns to an existing entryPoint instance and drops the activities
                 // above it.

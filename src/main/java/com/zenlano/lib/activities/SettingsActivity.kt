@@ -44,7 +44,7 @@ class SettingsActivity : BaseActivity() {
 
         // Session-end handling is suppressed while this screen is open. onDestroy clears the flag,
         // so the two calls must stay paired.
-        SessionManager.setDoNotHandleNextEndSession(true)
+        SessionManager.doNotHandleNextEndSession = true
 
         ActivitySettingsBinding.inflate(layoutInflater).also {
             setContentView(it.root)
@@ -55,7 +55,7 @@ class SettingsActivity : BaseActivity() {
 
         val sharedPreferences = getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
-        binding.settingsNotifications.isChecked = SharedPrefManager.isPushSubscribe()
+        binding.settingsNotifications.isChecked = SharedPrefManager.isPushSubscribe
 
         val fontsize = sharedPreferences.getInt("fontsize", 1)
 
@@ -88,7 +88,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SessionManager.setDoNotHandleNextEndSession(false)
+        SessionManager.doNotHandleNextEndSession = false
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -40,7 +40,9 @@ import com.zenlano.lib.viewmodels.SignInActivityViewModel
 import com.zenlano.lib.views.CHTopBar
 import com.zenlano.lib.views.ValidTextInputEditText
 
-import kotlinx.android.synthetic.main.activity_sign_in.*
+import androidx.core.widget.NestedScrollView
+import com.zenlano.lib.views.ButtonWithLoader
+import com.zenlano.lib.views.RedCheckBox
 
 import org.koin.android.ext.android.inject
 
@@ -57,6 +59,26 @@ class SignInActivity : ChBaseActivity() {
         }
     }
     private val viewModel: SignInActivityViewModel by inject()
+
+    // Views of activity_sign_in, by their layout ids
+    private val sv_sign_in by lazy { findViewById<NestedScrollView>(R.id.sv_sign_in) }
+    private val top_bar by lazy { findViewById<View>(R.id.top_bar) }
+    private val first_name_edit_text by lazy { findViewById<ValidTextInputEditText>(R.id.first_name_edit_text) }
+    private val last_name_edit_text by lazy { findViewById<ValidTextInputEditText>(R.id.last_name_edit_text) }
+    private val email_edit_text by lazy { findViewById<ValidTextInputEditText>(R.id.email_edit_text) }
+    private val password_edit_text by lazy { findViewById<ValidTextInputEditText>(R.id.password_edit_text) }
+    private val subscribe_validate by lazy { findViewById<ButtonWithLoader>(R.id.subscribe_validate) }
+    private val subscribe_title by lazy { findViewById<TextView>(R.id.subscribe_title) }
+    private val subscribe_informations by lazy { findViewById<TextView>(R.id.subscribe_informations) }
+    private val checkbox_cgu by lazy { findViewById<RedCheckBox>(R.id.checkbox_cgu) }
+    private val checkbox_cgu_txt by lazy { findViewById<View>(R.id.checkbox_cgu_txt) }
+    private val checkbox_news by lazy { findViewById<RedCheckBox>(R.id.checkbox_news) }
+    private val checkbox_news_txt by lazy { findViewById<View>(R.id.checkbox_news_txt) }
+    private val checkbox_news_tmp by lazy { findViewById<RedCheckBox>(R.id.checkbox_news_tmp) }
+    private val checkbox_news_tmp_txt by lazy { findViewById<View>(R.id.checkbox_news_tmp_txt) }
+    private val ll_cgu by lazy { findViewById<View>(R.id.ll_cgu) }
+    private val radio_man by lazy { findViewById<AppCompatRadioButton>(R.id.radio_man) }
+    private val radio_woman by lazy { findViewById<AppCompatRadioButton>(R.id.radio_woman) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -225,10 +247,10 @@ class SignInActivity : ChBaseActivity() {
             ChromeCustomTabs.launchStandardTab(mActivity, FirebaseRC.externalConfig.urlCgu())
         }
         checkbox_news_txt.setOnClickListener {
-            checkbox_news.setCheck(!checkbox_news.isCheck())
+            checkbox_news.isCheck = !checkbox_news.isCheck
         }
         checkbox_news_tmp_txt.setOnClickListener {
-            checkbox_news_tmp.setCheck(!checkbox_news_tmp.isCheck())
+            checkbox_news_tmp.isCheck = !checkbox_news_tmp.isCheck
         }
         last_name_edit_text.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
@@ -252,7 +274,7 @@ class SignInActivity : ChBaseActivity() {
     private fun onSubscribeButtonClicked() {
         // Checks run in this order: terms, in-flight request, gender. The loading guard stops a
         // second register call while one is pending.
-        if (!checkbox_cgu.isCheck()) {
+        if (!checkbox_cgu.isCheck) {
             handleCheckBoxError(R.string.cgu_not_checked, ll_cgu)
             return
         }
@@ -317,11 +339,11 @@ class SignInActivity : ChBaseActivity() {
             )
             jsonObject.addProperty(
                 "optinPart",
-                checkbox_news_tmp.isCheck()
+                checkbox_news_tmp.isCheck
             )
             jsonObject.addProperty(
                 "optinAutoPromo",
-                checkbox_news.isCheck()
+                checkbox_news.isCheck
             )
         } catch (e: JsonIOException) {
             Log.e("SignInActivity", "onValidateClick: jsonObject : ", e)
@@ -342,7 +364,7 @@ class SignInActivity : ChBaseActivity() {
                 // Purchases stored locally are handed to the purchase manager before signing in,
                 // so they can be attached to the new account.
                 InAppPurchaseManager.getInstance(mActivity)
-                    .setLocalPurchasesToAttach(SharedPrefManager.getLocalPurchases())
+                    .setLocalPurchasesToAttach(SharedPrefManager.localPurchases)
                 // Email and password are read from the fields again here, at callback time.
                 viewModel.loginUser(
                     email_edit_text.text.toString(),
@@ -467,7 +489,7 @@ class SignInActivity : ChBaseActivity() {
     }
 
     private fun initObservers() {
-        viewModel.getLoginResponse().observe(this, Observer {
+        viewModel.loginResponse.observe(this, Observer {
             // A failed login still goes through the same routing. The profile checks there decide
             // whether an error is shown.
             if (it != null) {
@@ -482,7 +504,7 @@ class SignInActivity : ChBaseActivity() {
 
     private fun launchProperConfirmationScreen() {
         subscribe_validate.stopLoadingMode(this)
-        val profile = ProfileManager.getProfileLiveData().value
+        val profile = ProfileManager.profileLiveData.value
         // A missing profile is an error. In the paper flow a missing subscription is also an
         // error. The user stays on this screen.
         if (profile == null || (isPaper && profile.chSubscription == null)) {

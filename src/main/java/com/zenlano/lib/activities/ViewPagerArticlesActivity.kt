@@ -18,8 +18,6 @@ import com.zenlano.lib.objects.Article
 import com.zenlano.lib.tools.SharedPrefManager
 import com.zenlano.lib.tools.setViewMargins
 
-import kotlinx.android.synthetic.main.activity_view_pager_articles.*
-
 /**
  * Article container with a ViewPager allowing horizontal swipe between articles.
  */
@@ -30,6 +28,12 @@ class ViewPagerArticlesActivity : ArticleContainer() {
     var mArticles: List<Article>? = null
     private var defaultSelectedArticle = 0
     private var isReady = false
+
+    // Views of activity_view_pager_articles, by their layout ids
+    private val viewPager by lazy { findViewById<ViewPager2>(R.id.viewPager) }
+    private val fl_arrows_position_hack by lazy { findViewById<View>(R.id.fl_arrows_position_hack) }
+    private val img_arrow_left by lazy { findViewById<View>(R.id.img_arrow_left) }
+    private val img_arrow_right by lazy { findViewById<View>(R.id.img_arrow_right) }
 
     companion object {
         /**

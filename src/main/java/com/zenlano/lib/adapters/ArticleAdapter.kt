@@ -327,7 +327,7 @@ class ArticleAdapter(
                 // A new Teads view is built on each bind, using this adapter position and the
                 // article URL.
                 val teadsTag =
-                    teadsManager.buildTeadsView(holder.itemView.context, position, article?.getUrl())
+                    teadsManager.buildTeadsView(holder.itemView.context, position, article?.url)
                 (holder as TeadsViewHolder).bindView(teadsTag)
             }
             56 -> {
@@ -376,7 +376,7 @@ class ArticleAdapter(
             52 -> {
                 // Font size setting 0 selects the small style, 2 the large style, and any other
                 // value the default.
-                val textSize = when (SharedPrefManager.getFontSize()) {
+                val textSize = when (SharedPrefManager.fontSize) {
                     0 -> R.style.titleBodyArticleSmall
                     2 -> R.style.titleBodyArticleLarge
                     else -> R.style.titleBodyArticle
@@ -390,7 +390,7 @@ class ArticleAdapter(
             }
             54 -> {
 
-                val textSize = when (SharedPrefManager.getFontSize()) {
+                val textSize = when (SharedPrefManager.fontSize) {
                     0 -> R.style.textBodyArticleSmall
                     2 -> R.style.textBodyArticleLarge
                     else -> R.style.textBodyArticle
@@ -410,7 +410,7 @@ class ArticleAdapter(
                 )
             }
             53 -> {
-                val textSize = when (SharedPrefManager.getFontSize()) {
+                val textSize = when (SharedPrefManager.fontSize) {
                     0 -> R.style.readMoreBodyArticleSmall
                     2 -> R.style.readMoreBodyArticleLarge
                     else -> R.style.readMoreBodyArticle
@@ -438,7 +438,7 @@ class ArticleAdapter(
                 )
             }
             57 -> {
-                val textSize = when (SharedPrefManager.getFontSize()) {
+                val textSize = when (SharedPrefManager.fontSize) {
                     0 -> R.style.quoteBodyArticleSmall
                     2 -> R.style.quoteBodyArticleLarge
                     else -> R.style.quoteBodyArticle

@@ -141,7 +141,7 @@ abstract class BaseALaUneAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     ): BaseObject? {
         for (block in mList) {
             for (item in block.getmItems()) {
-                if (item != null && id == item.getId()) {
+                if (item != null && id == item.id) {
                     return item
                 }
             }

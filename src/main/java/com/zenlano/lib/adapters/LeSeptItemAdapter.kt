@@ -157,7 +157,7 @@ class LeSeptItemAdapter(private val articleActions: ArticleActions) :
         mList.clear()
         mList.addAll(list)
         changeBodyFontSize(
-            when (SharedPrefManager.getFontSize()) {
+            when (SharedPrefManager.fontSize) {
                 0 -> FontManager.FONTSIZE.SMALL
                 2 -> FontManager.FONTSIZE.LARGE
                 else -> FontManager.FONTSIZE.NORMAL

@@ -68,7 +68,7 @@ class TrackListAdapter(private var blockList: List<TrackListBlock>, private val 
                     // Pulsar's track list is scanned on every bind, so membership reflects the
                     // list at bind time. A later change shows after a rebind such as
                     // updateTrackList.
-                    val isInTrackList = Pulsar.getTrackList().any { it.id == audio.id } // return true if the track is already in the track list of Pulsar audio
+                    val isInTrackList = Pulsar.trackList.any { it.id == audio.id } // return true if the track is already in the track list of Pulsar audio
                     trackViewHolder.bindViews(audio , isInTrackList,clickInterface)
                 }
             }

@@ -90,7 +90,7 @@ class PushService : JobIntentService() {
         val resultIntent = when {
             // A running app reuses HomeXdActivity; otherwise it starts cold through
             // LaunchActivity.
-            ActivityLifecycle.get().isAppExist() -> Intent(this, HomeXdActivity::class.java).apply {
+            ActivityLifecycle.get().isAppExist -> Intent(this, HomeXdActivity::class.java).apply {
                 putExtra("scheme", deeplink)
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             }

@@ -34,7 +34,7 @@ class BaseObjectDecoder {
     }
 
     fun removePostBlogFromArticles(items: ArrayList<Article>): ArrayList<Article> {
-        return items.filterNot { it.isTypeBlog }.toCollection(ArrayList())
+        return items.filterNot { it.isTypeBlog() }.toCollection(ArrayList())
     }
 
     fun parseGroupement(response: JSONObject): Groupement? {
@@ -61,7 +61,7 @@ class BaseObjectDecoder {
             // Blog posts decode to null here, so callers treat them the same as unparseable items.
             gson.fromJson(jsonObject.toString(), Article::class.java).apply {
                 titleToDisplay = title
-            }.takeIf { !it.isTypeBlog }
+            }.takeIf { !it.isTypeBlog() }
         } catch (e: JsonIOException) {
             Log.e(tag, "JsonIOException: Cannot parse item to Article object", e)
             null
@@ -121,7 +121,7 @@ class BaseObjectDecoder {
     ) {
         // Only widget-displayable articles are kept, and their read state is taken from
         // ReadManager when they are decoded.
-        if (article.isDisplayableInWidget){
+        if (article.isDisplayableInWidget()){
             article.isRead = ReadManager.isRead(article.id)
             articles.add(article)
         }

@@ -31,7 +31,7 @@ class DataDecoder {
             val gson = Gson()
             gson.fromJson(jsonObject.toString(), Article::class.java).apply {
                 titleToDisplay = titleMagazine
-            }.takeIf { !it.isTypeBlog }
+            }.takeIf { !it.isTypeBlog() }
         } catch (e: JsonIOException) {
             Log.e(tag, "JsonIOException: Cannot parse item to Article object", e)
             null
@@ -49,7 +49,7 @@ class DataDecoder {
             // Otherwise the result is null.
             magazine.publicationAssets?.let {
                 if (!it.kiosque.isNullOrEmpty()) {
-                    magazine.setAppearance("enKiosque")
+                    magazine.appearance = "enKiosque"
                     magazine
                 } else {
                     Log.e(tag, "decodeHeaderHomeMagazine: kiosque is null or empty")

@@ -11,13 +11,13 @@ enum class UserRight(private val key: String) {
      */
     NOT_PREMIUM("not_premium") {
         override fun isValid(context: Context): Boolean {
-            return (FirebaseRC.premiumConfig.isPremiumOffers && !ProfileManager.isPremium())
+            return (FirebaseRC.premiumConfig.isPremiumOffers() && !ProfileManager.isPremium())
         }
 
     },
     ONLY_PREMIUM("only_premium") {
         override fun isValid(context: Context): Boolean {
-            return (FirebaseRC.premiumConfig.isPremiumOffers && ProfileManager.isPremium())
+            return (FirebaseRC.premiumConfig.isPremiumOffers() && ProfileManager.isPremium())
         }
 
     },

@@ -28,8 +28,8 @@ fun View.setVisible() {
 fun ImageView.setImageType(article: Article) {
     // Video takes priority over gallery, and gallery over podcast. -1 means no icon, which hides
     // the view.
-    val drawable = if (article.isTypeVideo) R.drawable.ic_video
-    else if (article.isTypeGallery) R.drawable.ic_diapo
+    val drawable = if (article.isTypeVideo()) R.drawable.ic_video
+    else if (article.isTypeGallery()) R.drawable.ic_diapo
     else if (article.containPodcast()) R.drawable.ic_audio
     else -1
 

@@ -93,7 +93,7 @@ class ALaUneFragment : BaseFragment(), BlockListAdapterClickInterface {
 
         // Profile changes rebuild the view model only after a first successful displayALaUne, so
         // no rebuild runs before any data has arrived.
-        ProfileManager.getProfileLiveData().observe(viewLifecycleOwner) {
+        ProfileManager.profileLiveData.observe(viewLifecycleOwner) {
             if (isGetDataFinished) aLaUneViewModel.buildViewModel()
         }
 
@@ -282,7 +282,7 @@ class ALaUneFragment : BaseFragment(), BlockListAdapterClickInterface {
      */
     private fun refreshPaveAds() {
         adapter?.let {
-            for (holder in it.getPaveViewHolders()) {
+            for (holder in it.paveViewHolders) {
                 holder.refresh()
             }
             it.notifyDataSetChanged()
@@ -331,7 +331,7 @@ class ALaUneFragment : BaseFragment(), BlockListAdapterClickInterface {
     private fun initTvSabonner() {
         val subscribeButton = binding.headerALaUne.binding.btnHeaderSubscribe
         // Shown only when the remote config enables premium offers and the user is not premium.
-        if (FirebaseRC.getPremiumConfig().isPremiumOffers && !ProfileManager.isPremium()) {
+        if (FirebaseRC.premiumConfig.isPremiumOffers && !ProfileManager.isPremium()) {
             subscribeButton.visibility = View.VISIBLE
             subscribeButton.setText(R.string.sabonner)
             subscribeButton.setOnClickListener {
@@ -396,7 +396,7 @@ class ALaUneFragment : BaseFragment(), BlockListAdapterClickInterface {
         val linearLayoutManager = PreCachingLayoutManager(requireContext())
         // One extra screen height is laid out beyond the visible area, so items below are prepared
         // before they scroll in.
-        linearLayoutManager.setExtraLayoutSpace(UITools.getScreenHeight(requireContext()))
+        linearLayoutManager.extraLayoutSpace = UITools.getScreenHeight(requireContext())
         binding.rvALaUne.layoutManager = linearLayoutManager
     }
 
@@ -411,7 +411,7 @@ class ALaUneFragment : BaseFragment(), BlockListAdapterClickInterface {
 
     private fun initLayoutManager(spanCount: Int): PreCachingGridLayoutManager {
         val layoutManager = PreCachingGridLayoutManager(requireContext(), spanCount)
-        layoutManager.setExtraLayoutSpace(UITools.getScreenHeight(requireContext()))
+        layoutManager.extraLayoutSpace = UITools.getScreenHeight(requireContext())
 
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // Listed view types fill the whole row, so in landscape (3 spans) a type-0 block

@@ -154,17 +154,17 @@ class BookmarkFragment : BaseFragment(), BlockListAdapterClickInterface, Observe
                 DeviceManager.isTablet() -> {
                     if (it.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         PreCachingGridLayoutManager(it, 2).apply {
-                            setExtraLayoutSpace(UITools.getScreenHeight(it))
+                            extraLayoutSpace = UITools.getScreenHeight(it)
                         }
                     } else {
                         PreCachingGridLayoutManager(it, 3).apply {
-                            setExtraLayoutSpace(UITools.getScreenHeight(it))
+                            extraLayoutSpace = UITools.getScreenHeight(it)
                         }
                     }
                 }
                 else -> {
                     PreCachingLayoutManager(it).apply {
-                        setExtraLayoutSpace(UITools.getScreenHeight(it))
+                        extraLayoutSpace = UITools.getScreenHeight(it)
                     }
                 }
             }

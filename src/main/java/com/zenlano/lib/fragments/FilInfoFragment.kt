@@ -138,7 +138,7 @@ class FilInfoFragment : BaseFragment(), BlockListAdapterClickInterface {
             val preCachingLayoutManager = PreCachingLayoutManager(it)
             // Lays out one extra screen height beyond the viewport, so upcoming rows are ready
             // before they scroll in.
-            preCachingLayoutManager.setExtraLayoutSpace(UITools.getScreenHeight(it))
+            preCachingLayoutManager.extraLayoutSpace = UITools.getScreenHeight(it)
 
             binding.rvFilInfo.layoutManager = preCachingLayoutManager
         }

@@ -32,7 +32,7 @@ class FontSizeChangerDialogFragment : DialogFragment() {
 
         val fontSizeChangerView: View? = inflater.inflate(R.layout.font_size, container, false)
         // A stored index outside 0..2 leaves all three icons in their inactive state.
-        val fontIndex: Int = SharedPrefManager.getFontSize()
+        val fontIndex: Int = SharedPrefManager.fontSize
         fontSizeChangerView?.let {
             val fontSmallView: ImageView = it.findViewById(R.id.font_size_small)
             val fontNormalView: ImageView = it.findViewById(R.id.font_size_normal)
@@ -64,7 +64,7 @@ class FontSizeChangerDialogFragment : DialogFragment() {
         }
         // The choice is saved before it is posted, so observers that read the preference see the
         // new size. postValue delivers on the main thread later.
-        SharedPrefManager.setFontSize(fontSize.value)
-        FontManager.getFontSize().postValue(fontSize)
+        SharedPrefManager.fontSize = fontSize.value
+        FontManager.fontSize.postValue(fontSize)
     }
 }

@@ -215,13 +215,13 @@ class GroupementFragment: Fragment(), DisplayGroupmentInterface, BlockListAdapte
                 val gridLayoutManager = PreCachingGridLayoutManager(it, spanCount)
                 // One screen height of extra layout space lets rows be laid out before they scroll
                 // into view.
-                gridLayoutManager.setExtraLayoutSpace(UITools.getScreenHeight(it))
+                gridLayoutManager.extraLayoutSpace = UITools.getScreenHeight(it)
                 gridLayoutManager.spanSizeLookup = spanSizeLookup
                 binding.rvGroupment.layoutManager = gridLayoutManager
 
             } else {
                 val layoutManager = PreCachingLayoutManager(it)
-                layoutManager.setExtraLayoutSpace(UITools.getScreenHeight(it))
+                layoutManager.extraLayoutSpace = UITools.getScreenHeight(it)
                 binding.rvGroupment.layoutManager = layoutManager
             }
         }

@@ -269,7 +269,7 @@ class HomeMagazineFragment : BaseFragment(), BlockListAdapterClickInterface {
 
     private fun setSubscribeTextVisibility(subscribeTextView: TextView) {
         // Shown only when remote config enables premium offers and the user is not premium.
-        subscribeTextView.visibility = if (FirebaseRC.premiumConfig.isPremiumOffers && !ProfileManager.isPremium()) {
+        subscribeTextView.visibility = if (FirebaseRC.premiumConfig.isPremiumOffers() && !ProfileManager.isPremium()) {
             View.VISIBLE
         } else {
             View.GONE

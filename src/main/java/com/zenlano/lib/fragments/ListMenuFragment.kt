@@ -137,10 +137,10 @@ class ListMenuFragment : Fragment() {
         binding.headerListMenu.binding.btnHeaderUser.apply {
             icon =
                 AppCompatResources.getDrawable(context,
-                    if (ProfileManager.isConnected) R.drawable.ic_connected else R.drawable.ic_disconnected)
+                    if (ProfileManager.isConnected()) R.drawable.ic_connected else R.drawable.ic_disconnected)
             // The tag mirrors the drawable id so the current login state can be read back from the
             // view.
-            tag = if (ProfileManager.isConnected) R.drawable.ic_connected else R.drawable.ic_disconnected
+            tag = if (ProfileManager.isConnected()) R.drawable.ic_connected else R.drawable.ic_disconnected
         }
     }
 
@@ -170,7 +170,7 @@ class ListMenuFragment : Fragment() {
 
         /** My Account **/
         binding.headerListMenu.binding.btnHeaderUser.setOnClickListener {
-            if (ProfileManager.isConnected) {
+            if (ProfileManager.isConnected()) {
                 val intent = Intent(context, MyAccountActivity::class.java)
                 intent.apply {
                     putExtra("ANIMATION_TYPE", "ONE_SCREEN")

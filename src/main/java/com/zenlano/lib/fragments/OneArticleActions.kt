@@ -209,7 +209,7 @@ class OneArticleActions(var activity: ArticleContainer?) : ArticleElementsClickI
     private fun redirect(article: Article, mDailymotionVideo: String?, mHtmlBrightcoveVideo: String?, mYoutubeVideo: String?) {
 
         // Articles that are neither video type nor carry a lead video are ignored entirely.
-        if ( article.isTypeVideo || article.leadVideo != null) {
+        if ( article.isTypeVideo() || article.leadVideo != null) {
             activity?.let { container ->
                 if(!mDailymotionVideo.isNullOrEmpty()){
                     ChromeCustomTabs.launchStandardTab(container, mDailymotionVideo)

@@ -78,7 +78,7 @@ class OneArticleFragment : Fragment() {
         FontManager.fontSize.observe(viewLifecycleOwner) {
             // Clears the drop-cap flag so the font-size refresh builds the drop cap again instead
             // of skipping it.
-            HtmlParser.setDropCapAdded(false)
+            HtmlParser.isDropCapAdded = false
             articleAdapter?.refreshFontSize()
             hackForOutbrainPieceOfShit()
         }

@@ -156,7 +156,7 @@ class FetchContentManager {
             article?.let {
                 article.changeTags {
                     when {
-                        article.isTypeGroupement -> {
+                        article.isTypeGroupement() -> {
                             // The decoded groupement is stored in App before the intent is built.
                             App.setGroupement(BaseObjectDecoder().decodeGroupement(response.optJSONObject("response")))
 
@@ -170,7 +170,7 @@ class FetchContentManager {
                             bundle.putBoolean("appwidget_", fromWidget)
                             intent?.putExtras(bundle)
                         }
-                        article.isTypeGallery -> {
+                        article.isTypeGallery() -> {
                             DiapoActivity.displayDiapoActivity(activity, article, fromPush)
                         }
                         else -> {

@@ -32,7 +32,7 @@ object ProfileManager {
     fun setup(context: Context) {
         XPRConnect.setup(context)
         // The observer is never removed, so each call to setup adds another one. Call setup once.
-        XPRConnect.getProfileLiveData().observeForever { profileEntity ->
+        XPRConnect.profileLiveData.observeForever { profileEntity ->
             if (profileEntity != null) {
                 checkPremiumStateFromLocalSubscribe(profileEntity)
             } else {
@@ -49,7 +49,7 @@ object ProfileManager {
     fun isPremium(): Boolean = PurchasesSyncManager.hasActiveLocalPurchases() || profileLiveData.value?.premium == true
     fun isPremiumOrInTrialPeriod(): Boolean {
         if (FirebaseRC.premiumConfig.isPremiumOffers() && isPremium()) return true
-        trialPeriod?.isEnded()
+        trialPeriod?.isEnded
         return false
     }
     fun isConnectedWithProvider(): Boolean = profileLiveData.value?.providerUsedToAuth != null
@@ -205,7 +205,7 @@ object ProfileManager {
     /**
      * When no trial info has been fetched, the trial is treated as ended.
      */
-    fun isTrialPeriodEnded(): Boolean = trialPeriod?.isEnded() ?: true
+    fun isTrialPeriodEnded(): Boolean = trialPeriod?.isEnded ?: true
 
     fun refreshTrialPeriodState(activity: Activity) {
         if (FirebaseRC.accountConfig.isTrialEnabled()) {
@@ -214,7 +214,7 @@ object ProfileManager {
                 // This observation is bound to the activity's lifecycle. Every emission with no
                 // trial, or one not yet ended, starts another fetch.
                 XPRConnect.CH.getTrialPeriodEntity()?.observe(lifecycleOwner) { trialPeriod ->
-                    if (trialPeriod == null || !trialPeriod.isEnded()) {
+                    if (trialPeriod == null || !trialPeriod.isEnded) {
                         fetchTrialPeriodInfo(activity)
                     }
                 }
@@ -275,7 +275,7 @@ object ProfileManager {
         // Days are converted to milliseconds so they can be compared with the entity's millisecond
         // timestamps. For example, 7 becomes 604,800,000.
         val firebaseConfigTrialDuration: Long = TimeUnit.DAYS.toMillis(FirebaseRC.accountConfig.trialDuration())
-        val prefTrialDuration: Long = SharedPrefManager.getPrefTrialDuration()
+        val prefTrialDuration: Long = SharedPrefManager.prefTrialDuration
 
         val newTrialDuration = computeNewTrialDuration(prefNumberOfSession, firebaseConfigTrialDuration, prefTrialDuration)
 

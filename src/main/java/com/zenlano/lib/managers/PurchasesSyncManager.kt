@@ -150,7 +150,7 @@ object PurchasesSyncManager {
     fun hasActiveLocalPurchases(): Boolean {
         // Any non-null billing state counts. A purchase waiting to be unsubscribed is not counted
         // as active.
-        if (XPRBilling.getState().value as XPRBilling.STATE? != null) {
+        if (XPRBilling.state.value as XPRBilling.STATE? != null) {
             return XPRBilling.getLocalPurchases().any { lp ->
                 lp.syncState != SyncState.TO_UNSUBSCRIBE
             }
@@ -159,7 +159,7 @@ object PurchasesSyncManager {
     }
 
     fun syncPurchasesAndUserProfile(activity: Activity) {
-        if (!isSyncing && XPRBilling.getState().value == XPRBilling.STATE.READY_TO_BILL) {
+        if (!isSyncing && XPRBilling.state.value == XPRBilling.STATE.READY_TO_BILL) {
             checkSubscription(object : SimpleInterface<Boolean> {
                 // The user status is refreshed whether or not the purchase sync succeeded.
                 override fun onSuccess(result: Boolean?) {

@@ -57,7 +57,7 @@ object ReadManager : Observable() {
      */
     fun setRead(context: Context, article: Article?) {
         article?.let {
-            it.setRead(true)
+            it.isRead = true
             // An article already in the list returns early, so it is neither saved again nor
             // notified. It is still flagged read first.
             for (lusArticle in mListArticles) {

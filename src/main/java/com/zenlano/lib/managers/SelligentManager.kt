@@ -125,7 +125,7 @@ object SelligentManager : Observer {
     /**
      * Returns true if Selligent is enabled and initialized
      */
-    private fun isAllowed() = FirebaseRC.selligentConfig.isSelligentEnabled && isInitialized
+    private fun isAllowed() = FirebaseRC.selligentConfig.isSelligentEnabled() && isInitialized
 
     /**
      * Starts the Selligent Sdk.
@@ -133,7 +133,7 @@ object SelligentManager : Observer {
     fun start(application: Application) {
         // When remote config disables Selligent, the SDK is not started, no Pulsar observers are
         // added and all later sends stay no-ops.
-        if (!FirebaseRC.selligentConfig.isSelligentEnabled) {
+        if (!FirebaseRC.selligentConfig.isSelligentEnabled()) {
             return
         }
         if (BuildConfig.isNoProd) {
@@ -174,13 +174,14 @@ object SelligentManager : Observer {
     /**
      * Custom interface with Selligent API to send an event.
      */
-    fun sendEvent(hashtable: Hashtable<String, String?>) {
+    fun sendEvent(hashtable: Hashtable<String, out String?>) {
         // Events are dropped, not queued, while disabled or not started.
         if (!isAllowed()) {
             return
         }
 
-        val event = SMEvent(hashtable, object : SMCallback {
+        @Suppress("UNCHECKED_CAST")
+        val event = SMEvent(hashtable as Hashtable<String, String?>, object : SMCallback {
             // Success needs no handling; only failures are logged.
             override fun onSuccess(result: String?) {}
 
@@ -235,7 +236,7 @@ object SelligentManager : Observer {
     fun register() {
         // Only anonymous users are registered. Connected users are identified by email hash in
         // login() and logout() instead.
-        if (!isAllowed() || ProfileManager.isConnected) {
+        if (!isAllowed() || ProfileManager.isConnected()) {
             return
         }
 
@@ -267,7 +268,7 @@ object SelligentManager : Observer {
      * loaded.
      */
     private val emailHash: String?
-        get() = (ProfileManager.getProfileLiveData().value as ProfileEntity?)?.emailHash
+        get() = (ProfileManager.profileLiveData.value as ProfileEntity?)?.emailHash
 
     // region [ Selligent Tags ]
 
@@ -316,10 +317,10 @@ object SelligentManager : Observer {
     private fun observePulsar() {
         // Both observables call back into update(), which tells them apart by the type of the data
         // argument.
-        val audioState = Pulsar.getAudioStateInformations()
+        val audioState = Pulsar.audioStateInformations
         audioState.addObserver(this)
 
-        val audioPosition = Pulsar.getAudioPositionInformations()
+        val audioPosition = Pulsar.audioPositionInformations
         audioPosition.addObserver(this)
     }
 
@@ -329,7 +330,7 @@ object SelligentManager : Observer {
     private fun sendTagForLastAudioPlayed() {
         // Returns silently if no id is stored or if that track is no longer in Pulsar's list.
         val previousTrackId = SharedPrefManager.lastAudioPlayedId ?: return
-        val previousTrack = Pulsar.getTrackList().firstOrNull { it.id == previousTrackId } ?: return
+        val previousTrack = Pulsar.trackList.firstOrNull { it.id == previousTrackId } ?: return
 
         // Position in ms / 10 / duration in seconds = percent, using integer division. E.g. 90000
         // ms on a 300 s track gives 90000 / 10 / 300 = 30. A zero duration throws
@@ -397,7 +398,7 @@ object SelligentManager : Observer {
             when (any.state) {
                 State.STOPPED -> {
                     // Send event for last audio
-                    val podcast = Pulsar.getCurrentAudio()
+                    val podcast = Pulsar.currentAudio
                     // With no current audio, any pending podcast is reported and then dropped.
                     if (podcast == null) {
                         val last = lastPodcastPlayed
@@ -423,7 +424,7 @@ object SelligentManager : Observer {
 
                     // Un-referent the audio
                     lastPodcastPlayed = null
-                    Log.d("TOTO", "Stop ${Pulsar.getCurrentAudio()?.title} at $progession %")
+                    Log.d("TOTO", "Stop ${Pulsar.currentAudio?.title} at $progession %")
                 }
                 // The previous track is reported before the new one starts, using its stored
                 // position.
@@ -434,7 +435,7 @@ object SelligentManager : Observer {
             // If the progression is made on the stored audio id, keep a reference of it
             val lastAudioId = SharedPrefManager.lastAudioPlayedId
             // Only positions for the track stored as lastAudioPlayedId are kept here.
-            if (lastAudioId != null && Pulsar.getCurrentAudio()?.id == lastAudioId) {
+            if (lastAudioId != null && Pulsar.currentAudio?.id == lastAudioId) {
                 any.currentPosition?.let { currentPosition ->
                     lastPlayedAudioPosition = currentPosition
                 }
@@ -442,7 +443,7 @@ object SelligentManager : Observer {
 
             // Save current progression
             any.currentPosition?.let { currentPosition ->
-                if (Pulsar.getAudioStateInformations().state == State.PLAYING) {
+                if (Pulsar.audioStateInformations.state == State.PLAYING) {
                     // Position updates that arrive while paused or stopped do not overwrite the
                     // last playing position.
                     currentPlayerPosition = currentPosition

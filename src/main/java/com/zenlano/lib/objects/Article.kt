@@ -178,7 +178,7 @@ class Article() : BaseObject(), Parcelable {
         return ("Video".equals(type.slug, ignoreCase = true) && getLeadVideo() != null
             || "article".equals(type.slug, ignoreCase = true)
             && "video".equals(subtype.slug, ignoreCase = true) ||
-                (bodyForEntete.contains("entete_brightcove") && FirebaseRC.embedConfig.isBrightcoveEmbedEnabled))
+                (bodyForEntete.contains("entete_brightcove") && FirebaseRC.embedConfig.isBrightcoveEmbedEnabled()))
     }
 
     fun hasLeadVideo(): Boolean {
@@ -280,7 +280,7 @@ class Article() : BaseObject(), Parcelable {
         if (elements.isEmpty()) {
             return
         }
-        if (embedConfig.isImgurEmbedEnabled) {
+        if (embedConfig.isImgurEmbedEnabled()) {
         } else {
             for (i in elements.indices) {
                 elements[i].remove()
@@ -456,7 +456,7 @@ class Article() : BaseObject(), Parcelable {
             return
         }
         for (element in elements) {
-            if (!FirebaseRC.embedConfig.isFacebookEmbedEnabled) {
+            if (!FirebaseRC.embedConfig.isFacebookEmbedEnabled()) {
                 element.remove()
                 continue
             }
@@ -483,7 +483,7 @@ class Article() : BaseObject(), Parcelable {
         val size: Int = elements.size
         if (size > 0) {
             for (index in 0 until size) {
-                if (!FirebaseRC.embedConfig.isInstagramEmbedEnabled) {
+                if (!FirebaseRC.embedConfig.isInstagramEmbedEnabled()) {
                     elements[index].remove()
                     body = doc.body().children().outerHtml()
                     if (index == elements.size - 1) {
@@ -652,7 +652,7 @@ class Article() : BaseObject(), Parcelable {
         var data_video_id = ""
         var data_application_id = ""
         for (element in elements) {
-            if (!FirebaseRC.embedConfig.isBrightcoveEmbedEnabled) {
+            if (!FirebaseRC.embedConfig.isBrightcoveEmbedEnabled()) {
                 element.remove()
                 continue
             }
@@ -754,7 +754,7 @@ class Article() : BaseObject(), Parcelable {
             return
         }
         for (element in elements) {
-            if (!FirebaseRC.embedConfig.isFlourishEmbedEnabled) {
+            if (!FirebaseRC.embedConfig.isFlourishEmbedEnabled()) {
                 element.remove()
             }
         }

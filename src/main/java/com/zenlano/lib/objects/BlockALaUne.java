@@ -64,14 +64,14 @@ public class BlockALaUne {
     public static final int SPACE_SEPARATOR = 103;
     public static final int SPACE_MEDIUM_COLORED = 104;
 
-	private ArrayList<BaseObject> mItems = new ArrayList<BaseObject>();
-	private String mLabel;
-	private int mId;
+	public ArrayList<BaseObject> mItems = new ArrayList<BaseObject>();
+	public String mLabel;
+	public int mId;
 	/**
 	 * -1 means no appearance has been set. hasToContainArticle treats it like any unlisted type
 	 * and returns false.
 	 */
-	private int mApparence = -1;
+	public int mApparence = -1;
 	
     private int pageId;
 	private int formatId;

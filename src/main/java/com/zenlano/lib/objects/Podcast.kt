@@ -26,7 +26,7 @@ class Podcast() : Parcelable {
     constructor(audio: Audio) : this() {
         this.id = audio.id
         this.title = audio.title
-        this.duration = audio.getAudioDuration()
+        this.duration = audio.audioDuration
         this.show.title = audio.subtitle ?: ""
         this.summary = audio.description ?: ""
     }

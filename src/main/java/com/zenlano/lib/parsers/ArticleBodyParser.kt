@@ -304,7 +304,7 @@ class ArticleBodyParser {
                 createPodcastBlock(node.attr("id"))
             }
             node.nodeName() == "p" && attributes.any { it.key == "class" && it.value == "tead" } -> { // Creating Tead block
-                val teadsConfig =  FirebaseRC.getTeadsConfig()
+                val teadsConfig =  FirebaseRC.teadsConfig
                 if (teadsConfig.isTeadsAdDisplayable(article)) {
                     createTeadsBlock()
                 } else {

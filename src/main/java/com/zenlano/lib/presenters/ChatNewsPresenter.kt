@@ -80,7 +80,7 @@ class ChatNewsPresenter(var fragment: ChatNewsFragmentInterface) : BasePresenter
             val viewModel = formatItem(mChatInfoViewModel, chatInfo)
             // Skipped items are dropped before any grouping, so they never affect separators or
             // spacers.
-            if (viewModel.isInvalid(FirebaseRC.getEmbedConfig().isTwitterChatInfoEmbedEnabled)) {
+            if (viewModel.isInvalid(FirebaseRC.embedConfig.isTwitterChatInfoEmbedEnabled)) {
                 continue
             }
 
@@ -174,7 +174,7 @@ class ChatNewsPresenter(var fragment: ChatNewsFragmentInterface) : BasePresenter
         viewModelList.add(createFooter())
 
         // Create description item and add it at top
-        viewModelList.add(0, createDescriptionItem(chatInfo.getLead()))
+        viewModelList.add(0, createDescriptionItem(chatInfo.lead))
 
         // The description is inserted at index 0 after the loop, so it sits above the header
         // separator.
@@ -189,10 +189,10 @@ class ChatNewsPresenter(var fragment: ChatNewsFragmentInterface) : BasePresenter
         val itemType = findItemType(currentItem)
         currentItem.type = itemType
 
-        if (currentItem.type == ChatInfoViewModel.Type.IMAGE && chatInfo.getImages().isNotEmpty()) {
+        if (currentItem.type == ChatInfoViewModel.Type.IMAGE && chatInfo.images.isNotEmpty()) {
             // Must run before the image reference is replaced by a URL below, because the match is
             // against the raw reference.
-            for (image in chatInfo.getImages().filter { it.reference == currentItem.image }) {
+            for (image in chatInfo.images.filter { it.reference == currentItem.image }) {
                 currentItem.imageMediaId = image.reference
             }
         }
@@ -383,7 +383,7 @@ class ChatNewsPresenter(var fragment: ChatNewsFragmentInterface) : BasePresenter
             return null
         }
         // When several images share a reference, the last one is used.
-        val image = chatInfo.getImages().findLast { image ->
+        val image = chatInfo.images.findLast { image ->
             image.reference == refImage
         }
 

@@ -118,7 +118,7 @@ object HtmlParser {
                 val dataAccount = src.substring(accountStart, secondSlash)
                 val dataVideoId = src.substring(firstEqual + 1, src.length)
 
-                val dataPlayer = getFormatedDataPlayer(src, brightcovePlayer, firstUnderscore, secondSlash, ProfileManager.isPremium)
+                val dataPlayer = getFormatedDataPlayer(src, brightcovePlayer, firstUnderscore, secondSlash, ProfileManager.isPremium())
 
                 val dataEmbed = src.substring(
                     firstUnderscore + 1,
@@ -286,7 +286,7 @@ object HtmlParser {
      */
     fun resizeImgurEmbedOrNot(html: String, embedConfig: EmbedConfigInterface): String {
         var response = html
-        if (embedConfig.isImgurEmbedEnabled) {
+        if (embedConfig.isImgurEmbedEnabled()) {
 
             val doc = Jsoup.parse(html)
             val fbPostDivs = doc.select("iframe[src*=imgur.com]")
@@ -311,7 +311,7 @@ object HtmlParser {
      */
     fun addTwitterScriptOrNot(html: String, embedConfig: EmbedConfigInterface): String {
         var response = html
-        if (embedConfig.isTwitterEmbedEnabled) {
+        if (embedConfig.isTwitterEmbedEnabled()) {
 
             val doc = Jsoup.parse(html)
             // Only the first tweet is checked. A single script in head serves every tweet, so it
@@ -335,7 +335,7 @@ object HtmlParser {
      */
     fun addFacebookScriptOrNot(html: String, embedConfig: EmbedConfigInterface): String {
         var response = html
-        if (embedConfig.isFacebookEmbedEnabled) {
+        if (embedConfig.isFacebookEmbedEnabled()) {
 
             val doc = Jsoup.parse(html)
             // As with Twitter, one local script is added when at least one fb-post div exists.

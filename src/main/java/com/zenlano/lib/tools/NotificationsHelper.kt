@@ -21,13 +21,13 @@ fun enableNotifications() {
             PushNotificationType.VIBRATE
         )
     BatchManager.setNotificationsType(types)
-    SharedPrefManager.setPushSubscribe(true)
+    SharedPrefManager.isPushSubscribe = true
     BatchManager.setAttribute("is_push_optin", true)
 }
 
 fun disableNotifications() {
     val types = EnumSet.of(PushNotificationType.NONE)
     BatchManager.setNotificationsType(types)
-    SharedPrefManager.setPushSubscribe(false)
+    SharedPrefManager.isPushSubscribe = false
     BatchManager.setAttribute("is_push_optin", false)
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
  *  Verify if user has a supported apple sign in "browser" app installed
  * @return true if found
  */
-fun isAppleSignInBrowserInstalled(context: Context) = FirebaseRC.getExternalConfig().appleSignInBrowsers().any { packageName ->
+fun isAppleSignInBrowserInstalled(context: Context) = FirebaseRC.externalConfig.appleSignInBrowsers().any { packageName ->
     isPackageIsInstalled(context, packageName)
 }.let { isInstalled ->
     if (isInstalled) {

@@ -93,7 +93,7 @@ object Xiti {
             audioTracker?.let { tracker -> tracker.Players()?.let { players -> players.add() } }
         setConfig()
         // observeForever needs no lifecycle owner, so the observer lives as long as the process.
-        ProfileManager.getProfileLiveData().observeForever(observer)
+        ProfileManager.profileLiveData.observeForever(observer)
     }
 
     fun sendScreen(proccess: String, name: String) {
@@ -307,7 +307,7 @@ object Xiti {
     }
 
     // Print subscribers are category 1, mobile/web subscribers 2; no profile means 4
-    private fun getVisitorCategory() = (ProfileManager.getProfileLiveData().value as ProfileEntity?)
+    private fun getVisitorCategory() = (ProfileManager.profileLiveData.value as ProfileEntity?)
         ?.let { profile ->
             profile.chSubscription
                 ?.type
@@ -373,7 +373,7 @@ object Xiti {
     }
 
     private fun identifyVisitor() {
-        (ProfileManager.getProfileLiveData().value as ProfileEntity?)?.let {
+        (ProfileManager.profileLiveData.value as ProfileEntity?)?.let {
             // Visitors are identified only when a profile exists. A profile without emailHash is
             // sent with an empty identifier.
             mTracker?.IdentifiedVisitor()?.set(it.emailHash ?: "", getVisitorCategory())

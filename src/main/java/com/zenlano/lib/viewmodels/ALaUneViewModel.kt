@@ -47,7 +47,7 @@ class ALaUneViewModel(val interactor: ContentInteractor) : BaseViewModel() {
             // so the two stay balanced.
             incrementRequestCount()
             val requestHomeALaUne = async { interactor.getALaUneFromServer(FirebaseRC.apiConfig.urlAPIHome(), ContentInteractor.FeatureType.A_LA_UNE) }
-            val requestHomeMagazine = if (FirebaseRC.homeConfig.isMagazineBannerEnabled) {
+            val requestHomeMagazine = if (FirebaseRC.homeConfig.isMagazineBannerEnabled()) {
                 incrementRequestCount()
                 async { interactor.getALaUneFromServer(FirebaseRC.apiConfig.urlAPIMagazineBanner(), ContentInteractor.FeatureType.HOME_MAGAZINE) }
             } else null
@@ -125,12 +125,12 @@ class ALaUneViewModel(val interactor: ContentInteractor) : BaseViewModel() {
                 // Only one top banner is inserted at index 0, chosen in this order: Le Sept, then
                 // the promo banner, then the magazine banner. It is added after the infeeds, so
                 // infeed placement never counts it.
-                if (FirebaseRC.leSeptConfig.isEnabled && isItLeSeptTime()) {
+                if (FirebaseRC.leSeptConfig.isEnabled() && isItLeSeptTime()) {
                     createNewBlockWithItem(BannerHome(), mVideoListSectionName).apply {
                         setmApparence(32)
                         add(0, this)
                     }
-                } else if (FirebaseRC.homeBannerPromoConfig.isEnabled) {
+                } else if (FirebaseRC.homeBannerPromoConfig.isEnabled()) {
                     createNewBlockWithItem(BannerHome(), mVideoListSectionName).apply {
                         setmApparence(33)
                         add(0, this)

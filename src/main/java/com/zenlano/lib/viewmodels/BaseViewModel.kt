@@ -19,7 +19,7 @@ import java.util.Locale
 /**
  * Holds the latest request response and a count of pending requests.
  */
-internal open class BaseViewModel : ViewModel() {
+open class BaseViewModel : ViewModel() {
 	protected val _requestResponse = MutableLiveData<ViewModelResponse>()
 	val requestResponse: LiveData<ViewModelResponse>
 		get() = _requestResponse

@@ -34,7 +34,7 @@ class BillingViewModel : BaseViewModel() {
 
     // Drives the billing connection from the XPRBilling state and reports READY once billing is possible
     val billingFlowState: MutableLiveData<BillingFlowState> = MediatorLiveData<BillingFlowState>().apply {
-        addSource(XPRBilling.getState()) {
+        addSource(XPRBilling.state) {
             when (it) {
                 STATE.INIT -> {
                     startConnection()
@@ -66,7 +66,7 @@ class BillingViewModel : BaseViewModel() {
         Log.i(tag, "Start connection to Play Store...")
         // The paywall's in-app SKUs are set before connecting, so the query after connecting
         // covers them.
-        XPRBilling.setSkuListAndTypeToQuery(FirebaseRC.getPaywallConfig().inAppPurchasesSku())
+        XPRBilling.setSkuListAndTypeToQuery(FirebaseRC.paywallConfig.inAppPurchasesSku())
         XPRBilling.connectToPlayStore(true)
     }
 
@@ -119,7 +119,7 @@ class BillingViewModel : BaseViewModel() {
     }
 
     fun getPaywallFromFirebase() {
-        paywallLiveData.postValue(FirebaseRC.getPaywallConfig().paywallValues())
+        paywallLiveData.postValue(FirebaseRC.paywallConfig.paywallValues())
     }
 
     fun sendTagsForPurchases(purchases: List<LocalPurchase>) {
@@ -227,7 +227,7 @@ class BillingViewModel : BaseViewModel() {
     // Default price of the paywall offer matching the first local purchase, or -1.0 if unknown
     fun getFirstLocalPurchasePrice(): Double {
         return getFirstLocalPurchase()?.let { localPurchase ->
-            FirebaseRC.getPaywallConfig().paywallValues().offers.firstOrNull { it.id == localPurchase.skus[0] }
+            FirebaseRC.paywallConfig.paywallValues().offers.firstOrNull { it.id == localPurchase.skus[0] }
                 ?.let { offer ->
                     try {
                         // A value that does not parse, e.g. "4,99", yields null and the method

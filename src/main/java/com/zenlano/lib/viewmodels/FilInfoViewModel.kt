@@ -23,7 +23,7 @@ class FilInfoViewModel(
      */
     private var currentBlock = BlockALaUne()
     val blockList: LiveData<ArrayList<BlockALaUne>> =
-        Transformations.map(interactor.getDataAPI()) {
+        Transformations.map(interactor.dataAPI) {
             handleData(it)
         }
     /**
@@ -48,7 +48,7 @@ class FilInfoViewModel(
         }
 
     fun getData() {
-        interactor.getData(FirebaseRC.getApiConfig().newsFeedAPI()) {
+        interactor.getData(FirebaseRC.apiConfig.newsFeedAPI()) {
             handleInteractorResponse(it)
         }
     }
@@ -77,7 +77,7 @@ class FilInfoViewModel(
                 }
 
                 // Item
-                currentBlock = createNewBlockWithItem(baseObject, FirebaseRC.getHomeConfig().homeVideoSectionName())
+                currentBlock = createNewBlockWithItem(baseObject, FirebaseRC.homeConfig.homeVideoSectionName())
                 // Every item gets the "fil-info" appearance, whatever appearance the object
                 // carries.
                 currentBlock.mApparence = convertAppearanceToBlockType("fil-info", currentBlock.mSection)
@@ -112,7 +112,7 @@ class FilInfoViewModel(
         val itemCalendar = Calendar.getInstance(Locale.FRANCE)
         // The published value is read as epoch milliseconds. Hour and minute are cleared so that
         // only the day decides the label.
-        itemCalendar.time = Date(Utils.stringToLong(currentObject.getPublishedAt()))
+        itemCalendar.time = Date(Utils.stringToLong(currentObject.publishedAt))
         itemCalendar.set(Calendar.HOUR_OF_DAY, 0)
         itemCalendar.set(Calendar.MINUTE, 0)
 

@@ -17,13 +17,13 @@ class HomeMagazineViewModel(
 
     private var currentBlock = BlockALaUne()
     val blockList: LiveData<List<BlockALaUne>> =
-        Transformations.map(interactor.getDataAPI()) {
+        Transformations.map(interactor.dataAPI) {
             // Drops any null entries before the list reaches observers.
             handleData(it).filterNotNull()
         }
 
     fun getData() {
-        interactor.getData(FirebaseRC.getApiConfig().urlAPIHomeMagazine(), ContentInteractorForViewModel.FeatureType.HOME_MAGAZINE) {
+        interactor.getData(FirebaseRC.apiConfig.urlAPIHomeMagazine(), ContentInteractorForViewModel.FeatureType.HOME_MAGAZINE) {
             handleInteractorResponse(it)
         }
     }
@@ -55,15 +55,15 @@ class HomeMagazineViewModel(
         if (list.isNotEmpty()) {
             for (i in 0..list.size - 1) {
                 val baseObject = list[i]
-                currentBlock = createNewBlockWithItem(baseObject, FirebaseRC.getHomeConfig().homeVideoSectionName())
+                currentBlock = createNewBlockWithItem(baseObject, FirebaseRC.homeConfig.homeVideoSectionName())
                 // The three standard or condensed appearances all map to 46. Others are converted
                 // using the object's appearance and section.
-                currentBlock.mApparence = if (baseObject.getAppearance() !in listOf(
+                currentBlock.mApparence = if (baseObject.appearance !in listOf(
                         "standard",
                         "condensed-text",
                         "condensed"
                     )
-                ) convertAppearanceToBlockType(baseObject.getAppearance(), baseObject.getSection()) else 46
+                ) convertAppearanceToBlockType(baseObject.appearance, baseObject.section) else 46
                 // Sticky + Item
                 if (i > 0) setSectionForBlockIfNeeded(currentBlock)
                 viewModelList.add(currentBlock)

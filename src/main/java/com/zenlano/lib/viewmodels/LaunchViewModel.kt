@@ -25,7 +25,7 @@ class LaunchViewModel : ViewModel() {
         // After at least one session, push types follow the saved subscription flag, and the
         // adjust event is sent on every launch while subscribed. On a first session the types come
         // from Batch instead. The saved flag is set to false only when they contain NONE.
-        if (SharedPrefManager.getNumberOfSession() >= 1) {
+        if (SharedPrefManager.numberOfSession >= 1) {
             val pushTypes: EnumSet<PushNotificationType>
 
             if (SharedPrefManager.isPushSubscribe) {
@@ -58,10 +58,10 @@ class LaunchViewModel : ViewModel() {
         // of 3, it shows from a count of 4. It is also skipped for deep links and when an account
         // still has to be created.
         actionToDo.value = when {
-            FirebaseRC.getOnBoardingConfig().isOnboardingEnabled && !isAllOnBoardHaveBeenSeen() -> LauncherViewModelResponse.OnBoarding
+            FirebaseRC.onBoardingConfig.isOnboardingEnabled && !isAllOnBoardHaveBeenSeen() -> LauncherViewModelResponse.OnBoarding
 
-            SharedPrefManager.getNumberOfSession() > FirebaseRC.getGoogleAdConfig().sessionNumberBeforeDisplay &&
-                    DisplayForStatusManager.isDisplayable(FirebaseRC.getGoogleAdConfig().isInterstitialDisplay) &&
+            SharedPrefManager.numberOfSession > FirebaseRC.googleAdConfig.sessionNumberBeforeDisplay &&
+                    DisplayForStatusManager.isDisplayable(FirebaseRC.googleAdConfig.isInterstitialDisplay) &&
                     !isCHDeepLink &&
                     !ProfileManager.needToCreateAccount() -> LauncherViewModelResponse.OnDisplayInterstitial
 

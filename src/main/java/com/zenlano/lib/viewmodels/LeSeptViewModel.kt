@@ -18,12 +18,12 @@ class LeSeptViewModel(
 ) : BaseViewModel() {
 
     val viewModelResult: LiveData<List<LeSeptItem>?> =
-        Transformations.map(interactor.getDataAPI()) {
+        Transformations.map(interactor.dataAPI) {
             convertDataToUIModel(it)
         }
 
     fun getData() {
-        interactor.getData(FirebaseRC.getApiConfig().urlAPILeSept()) {
+        interactor.getData(FirebaseRC.apiConfig.urlAPILeSept()) {
             handleInteractorResponse(it)
         }
     }

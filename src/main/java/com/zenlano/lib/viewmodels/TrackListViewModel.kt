@@ -112,7 +112,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
      * counts as 0.
      */
     fun getTracksDurationDependingToSelectedTracksSize(
-        selectedTracks: List<Audio> = Pulsar.getTrackList()
+        selectedTracks: List<Audio> = Pulsar.trackList
     ) =
         if (selectedTracks.isEmpty()) {
             trackListBlocksLiveData.value?.sumOf { it.audio?.audioDuration?.toIntOrNull() ?: 0 }
@@ -125,7 +125,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
      * The default reads Pulsar's list on every call.
      */
     fun getNumberOfTrackDependingToSelectedTracksSize(
-        selectedTracks: List<Audio> = Pulsar.getTrackList()
+        selectedTracks: List<Audio> = Pulsar.trackList
     ) =
         if (selectedTracks.isEmpty()) {
             // Appearance 1 marks a playable track block
@@ -135,19 +135,19 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
             selectedTracks.size
         }
 
-    fun getCurrentAudioMagTracklist() = audioMagList(Pulsar.getTrackList())
+    fun getCurrentAudioMagTracklist() = audioMagList(Pulsar.trackList)
 
     private fun getAllTracks(): List<TrackListBlock>? {
         return getAllTracks(trackListBlocksLiveData.value)
     }
 
     fun noAudioIsInPlayer(): Boolean {
-        return Pulsar.getTrackList().isEmpty()
+        return Pulsar.trackList.isEmpty()
     }
 
     private fun sendTrackPlayingTag() {
         val playingCurrentTrack =
-            trackListBlocksLiveData.value?.firstOrNull { it.audio?.id == Pulsar.getCurrentAudio()?.id }
+            trackListBlocksLiveData.value?.firstOrNull { it.audio?.id == Pulsar.currentAudio?.id }
         playingCurrentTrack?.let {
             BatchManager.trackEvent("listen_article_appetencies", it.appetence)
         }
@@ -419,16 +419,16 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
     }
 
     private fun isPlayingAllAudioMagTrackList(): Boolean {
-        return Pulsar.getAudioStateInformations().state.isStatePlaying() &&
-                Pulsar.getCurrentAudio()?.type == AudioType.AUDIO_MAG.value &&
-                !Pulsar.isPlayerInUnitMode()
+        return Pulsar.audioStateInformations.state.isStatePlaying() &&
+                Pulsar.currentAudio?.type == AudioType.AUDIO_MAG.value &&
+                !Pulsar.isPlayerInUnitMode
     }
 
     fun isNotPlayingAudioMagOrIsPlayerUnitMode(): Boolean {
         // No current audio gives false.
-        val currentAudio = Pulsar.getCurrentAudio() ?: return false
+        val currentAudio = Pulsar.currentAudio ?: return false
         return currentAudio.type != AudioType.AUDIO_MAG.value
-                || Pulsar.isPlayerInUnitMode()
+                || Pulsar.isPlayerInUnitMode
     }
 
     /**
@@ -437,17 +437,17 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
      */
     fun isPlayingTheSameTrack(audio: Audio, isPlayerInUnitMode: Boolean? = null): Boolean {
         val isPlayingTheSameTrack =
-            isEqualsToCurrentAudioId(audio.id) && Pulsar.getAudioStateInformations().state != State.STOPPED
+            isEqualsToCurrentAudioId(audio.id) && Pulsar.audioStateInformations.state != State.STOPPED
         return when (isPlayerInUnitMode) {
-            true -> Pulsar.isPlayerInUnitMode() && isPlayingTheSameTrack
-            false -> !Pulsar.isPlayerInUnitMode() && isPlayingTheSameTrack
+            true -> Pulsar.isPlayerInUnitMode && isPlayingTheSameTrack
+            false -> !Pulsar.isPlayerInUnitMode && isPlayingTheSameTrack
             null -> isPlayingTheSameTrack
         }
     }
 
 
     private fun isEqualsToCurrentAudioId(id: String?): Boolean {
-        return Pulsar.getCurrentAudio()?.id == id
+        return Pulsar.currentAudio?.id == id
     }
 
     /**
@@ -457,7 +457,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
      */
     fun updateLastAudioPlayed(audioIsPlaying: Boolean = true) {
         if (audioIsPlaying) {
-            (Pulsar.getCurrentAudio() ?: getCurrentAudioMagTracklist()
+            (Pulsar.currentAudio ?: getCurrentAudioMagTracklist()
                 .getOrNull(0))?.run {
                     if (!isLastAudioPlayed(id)) {
                         SharedPrefManager.setLastAudioPlayedId(id)
@@ -496,7 +496,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
      * In unit mode the playing track is not stopped; only the track list is emptied.
      */
     fun unselectAllAudio() {
-        if (!Pulsar.isPlayerInUnitMode()) {
+        if (!Pulsar.isPlayerInUnitMode) {
             Pulsar.stop()
         }
         Pulsar.removeAllTrack()
@@ -539,7 +539,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
 
     private fun getNonAudioMagTrackFromTrackList(): List<String> {
 
-        return Pulsar.getTrackList()
+        return Pulsar.trackList
             .filter { audio -> audio.type != AudioType.AUDIO_MAG.value }
             .map { it.id }
     }
@@ -656,7 +656,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
             when (arg) {
                 is AudioStateInformations -> {
                     // The last-played id is updated only while the state is playing.
-                    updateLastAudioPlayed(arg.state.isStatePlaying())
+                    updateLastAudioPlayed(arg.state.isStatePlaying)
                     privateAudioStateInformationLiveData.value = arg.state
                     if(arg.state == State.WILL_PLAYING_NEW_TRACK) {
                         sendTrackPlayingTag()
@@ -678,14 +678,14 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
      * reference to this ViewModel until then.
      */
     fun observePulsarObservables() {
-        Pulsar.getAudioStateInformations().addObserver(this)
-        Pulsar.getAudioTrackListState().addObserver(this)
+        Pulsar.audioStateInformations.addObserver(this)
+        Pulsar.audioTrackListState.addObserver(this)
         Pulsar.addDownloadAudioStateObserver(this)
     }
 
     fun noMoreObservePulsarObservables() {
-        Pulsar.getAudioStateInformations().deleteObserver(this)
-        Pulsar.getAudioTrackListState().deleteObserver(this)
+        Pulsar.audioStateInformations.deleteObserver(this)
+        Pulsar.audioTrackListState.deleteObserver(this)
         Pulsar.deleteDownloadAudioStateObserver(this)
     }
 }

@@ -63,12 +63,12 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
         Pulsar.currentAudio?.let { audio ->
             updateAudioBottomSheetData(audio.title, audio.subtitle)
             updateAudioTimeMax(audio)
-            setDurationProgress(Pulsar.getAudioPositionInformations().currentPosition, audio.audioDuration.toIntOrNull())
+            setDurationProgress(Pulsar.audioPositionInformations.currentPosition, audio.audioDuration.toIntOrNull())
         }
         // A TextView only scrolls a marquee ellipsis while it is selected.
         binding.tvAudioTitleBottomSheet.isSelected = true
 
-        updatePlayer(Pulsar.getAudioStateInformations())
+        updatePlayer(Pulsar.audioStateInformations)
         updateNextAndPreviousButtons()
     }
 
@@ -83,7 +83,7 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
         binding.btnAudioBottomSheet.setOnClickListener {
             // Taps do nothing once the fragment is no longer attached to a context.
             context ?: return@setOnClickListener
-            if (Pulsar.getAudioStateInformations().state.isStatePlaying) {
+            if (Pulsar.audioStateInformations.state.isStatePlaying) {
                 Pulsar.pause()
             } else {
                 // With no current audio, the button replays the remembered unit-mode track. It
@@ -138,15 +138,15 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
         super.onAttach(context)
         // Registration is paired with the removals in onDetach, so the fragment stops receiving
         // updates once detached.
-        Pulsar.getAudioStateInformations().addObserver(this)
-        Pulsar.getAudioPositionInformations().addObserver(this)
-        Pulsar.getAudioTrackListState().addObserver(this)
+        Pulsar.audioStateInformations.addObserver(this)
+        Pulsar.audioPositionInformations.addObserver(this)
+        Pulsar.audioTrackListState.addObserver(this)
     }
 
     override fun onDetach() {
-        Pulsar.getAudioStateInformations().deleteObserver(this)
-        Pulsar.getAudioPositionInformations().deleteObserver(this)
-        Pulsar.getAudioTrackListState().deleteObserver(this)
+        Pulsar.audioStateInformations.deleteObserver(this)
+        Pulsar.audioPositionInformations.deleteObserver(this)
+        Pulsar.audioTrackListState.deleteObserver(this)
         super.onDetach()
     }
 
@@ -319,7 +319,7 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // Position updates stop while the user drags, so update() does not overwrite the
                 // thumb or the time label under the finger.
-                Pulsar.getAudioPositionInformations().deleteObserver(this@CustomAudioBottomSheetFragment)
+                Pulsar.audioPositionInformations.deleteObserver(this@CustomAudioBottomSheetFragment)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -327,7 +327,7 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
                 // The observer is re-attached 100 ms after the seek is sent, not at once. Position
                 // updates must not move the thumb while the finger is down.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    Pulsar.getAudioPositionInformations().addObserver(this@CustomAudioBottomSheetFragment)
+                    Pulsar.audioPositionInformations.addObserver(this@CustomAudioBottomSheetFragment)
                 }, 100)
             }
         })

@@ -9,7 +9,7 @@ import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import unnamed.WidgetBroadcastObserver
+import evdarix.milibrisreader.WidgetBroadcastObserver
 
 /**
  * Rebroadcasts the standard widget update to the provider chosen by the "tag" input.

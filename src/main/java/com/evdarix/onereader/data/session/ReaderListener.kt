@@ -1,6 +1,6 @@
 package com.evdarix.onereader.data.session
 
-import androidx.fragment.app.r0_2
+import androidx.fragment.app.FragmentActivity
 
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.article.IArticle
@@ -55,5 +55,5 @@ interface ReaderListener {
     /**
      * Defaults to true for every article unless overridden.
      */
-    fun shouldOpenArticle(oneReaderActivity: r0_2, article: IArticle): Boolean = true
+    fun shouldOpenArticle(oneReaderActivity: FragmentActivity, article: IArticle): Boolean = true
 }

@@ -22,7 +22,7 @@ object Billy {
      */
     var logLevel: LogLevel = LogLevel.VERBOSE
 
-    var synchronizationManager: SynchronizationManager = SynchronizationManager()
+    internal var synchronizationManager: SynchronizationManager = SynchronizationManager()
 
     // Main
 
@@ -182,12 +182,12 @@ object Billy {
         }
         return synchronizationManager.getSubscriptionsToSync(appContext).map {
             // Any value other than "attach" or "unsubscribe" maps to SUBSCRIBE.
-            val status = when(it.getMSyncToPerform()) {
+            val status = when(it.mSyncToPerform) {
                 "attach" -> BillySyncStatus.SYNC_TO_PERFORM_ATTACH
                 "unsubscribe" -> BillySyncStatus.SYNC_TO_PERFORM_UNSUBSCRIBE
                 else -> BillySyncStatus.SYNC_TO_PERFORM_SUBSCRIBE
             }
-            BillyLocalPurchase(orderId = it.getmPurchaseOrderId(), purchaseId = it.getMPurchaseId(), purchaseTime = it.getmPurchaseTime(), status = status)
+            BillyLocalPurchase(orderId = it.mPurchaseOrderId, purchaseId = it.mPurchaseId, purchaseTime = it.getmPurchaseTime(), status = status)
         }
     }
 

@@ -3,9 +3,9 @@ package com.torlalia.io.libs.billy
 interface BillyCallback {
 
     /**
-     * Because msg follows the defaulted purchases, callers omitting purchases must pass msg by
-     * name.
+     * Because msg follows the defaulted purchases, callers omitting purchases must pass message
+     * by name.
      */
-    fun billyResult(status: BillyStatus, purchases: List<LocalPurchase>? = null, msg: String)
+    fun billyResult(billyResultCode: BillyStatus, purchases: List<LocalPurchase>? = null, message: String)
 
 }

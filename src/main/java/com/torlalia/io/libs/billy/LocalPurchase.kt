@@ -7,7 +7,7 @@ import java.util.Locale
  * Keeps the original purchase time fixed while the current period's purchase and expiration dates
  * move forward.
  */
-internal class LocalPurchase(
+class LocalPurchase(
     var mPurchaseId: String,
     var mSynced: Boolean,
     purchaseTime: Long,

@@ -46,7 +46,7 @@ fun getLocalPurchases(context: Context?, prefName: String,purchaseName: String):
 /**
  * Any null argument means nothing is written. Otherwise the whole list replaces the stored value.
  */
-fun setLocalPurchasesInPref(context: Context?, prefName: String?,purchaseName: String?,localPurchases: MutableList<LocalPurchase>){
+fun setLocalPurchasesInPref(context: Context?, prefName: String?,purchaseName: String?,localPurchases: List<LocalPurchase>){
     if (null==context || null==prefName || null==purchaseName)
         return
 

@@ -151,7 +151,7 @@ class DownloadAudioService : IntentService("DownloadAudioService") {
                 // the loop skips it when its intent is handled.
                 if (currentAudio?.id == it) {
                     Log.i(LOG_TAG, "Cancel current with ID =  $it")
-                    downloadHelper.setDownloadStopped(true)
+                    downloadHelper.isDownloadStopped = true
                     isCanceled = true
                 } else {
                     if (audioToCancelList == null) {
@@ -218,7 +218,7 @@ class DownloadAudioService : IntentService("DownloadAudioService") {
      */
     override fun onDestroy() {
         Log.i(LOG_TAG, "onDestroy")
-        downloadHelper.setDownloadStopped(true)
+        downloadHelper.isDownloadStopped = true
         isStopped = true
         cancelNotification(applicationContext)
         currentAudioIndex = 0
@@ -250,7 +250,7 @@ class DownloadAudioService : IntentService("DownloadAudioService") {
 
         // A previous cancel left the helper stopped, so it must be cleared before each new
         // download.
-        downloadHelper.setDownloadStopped(false)
+        downloadHelper.isDownloadStopped = false
 
         // 1) Download files
         val (audioDownloaded, downloadException) =
@@ -316,7 +316,7 @@ class DownloadAudioService : IntentService("DownloadAudioService") {
      * Setting isStopped ends the loop, so the remaining files in this intent are dropped.
      */
     private fun abort() {
-        downloadHelper.setDownloadStopped(true)
+        downloadHelper.isDownloadStopped = true
         isStopped = true
         stop()
     }

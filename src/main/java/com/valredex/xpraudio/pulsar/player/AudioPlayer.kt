@@ -65,7 +65,7 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
                 val mediaSource = trackListMediaSource.getMediaSource(i)
                 // Every list entry is expected to carry an Audio tag. getMediaSource always sets
                 // one.
-                val tag = mediaSource.mediaItem.localConfiguration?.tag as Audio
+                val tag = mediaSource.mediaItem.playbackProperties?.tag as Audio
                 tracks.add(tag)
             }
             return tracks
@@ -76,7 +76,7 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
                 // In unit mode the audio comes from the single source's tag. Otherwise the current
                 // window index is looked up in the track list.
                 val currentAudio = (mediaPlayer?.myMediaSource as? ProgressiveMediaSource)
-                    ?.mediaItem?.localConfiguration?.tag as? Audio
+                    ?.mediaItem?.playbackProperties?.tag as? Audio
                 if (currentAudio != null) return@let currentAudio
                 return@let getTrackList().getOrNull(it.currentWindowIndex)
             }
@@ -170,7 +170,7 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
                     // The default of -1 matches neither headset state, so an intent without the
                     // extra is ignored.
                     if (intent.getIntExtra(HEADSET_STATE_NAME, -1) == HEADSET_STATE_UNPLUGGED
-                        && audioState.isStatePlaying()
+                        && audioState.isStatePlaying
                     ) {
                         pause()
                     }
@@ -271,7 +271,7 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
     fun playOneTrack(audio: Audio) {
 
         val mediaSource = getMediaSource(audio)
-        val currentAudioId = (mediaPlayer?.myMediaSource?.mediaItem?.localConfiguration?.tag as? Audio)?.id
+        val currentAudioId = (mediaPlayer?.myMediaSource?.mediaItem?.playbackProperties?.tag as? Audio)?.id
 
         // The list position is saved only when leaving list mode. Switching from one single track
         // to another must not overwrite it.
@@ -451,7 +451,7 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
         if (mediaSourceCount > 0) {
             for (i in 0 until mediaSourceCount) {
                 val mediaSource = trackListMediaSource.getMediaSource(i)
-                val tag = mediaSource.mediaItem.localConfiguration?.tag as? Audio
+                val tag = mediaSource.mediaItem.playbackProperties?.tag as? Audio
                 if (tag?.id == audioId) return i
             }
         }
@@ -465,7 +465,7 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
 
     private fun getAudioFromTag(i: Int): Audio? {
         val mediaSource = trackListMediaSource.getMediaSource(i)
-        return mediaSource.mediaItem.localConfiguration?.tag as? Audio
+        return mediaSource.mediaItem.playbackProperties?.tag as? Audio
     }
 
     private fun addTrackInGoodPosition(
@@ -506,7 +506,7 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
         // Add it to the current unit
         (mediaPlayer?.myMediaSource as? ProgressiveMediaSource)?.let { currentTrack ->
 
-            if ((currentTrack.mediaItem.localConfiguration?.tag as? Audio)?.id == audioId) {
+            if ((currentTrack.mediaItem.playbackProperties?.tag as? Audio)?.id == audioId) {
                 val currentAudio = getCurrentAudio()
                 val isTheCurrentAudio = currentAudio?.id == audioId
                 var needToPlay = false

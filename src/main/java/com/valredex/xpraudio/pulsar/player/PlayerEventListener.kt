@@ -2,7 +2,7 @@ package com.valredex.xpraudio.pulsar.player
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
@@ -30,7 +30,7 @@ class PlayerEventListener(
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) =
             handlePlayerState(playbackState, playWhenReady)
 
-    override fun onPlayerError(error: PlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         super.onPlayerError(error)
         PulsarLog.printLog("Player error message : ${error.message}", LogType.ERROR)
         audioPlayer.audioPlayerListener.onError("Player error message : ${error.message}")
@@ -134,7 +134,7 @@ class PlayerEventListener(
      * position defaults to currentPosition as read at call time. The actions are always
      * SUPPORTED_ACTIONS.
      */
-    private fun buildPlaybackState(playbackStateBuilder: PlaybackStateCompat.Builder = audioPlayer.playbackStateBuilder, @PlaybackStateCompat.State state: Int, position: Long = audioPlayer.currentPosition, playbackSpeed: Float): PlaybackStateCompat =
+    private fun buildPlaybackState(playbackStateBuilder: PlaybackStateCompat.Builder = audioPlayer.playbackStateBuilder, @PlaybackStateCompat.State state: Int, position: Long = audioPlayer.getCurrentPosition().toLong(), playbackSpeed: Float): PlaybackStateCompat =
             playbackStateBuilder
                     .setState(state, position, playbackSpeed)
                     .setActions(AudioPlayer.SUPPORTED_ACTIONS)

@@ -6,10 +6,11 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.valredex.xpraudio.storage.db.dao.AudioDao
 import com.valredex.xpraudio.storage.db.dao.TrackListDao
+import com.valredex.xpraudio.storage.db.entities.AudioEntity
+import com.valredex.xpraudio.storage.db.entities.TrackListEntity
 
-@Database(entities = [TrackEntity::class],
-        version = BuildConfig.DATABASE_VERSION_CODE,
-        views = [PlaylistWithRelations::class],
+@Database(entities = [AudioEntity::class, TrackListEntity::class],
+        version = 1,
         exportSchema = false
 )
 

@@ -89,3 +89,5 @@ private fun removeLocalFile(fileToRemovePath: String?): Boolean {
  * @return true if file exist / use also when null could exist because not downloaded
  */
 fun fileExist(path: String?): Boolean = path?.let { fileToCheckPath -> File(fileToCheckPath).exists() } ?: true
+
+fun String?.fileExist(): Boolean = fileExist(this)

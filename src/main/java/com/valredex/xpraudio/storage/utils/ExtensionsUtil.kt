@@ -8,3 +8,6 @@ fun Int.isValidRowNumberFromRoom(): Boolean = this != -1
  * Int -1.
  */
 fun Long.isValidRowNumberFromRoom(): Boolean = this != -1L
+
+fun isValidRowNumberFromRoom(rowNumber: Int): Boolean = rowNumber.isValidRowNumberFromRoom()
+fun isValidRowNumberFromRoom(rowNumber: Long): Boolean = rowNumber.isValidRowNumberFromRoom()

@@ -144,7 +144,7 @@ class CHRepo {
     /**
      * Reads the local database only and makes no network request.
      */
-    fun getTrialPeriodEntity(): LiveData<TrialPeriodEntity> = DBManager.getTrialPeriod()
+    fun getTrialPeriodEntity(): LiveData<TrialPeriodEntity>? = DBManager.getTrialPeriod()
 
     fun endTrialPeriod() {
         // Fire-and-forget: unlike the network calls, no Job is returned, so callers cannot wait

@@ -114,6 +114,6 @@ class DebugBillingActivity : AppCompatActivity() {
     private fun onBuyClick() {
         // Always buys the second configured in-app SKU, so the paywall config must list at least
         // two or this throws IndexOutOfBoundsException.
-        viewModel.launchBillingFlow(this@DebugBillingActivity, FirebaseRC.getPaywallConfig().inAppPurchasesSku()[1])
+        viewModel.launchBillingFlow(this@DebugBillingActivity, FirebaseRC.paywallConfig.inAppPurchasesSku()[1])
     }
 }

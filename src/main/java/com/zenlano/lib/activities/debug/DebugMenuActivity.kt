@@ -80,11 +80,11 @@ class DebugMenuActivity : BaseActivity() {
         if (isChecked) {
             // postValue delivers on the main thread later; quick toggles can collapse into the
             // last value.
-            ProfileManager.getProfileLiveData().postValue(FAKE_PROFILE)
+            ProfileManager.profileLiveData.postValue(FAKE_PROFILE)
         }
         else {
             // Posting null clears the current profile.
-            ProfileManager.getProfileLiveData().postValue(null)
+            ProfileManager.profileLiveData.postValue(null)
         }
     }
 

@@ -40,7 +40,7 @@ class DebugUserConsentActivity : AppCompatActivity() {
 
     private fun initDidomiValue() {
         binding.debugUserConsentDidomiValue.text =
-            DidomiManager.isInitialized().toString()
+            DidomiManager.isInitialized.toString()
     }
 
     private fun initFirebaseValues() {
@@ -76,9 +76,9 @@ class DebugUserConsentActivity : AppCompatActivity() {
         binding.debugUserConsentAdjustValue.text =
             AdjustManager.isAllowed().toString()
         binding.debugUserConsentAdjustIsenableValue.text =
-            AdjustManager.isEnable().toString()
+            AdjustManager.isEnable.toString()
         binding.debugUserConsentAdjustIsonlineValue.text =
-            AdjustManager.isOnline().toString()
+            AdjustManager.isOnline.toString()
     }
 
     private fun initGoogleValues() {

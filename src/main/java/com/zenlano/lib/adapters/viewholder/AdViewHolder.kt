@@ -12,7 +12,7 @@ abstract class AdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView),A
 
     fun getPartnerInfeedUrl(){
         // A random partner ad is picked on each call.
-        val image = ArrayList(FirebaseRC.getArticleInfeedConfig().partnerAds())
+        val image = ArrayList(FirebaseRC.articleInfeedConfig.partnerAds())
         if(!image.isEmpty()){
             val imageUrl = image[Random().nextInt(image.size)]
             val w = UITools.getMaxScreenDim(App.mInstance.applicationContext)

@@ -52,7 +52,7 @@ open class BaseArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView
 
             displayReadOrUnread(block.getmApparence(), article.id)
 
-            tvTitle?.text = article.getTitleToDisplay()
+            tvTitle?.text = article.titleToDisplay
             tvSubtype?.text = article.labelFormatted
 
             // Stored after the read-state display, which takes its values directly. update relies
@@ -74,7 +74,7 @@ open class BaseArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView
                 } else {
                     article.articleAudioFromPodcasts?.let { podcastContent ->
                         // Do nothing if this podcast is already playing
-                        if (podcastContent.id != SharedPrefManager.lastAudioPlayedId || Pulsar.getAudioStateInformations().state != State.PLAYING) {
+                        if (podcastContent.id != SharedPrefManager.lastAudioPlayedId || Pulsar.audioStateInformations.state != State.PLAYING) {
 
                             val pulsarAudio = article.createAudioForPulsar(podcastContent, AudioType.AUDIO)
                             // Tags are sent and the played id is saved only when a Pulsar audio

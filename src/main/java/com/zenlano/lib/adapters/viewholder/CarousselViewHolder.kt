@@ -25,12 +25,12 @@ class CarousselViewHolder(itemView: View) : BaseALaUneViewHolder(itemView) {
             val layoutManager = PreCachingLayoutManager(itemView.context)
             // One screen width of extra layout space keeps neighbouring cards laid out before they
             // scroll in.
-            layoutManager.setExtraLayoutSpace(UITools.getScreenWidth(itemView.context))
+            layoutManager.extraLayoutSpace = UITools.getScreenWidth(itemView.context)
             initLayoutManager(layoutManager)
         } else {
             val layoutManager =
                 PreCachingWithEffectLayoutManager(itemView.context, isInfinite = true, smoothScroll = true)
-            layoutManager.setExtraLayoutSpace(UITools.getScreenWidth(itemView.context))
+            layoutManager.extraLayoutSpace = UITools.getScreenWidth(itemView.context)
             initLayoutManager(layoutManager)
         }
     }

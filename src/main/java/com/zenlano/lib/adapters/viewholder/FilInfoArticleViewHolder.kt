@@ -43,9 +43,9 @@ class FilInfoArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView),
         block.getArticle(0)?.let { mainArticle ->
             setClickListeners(
                 block.mApparence,
-                mainArticle.getType().slug,
-                mainArticle.getSubtype().slug,
-                mainArticle.getUrl()
+                mainArticle.type.slug,
+                mainArticle.subtype.slug,
+                mainArticle.url
             )
 
             setImageArticle(mainArticle)
@@ -66,7 +66,7 @@ class FilInfoArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView),
             }
 
             // Kept for the base class, which update() delegates read-state changes to.
-            id = mainArticle.getId()
+            id = mainArticle.id
             mAppearence = block.mApparence
 
             ReadManager.addObserver(this)
@@ -90,7 +90,7 @@ class FilInfoArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView),
      * Method to know if we display the topic or not.
      */
     private fun setTopic(mainArticle: Article) {
-        with(mainArticle.getTopicOrChannelName()) {
+        with(mainArticle.topicOrChannelName) {
             when {
                 // INVISIBLE rather than GONE keeps the space reserved, so the row does not shift
                 // when there is no topic.

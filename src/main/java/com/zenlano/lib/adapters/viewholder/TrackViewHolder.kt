@@ -163,7 +163,7 @@ class TrackViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Obser
         // Before the first bind there is no audio to compare, so the animation is left as it is.
         val currentAudio = audio ?: return
 
-        if (Pulsar.audioStateInformations.state.isStatePlaying() &&
+        if (Pulsar.audioStateInformations.state.isStatePlaying &&
             currentAudio.id == Pulsar.currentAudio?.id
         ) {
             displayOrNotLottieAnimation(true)

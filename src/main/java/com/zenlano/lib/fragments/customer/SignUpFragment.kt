@@ -137,7 +137,7 @@ class SignUpFragment : CustomerFragment() {
 
     private fun handleTagging() {
         // The Adjust event is sent only when the premium offers flag is on.
-        if (FirebaseRC.premiumConfig.isPremiumOffers) {
+        if (FirebaseRC.premiumConfig.isPremiumOffers()) {
             AdjustManager.sendAdjustEvent(ConfigurationManager.getValue("visited_LP_account_set_up"))
         }
     }
@@ -278,7 +278,7 @@ class SignUpFragment : CustomerFragment() {
         ProfileManager.register(userDetailsJson, object : Callback<ProfileEntity> {
             override fun onSuccess(response: ProfileEntity) {
                 Xiti.sendCHActionChapters("Abonnement", "confirmation-creation-de-compte", "")
-                if (FirebaseRC.premiumConfig.isPremiumOffers) {
+                if (FirebaseRC.premiumConfig.isPremiumOffers()) {
                     AdjustManager.sendAdjustEvent(ConfigurationManager.getValue("visited_LP_set_up_OK"))
                 }
                 // Logs in with the same credentials just registered, read again from the fields

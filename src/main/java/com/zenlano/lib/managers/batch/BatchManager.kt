@@ -188,14 +188,14 @@ object BatchManager {
 
         val editor = Batch.User.editor()
         editor.setAttribute("is_subscribed", isSubscribed)
-        editor.setAttribute("is_push_optin", SharedPrefManager.isPushSubscribe())
+        editor.setAttribute("is_push_optin", SharedPrefManager.isPushSubscribe)
 
         // Non-subscribers lose both subscription attributes. Premium users with no connected
         // account subscription fall back to the local store purchase.
         if (!isSubscribed) {
             editor.removeAttribute(SUBSCRIPTION_SOURCE)
                 .removeAttribute("subscription_start_date")
-        } else if (ProfileManager.isConnected && ProfileManager.getSubscription() != null) {
+        } else if (ProfileManager.isConnected() && ProfileManager.getSubscription() != null) {
             addAttributeForUserSubscribed(editor)
         } else {
             addAttributeForUserNotConnected(editor)

@@ -48,16 +48,16 @@ object OutbrainManager {
 
     fun isOutbrainReadyToDisplay(isPremium: Boolean): Boolean {
         // This differs from isOutbrainAllowed only in also requiring the SDK to be initialised.
-        return Outbrain.SDKInitialized() && FirebaseRC.outbrainConfig.isOutbrainEnabled && DisplayForStatusManager.isDisplayable(
+        return Outbrain.SDKInitialized() && FirebaseRC.outbrainConfig.isOutbrainEnabled() && DisplayForStatusManager.isDisplayable(
             isPremium,
-            FirebaseRC.outbrainConfig.isOutbrainNeedDisplay
+            FirebaseRC.outbrainConfig.isOutbrainNeedDisplay()
         )
     }
 
     fun isOutbrainAllowed(isPremium: Boolean): Boolean {
-        return FirebaseRC.outbrainConfig.isOutbrainEnabled && DisplayForStatusManager.isDisplayable(
+        return FirebaseRC.outbrainConfig.isOutbrainEnabled() && DisplayForStatusManager.isDisplayable(
             isPremium,
-            FirebaseRC.outbrainConfig.isOutbrainNeedDisplay
+            FirebaseRC.outbrainConfig.isOutbrainNeedDisplay()
         )
     }
 

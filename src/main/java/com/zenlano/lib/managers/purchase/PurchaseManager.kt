@@ -53,7 +53,7 @@ object PurchaseManager {
      */
     private fun saveLocalPurchasesInPref(context: Context?, localPurchases: List<LocalPurchase>) {
         if (context != null) {
-            SharedPrefManager.setLocalPurchases(localPurchases)
+            SharedPrefManager.localPurchases = localPurchases
             if (localPurchases.isNotEmpty()) {
                 XPRConnect.updatePremiumState(true)
             }
@@ -72,7 +72,7 @@ object PurchaseManager {
     /**
      * True as soon as one stored purchase is not yet marked synced.
      */
-    private fun isSynchronisationRequired() = SharedPrefManager.getLocalPurchases().any { !it.mSynced }
+    private fun isSynchronisationRequired() = SharedPrefManager.localPurchases.any { !it.mSynced }
 
     /**
      * Counts every stored purchase whose pending sync is not "unsubscribe", whether synced or not.
@@ -85,7 +85,7 @@ object PurchaseManager {
      * count.
      */
     private fun hasLocalSubscribeUnsynced(isSynced: Boolean = false): Boolean {
-        return SharedPrefManager.getLocalPurchases().any {
+        return SharedPrefManager.localPurchases.any {
             if (isSynced) {
                 !"unsubscribe".equals(it.mSyncToPerform, true) && !it.mSynced
             } else {
@@ -156,7 +156,7 @@ object PurchaseManager {
     }
 
     fun redirectAfterPurchase(activity: Activity, entryPoint: Class<*>?, endPoint: Class<*>?, articleTitle: String?, subscribePrice: Double, productId: String){
-        val profile: ProfileEntity? = ProfileManager.getProfileLiveData().value
+        val profile: ProfileEntity? = ProfileManager.profileLiveData.value
         // A profile only appears in the confirmation when the user is connected and the profile is
         // already loaded. The calling activity is finished on both paths.
         if(ProfileManager.isConnected() && profile != null) {

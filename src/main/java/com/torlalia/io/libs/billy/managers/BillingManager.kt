@@ -25,6 +25,8 @@ import com.torlalia.io.libs.billy.setLocalPurchasesInPref
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
@@ -81,10 +83,10 @@ class BillingManager : PurchasesUpdatedListener {
                     .setSkuDetails(skuDetails)
                     .build()
 
-            printLog("LaunchBilling Flow with skuDetails " + billingFlowParams.skuDetails, LogType.INFO)
+            printLog("LaunchBilling Flow with skuDetails " + skuDetails, LogType.INFO)
 
-            val responseCode = if (billingClient != null) (billingClient!!.launchBillingFlow(activity, billingFlowParams)) else -2
-            if (responseCode != BillingClient.BillingResponse.OK) {
+            val responseCode = if (billingClient != null) (billingClient!!.launchBillingFlow(activity, billingFlowParams).responseCode) else -2
+            if (responseCode != BillingClient.BillingResponseCode.OK) {
                 // Manage error occured during launchBilingFlow
                 handleError(responseCode)
             }
@@ -98,8 +100,9 @@ class BillingManager : PurchasesUpdatedListener {
      *
      * Notify [mBillyCallback] on the result of the purchase
      */
-    override fun onPurchasesUpdated(responseCode: Int, purchases: MutableList<Purchase>?) {
-        if (responseCode == BillingClient.BillingResponse.OK) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+        val responseCode = billingResult.responseCode
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             if (purchases != null) {
                 for (purchase in purchases) {
                     // Add them in the list of our purchases
@@ -136,25 +139,25 @@ class BillingManager : PurchasesUpdatedListener {
      */
     internal fun handleError(responseCode: Int) {
         when (responseCode) {
-            BillingClient.BillingResponse.SERVICE_DISCONNECTED ->
+            BillingClient.BillingResponseCode.SERVICE_DISCONNECTED ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "SERVICE_DISCONNECTED")
-            BillingClient.BillingResponse.SERVICE_UNAVAILABLE ->
+            BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "SERVICE_UNAVAILABLE")
-            BillingClient.BillingResponse.BILLING_UNAVAILABLE ->
+            BillingClient.BillingResponseCode.BILLING_UNAVAILABLE ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "BILLING_UNAVAILABLE")
-            BillingClient.BillingResponse.ITEM_UNAVAILABLE ->
+            BillingClient.BillingResponseCode.ITEM_UNAVAILABLE ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "ITEM_UNAVAILABLE")
-            BillingClient.BillingResponse.DEVELOPER_ERROR ->
+            BillingClient.BillingResponseCode.DEVELOPER_ERROR ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "DEVELOPER_ERROR")
-            BillingClient.BillingResponse.ERROR ->
+            BillingClient.BillingResponseCode.ERROR ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "ERROR")
-            BillingClient.BillingResponse.USER_CANCELED ->
+            BillingClient.BillingResponseCode.USER_CANCELED ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "USER_CANCELED")
-            BillingClient.BillingResponse.FEATURE_NOT_SUPPORTED ->
+            BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "FEATURE_NOT_SUPPORTED")
-            BillingClient.BillingResponse.ITEM_ALREADY_OWNED ->
+            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "ITEM_ALREADY_OWNED")
-            BillingClient.BillingResponse.ITEM_NOT_OWNED ->
+            BillingClient.BillingResponseCode.ITEM_NOT_OWNED ->
                 mBillyCallback?.billyResult(BillyStatus.ERROR, message = "ITEM_NOT_OWNED")
         }
     }
@@ -200,9 +203,10 @@ class BillingManager : PurchasesUpdatedListener {
         val runnable = Runnable {
             // Create a new ConsumeResponseListener
             billingClient?.let {
-                it.consumeAsync(purchaseToken) { responseCode, consumedToken ->
+                it.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()) { billingResult, consumedToken ->
+                    val responseCode = billingResult.responseCode
                     // BillyResult the final response code.
-                    if (responseCode == BillingClient.BillingResponse.OK) {
+                    if (responseCode == BillingClient.BillingResponseCode.OK) {
                         billyCallback.billyResult(billyResultCode = BillyStatus.PERFECT, message = "$consumedToken is consumed")
                     } else {
                         // Handle error responses here.
@@ -239,14 +243,15 @@ class BillingManager : PurchasesUpdatedListener {
 
             // Launch request
             billingClient?.let {
-                it.querySkuDetailsAsync(paramsBuilder.build()) { code, list ->
+                it.querySkuDetailsAsync(paramsBuilder.build()) { billingResult, list ->
+                    val code = billingResult.responseCode
 
                     // Detect errors
                     if (list == null ) {
                         printLog("SkuDetailList is Null", LogType.ERROR)
                         skuCallback.skuResult(BillyStatus.ERROR, "SkuDetailList is Null")
                     }
-                    else if (code != BillingClient.BillingResponse.OK) {
+                    else if (code != BillingClient.BillingResponseCode.OK) {
                         printLog("Wrong response of the billingClient : $code", LogType.ERROR)
                         skuCallback.skuResult(BillyStatus.ERROR, "Wrong response of the billingClient : $code")
                     }
@@ -290,7 +295,7 @@ class BillingManager : PurchasesUpdatedListener {
             // First check android Server side
             val result = billingClient?.queryPurchases(BillingClient.SkuType.SUBS)
             if (result != null) {
-                if (result.responseCode == BillingClient.BillingResponse.OK) {
+                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     // Case 1 : check if purchases available from Google Play client side
                     val playPurchases = getAutoRenewingPurchase(productId, result.purchasesList ?: emptyList())
                     if (playPurchases.isNotEmpty())
@@ -305,7 +310,7 @@ class BillingManager : PurchasesUpdatedListener {
                         if (localActivePurchases.isNotEmpty())
                         {
                             printLog("User has local active subscriptions", LogType.INFO)
-                            val billyPurchaseList = localActivePurchases.map { purchase -> BillyPurchase(productId, purchase.getmPurchaseOrderId()) }
+                            val billyPurchaseList = localActivePurchases.map { purchase -> BillyPurchase(productId, purchase.mPurchaseOrderId) }
                             billyCallback.billyResult(BillyHasActiveSubscription.Perfect(true, billyPurchaseList))
                         }
                         else {
@@ -352,7 +357,7 @@ class BillingManager : PurchasesUpdatedListener {
             billingClient?.let {
                 val result = it.queryPurchases(BillingClient.SkuType.SUBS)
                 if (result != null) {
-                    if (result.responseCode == BillingClient.BillingResponse.OK) {
+                    if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                         syncPlayStoreWithLocalPurchase(result.purchasesList ?: emptyList(), localPurchases ?: emptyList())
                         billyCallback.billyResult(BillyStatus.PERFECT, "")
                     }
@@ -486,9 +491,9 @@ class BillingManager : PurchasesUpdatedListener {
             // First check android Server side
             val result = billingClient?.queryPurchases(BillingClient.SkuType.SUBS)
             if (result != null) {
-                if (result.responseCode == BillingClient.BillingResponse.OK) {
+                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     // Case 1 : check if purchases available from Google Play client side
-                    result.purchasesList
+                    (result.purchasesList ?: emptyList())
                             .filterNotNull()
                             .filterNot { it.sku.isNullOrEmpty() || it.purchaseToken.isNullOrEmpty() }
                             .filter { productIds.contains(it.sku) }
@@ -580,8 +585,9 @@ class BillingManager : PurchasesUpdatedListener {
 
         billingClient?.let {
             it.startConnection(object : BillingClientStateListener {
-                override fun onBillingSetupFinished(billingResponseCode: Int) {
-                    if (billingResponseCode == BillingClient.BillingResponse.OK) {
+                override fun onBillingSetupFinished(billingResult: BillingResult) {
+                    val billingResponseCode = billingResult.responseCode
+                    if (billingResponseCode == BillingClient.BillingResponseCode.OK) {
                         isServiceConnected = true
                         executeOnSuccess?.run()
                         printLog("Connection to Google Play established", LogType.INFO)
@@ -626,3 +632,9 @@ class BillingManager : PurchasesUpdatedListener {
         }
     }
 }
+
+/**
+ * Billing 4 purchases carry a list of skus; a subscription purchase holds one.
+ */
+private val Purchase.sku: String
+    get() = skus.firstOrNull().orEmpty()

@@ -25,7 +25,7 @@ internal class SynchronizationManager {
     // Only entries with this orderId, still pending a "subscribe" sync, and expiring after now are
     // changed. An unparseable expiration date counts as expired and is skipped.
     localPurchases.filter { orderId == it.mPurchaseOrderId }.filter { it.mSyncToPerform == "subscribe" }.filter {
-      val expirationDate = convertStringToDate(it.mPurchaseExpiration)
+      val expirationDate = convertStringToDate(it.getmPurchaseExpiration())
       expirationDate != null && expirationDate.after(Calendar.getInstance().time)
     }.forEach {
       // Clearing mSynced makes the entry show up again in getSubscriptionsToSync.

@@ -15,12 +15,13 @@ data class BillySkuDetails(val productId: String, val type: String, val price: S
   companion object {
     fun create(skuDetails: SkuDetails): BillySkuDetails {
       // Arguments are positional. sku goes into productId, priceCurrencyCode into currency and
-      // subscriptionPeriod into subscription.
+      // subscriptionPeriod into subscription. Billing 4 gives 0 for a missing introductory offer
+      // and has no rewarded SKUs.
       return BillySkuDetails(skuDetails.sku, skuDetails.type, skuDetails.price, skuDetails.title,
           skuDetails.description, skuDetails.priceAmountMicros, skuDetails.priceCurrencyCode,
           skuDetails.freeTrialPeriod, skuDetails.subscriptionPeriod, skuDetails.introductoryPrice,
-          skuDetails.introductoryPricePeriod, skuDetails.introductoryPriceCycles,
-          skuDetails.introductoryPriceAmountMicros, skuDetails.isRewarded)
+          skuDetails.introductoryPricePeriod, skuDetails.introductoryPriceCycles.takeIf { it > 0 }?.toString(),
+          skuDetails.introductoryPriceAmountMicros.takeIf { it > 0 }?.toString(), false)
     }
   }
 }

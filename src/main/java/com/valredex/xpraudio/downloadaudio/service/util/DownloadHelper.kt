@@ -66,7 +66,7 @@ class DownloadHelper {
     exception = audioResult.exception
     if (!audioPath.isNullOrBlank()) {
       audioDownloaded = AudioDownloaded(
-        audioId = audioToDownload.id,
+        id = audioToDownload.id,
         audioPath = audioPath,
         coverPath = null,
       )

@@ -4,9 +4,10 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Room names the table TrackListEntity; with no foreign keys, deleting a row cascades nowhere.
+ * The table is named trackList, as the DAOs query it; with no foreign keys, deleting a row
+ * cascades nowhere.
  */
-@Entity(foreignKeys = [])
+@Entity(tableName = "trackList", foreignKeys = [])
 data class TrackListEntity(
     @PrimaryKey val id: String,
     var title: String? = "",
@@ -17,5 +18,6 @@ data class TrackListEntity(
     var coverUrl: String? = "",
     var coverPath: String? = "",
     var thumbnailUrl: String? = "",
-    var thumbnailPath: String? = ""
+    var thumbnailPath: String? = "",
+    var lastAccessDate: Long? = null
 )

@@ -23,7 +23,7 @@ class ArticleCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
     fun bindView(article: Article?, style: Int, text: String?) {
         // A null article is treated as not audio and hides the pictogram.
-        if (article != null && article.isTypeAudio) {
+        if (article != null && article.isTypeAudio()) {
             setAudioPictogramVisibility(true)
         } else {
             setAudioPictogramVisibility(false)

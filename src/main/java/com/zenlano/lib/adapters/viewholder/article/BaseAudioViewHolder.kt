@@ -69,8 +69,8 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             isLastAudioPlayed = isLastAudioPlayed(it.id)
             if (isLastAudioPlayed) {
                 setAudioAction(
-                    Pulsar.getAudioStateInformations().getState(),
-                    Pulsar.getAudioPositionInformations().getCurrentPosition(),
+                    Pulsar.audioStateInformations.getState(),
+                    Pulsar.audioPositionInformations.getCurrentPosition(),
                     podcast?.duration?.toIntOrNull()
                 )
                 // Only the last-played row observes at bind time. Other rows show a static paused
@@ -86,13 +86,13 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     }
 
     private fun subscribePulsar(){
-        Pulsar.getAudioStateInformations().addObserver(this)
-        Pulsar.getAudioPositionInformations().addObserver(this)
+        Pulsar.audioStateInformations.addObserver(this)
+        Pulsar.audioPositionInformations.addObserver(this)
     }
 
      open fun unsubscribePulsar(){
-        Pulsar.getAudioStateInformations().deleteObserver(this)
-        Pulsar.getAudioPositionInformations().deleteObserver(this)
+        Pulsar.audioStateInformations.deleteObserver(this)
+        Pulsar.audioPositionInformations.deleteObserver(this)
     }
 
     open fun setAudioAction(audioState: State, currentTimePosition: Int?, durationMaxInSeconds: Int?) {
@@ -108,16 +108,16 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             if (podcast?.id == currentAudioId) {
                 // Position is applied only when the player's current audio is this podcast too.
                 // State updates are applied without that check.
-                if (arg is AudioPositionInformations && podcast?.id == Pulsar.getCurrentAudio()?.id) {
-                    setDurationProgress(arg.currentPosition, Pulsar.getCurrentAudio()?.audioDuration?.toIntOrNull())
-                    if (!Pulsar.getCurrentAudio()?.audioDuration.isNullOrEmpty()) {
+                if (arg is AudioPositionInformations && podcast?.id == Pulsar.currentAudio?.id) {
+                    setDurationProgress(arg.currentPosition, Pulsar.currentAudio?.audioDuration?.toIntOrNull())
+                    if (!Pulsar.currentAudio?.audioDuration.isNullOrEmpty()) {
                         // audioDuration is a string. A non-numeric value throws here and is
                         // logged, and the progress set above then gets a null duration.
                         try {
-                            val newDuration = Pulsar.getCurrentAudio()?.audioDuration?.toInt()
+                            val newDuration = Pulsar.currentAudio?.audioDuration?.toInt()
                             updateSeekBar(arg.currentPosition, newDuration)
                         } catch (e: NumberFormatException) {
-                            Log.e("PulsarLog", "NumberFormat Exception for duration " + Pulsar.getCurrentAudio()?.audioDuration + " ", e)
+                            Log.e("PulsarLog", "NumberFormat Exception for duration " + Pulsar.currentAudio?.audioDuration + " ", e)
                         }
                     }
                 } else {
@@ -146,9 +146,9 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     private fun updateDurationElements() {
         // The player position is used only when this row owns the player. Otherwise a
         // dragged-but-unsent position is used, or 0.
-        if (Pulsar.getAudioPositionInformations().currentPosition != null) {
+        if (Pulsar.audioPositionInformations.currentPosition != null) {
             if (BaseAudioViewHolder.currentAudioId == podcast?.id) {
-                initDurationElementsByPodcastData(Pulsar.getAudioPositionInformations().currentPosition)
+                initDurationElementsByPodcastData(Pulsar.audioPositionInformations.currentPosition)
                 return
             }
         }
@@ -180,19 +180,19 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // Stops position updates while dragging so the thumb does not jump back under the
                 // finger.
-                Pulsar.getAudioPositionInformations().deleteObserver(this@BaseAudioViewHolder)
+                Pulsar.audioPositionInformations.deleteObserver(this@BaseAudioViewHolder)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 userSelectedPosition?.let {
                     // Only seek when this holder's podcast is the one loaded in the player
-                    if (podcast?.id == Pulsar.getCurrentAudio()?.id) {
+                    if (podcast?.id == Pulsar.currentAudio?.id) {
                         seekTo(it)
                     }
                 }
                 // Resume position updates after a short delay
                 Handler().postDelayed({
-                    Pulsar.getAudioPositionInformations().addObserver(this@BaseAudioViewHolder)
+                    Pulsar.audioPositionInformations.addObserver(this@BaseAudioViewHolder)
                 }, 100)
             }
         })
@@ -244,10 +244,10 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     private fun canPlayAudio(): Boolean {
          // && binds tighter than ||. PLAYING allows a play only for another podcast, while this
          // one playing means pause. Any other state, such as BUFFERING, also pauses.
-         return Pulsar.getAudioStateInformations().getState() == State.TRACK_CHANGED ||
-                 Pulsar.getAudioStateInformations().getState() == State.PAUSED ||
-                 Pulsar.getAudioStateInformations().getState() == State.STOPPED ||
-                 Pulsar.getAudioStateInformations().getState() == State.PLAYING && !isLastAudioPlayed
+         return Pulsar.audioStateInformations.getState() == State.TRACK_CHANGED ||
+                 Pulsar.audioStateInformations.getState() == State.PAUSED ||
+                 Pulsar.audioStateInformations.getState() == State.STOPPED ||
+                 Pulsar.audioStateInformations.getState() == State.PLAYING && !isLastAudioPlayed
     }
 
     private fun handleTags(article: com.zenlano.lib.objects.Article?, podcast: Podcast) {
@@ -291,7 +291,7 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     open fun sendNewAudioAdjustTag() {
         // Sent only for a podcast other than the last played, and not while the player is
         // buffering.
-        if (!isLastAudioPlayed && Pulsar.getAudioStateInformations().getState() != State.BUFFERING)
+        if (!isLastAudioPlayed && Pulsar.audioStateInformations.getState() != State.BUFFERING)
             AdjustManager.sendAdjustEvent(ConfigurationManager.getValue("audio_podcast"))
     }
 

@@ -65,7 +65,7 @@ class CoverViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
             GlideHelper.loadThumbnail(getImageUrl(article), getImageUrlThumbnail(article), this, R.drawable.ic_placeholder_horizontal)
             setOnClickListener {
                 // Taps on non-video covers do nothing.
-                if (article.isTypeVideo) {
+                if (article.isTypeVideo()) {
                     mActions?.openVideo(itemView.context, article)
                 }
             }

@@ -30,7 +30,7 @@ class DropCapBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             setText(spannedText, articleActions, getLinksInText(text))
 
             // Font size preference: 0 = small, 2 = large, anything else = medium
-            when (SharedPrefManager.getFontSize()) {
+            when (SharedPrefManager.fontSize) {
                 0 -> {
                     setDropCapTextSize(50f)
                     setCopyTextSize(16f)

@@ -47,7 +47,7 @@ class InReadAboViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         this.article = article
         this.articleActions = articleActions
         // Only the first paywall offer is used.
-        val offer = FirebaseRC.getPaywallConfig().paywallValues().offers[0]
+        val offer = FirebaseRC.paywallConfig.paywallValues().offers[0]
 
         // Users who already own the offer's SKU see not_eligible_description, everyone else
         // eligible_description.

@@ -26,7 +26,7 @@ class TextViewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * pictogram. A null article counts as not audio.
      */
     fun bindView(article: Article?, style: Int, text: String?) {
-        if (article?.isTypeAudio == true) {
+        if (article?.isTypeAudio() == true) {
             setAudioPictogramVisibility(isVisible = true)
         } else {
             setAudioPictogramVisibility(isVisible = false)

@@ -193,7 +193,7 @@ open class ArticleInListVH(
                     if (ProfileManager.isPremiumOrInTrialPeriod()
                         || !FirebaseRC.audioPremiumRequiredConfigInterface.isAudioPremiumRequired()
                     ) {
-                        val audioFromPodcasts = article.getArticleAudioFromPodcasts()
+                        val audioFromPodcasts = article.articleAudioFromPodcasts
                         // Nothing happens when the article has no podcast audio.
                         if (audioFromPodcasts != null) {
                             // this audio is already playing

@@ -14,7 +14,7 @@ class TeadsConfig(private val rc: FirebaseRCInterface) : BaseFeatureConfig(), Te
      * Without a remote value, falls back to the non-premium display rule.
      */
     override fun isTeadsNeedDisplay(): DisplayForStatus =
-        rc.firebaseValueManager.displayForStatusValue(key("and_mob_display_teads", "and_tab_port_display_teads", "and_tab_lands_display_teads")) ?: getDisplayForStatusNonPremium()
+        rc.firebaseValueManager.displayForStatusValue(key("and_mob_display_teads", "and_tab_port_display_teads", "and_tab_lands_display_teads")) ?: displayForStatusNonPremium
 
     /**
      * Only articles whose body contains "tead" reach the premium-status check; all others return

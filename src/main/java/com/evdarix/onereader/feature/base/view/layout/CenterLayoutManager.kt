@@ -15,7 +15,9 @@ class CenterLayoutManager : LinearLayoutManager {
         defStyleRes: Int,
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    constructor(orientation: Int, reverseLayout: Boolean) : super(orientation, reverseLayout)
+    constructor(orientation: Int, reverseLayout: Boolean) : super(null, orientation, reverseLayout)
+
+    constructor(context: Context, orientation: Int, reverseLayout: Boolean) : super(context, orientation, reverseLayout)
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
         // Only the target position is used; the state argument is ignored.

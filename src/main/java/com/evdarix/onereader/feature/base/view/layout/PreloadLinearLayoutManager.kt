@@ -2,11 +2,11 @@ package com.evdarix.onereader.feature.base.view.layout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import evdarix.milibrisreader.ItemEdgeHelper
+import androidx.recyclerview.widget.OrientationHelper
 
-class PreloadLinearLayoutManager(orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(orientation, reverseLayout) {
+class PreloadLinearLayoutManager(orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(null, orientation, reverseLayout) {
 
-    private var mOrientationHelper: ItemEdgeHelper? = null
+    private var mOrientationHelper: OrientationHelper? = OrientationHelper.createOrientationHelper(this, orientation)
 
 
     override fun collectAdjacentPrefetchPositions(

@@ -1,0 +1,3 @@
+package com.evdarix.onereader.data.article
+
+data class ArticleImage(val content: ImageContent)

@@ -1,0 +1,3 @@
+package com.evdarix.onereader.data.article
+
+enum class TextToPlayState { LOADING, STARTED, STOPPED, COMPLETED }

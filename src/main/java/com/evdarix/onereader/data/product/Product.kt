@@ -1,0 +1,13 @@
+package com.evdarix.onereader.data.product
+
+/**
+ * An issue as the reader shows it.
+ */
+data class Product(
+        val title: String,
+        val subtitle: String?,
+        val direction: PageDirection = PageDirection.LEFT_TO_RIGHT,
+        val pages: List<Page> = emptyList(),
+        val hasSummary: Boolean = false,
+        val coverPage: Int? = null
+)

@@ -1,0 +1,8 @@
+package com.torlalia.io.libs.billy
+
+/**
+ * Receives the answer of Billy.getOffersAlreadyPurchased.
+ */
+interface BillyOffersAlreadyPurchasedCallback {
+    fun billyResult(result: BillyOffersAlreadyPurchased)
+}

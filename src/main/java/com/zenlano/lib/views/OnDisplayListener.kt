@@ -1,0 +1,8 @@
+package com.zenlano.lib.views
+
+/**
+ * Told by AudioFloatingButton when it has slid out of sight, so the full audio player can open.
+ */
+interface OnDisplayListener {
+    fun audioFloatingButtonIsHidden()
+}

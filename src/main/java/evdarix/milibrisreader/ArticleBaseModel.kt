@@ -1,0 +1,6 @@
+package evdarix.milibrisreader
+
+/**
+ * A row of a native article's list, of the given type.
+ */
+abstract class ArticleBaseModel(val type: ArticleItemType)

@@ -1,0 +1,51 @@
+package evdarix.milibrisreader;
+
+/** Resource ids the reader code reads under this name: they are R.color's (R of this package). */
+public final class ArticlesResourceIds {
+    public static final int or_article_header_rubric_background = R.color.or_article_header_rubric_background;
+    public static final int or_article_header_rubric_background_dark = R.color.or_article_header_rubric_background_dark;
+    public static final int or_article_header_rubric_background_light = R.color.or_article_header_rubric_background_light;
+    public static final int or_article_header_rubric_text = R.color.or_article_header_rubric_text;
+    public static final int or_article_header_rubric_text_dark = R.color.or_article_header_rubric_text_dark;
+    public static final int or_article_header_rubric_text_light = R.color.or_article_header_rubric_text_light;
+    public static final int or_article_header_subtitle_text = R.color.or_article_header_subtitle_text;
+    public static final int or_article_header_subtitle_text_dark = R.color.or_article_header_subtitle_text_dark;
+    public static final int or_article_header_subtitle_text_light = R.color.or_article_header_subtitle_text_light;
+    public static final int or_article_header_surtitle_text = R.color.or_article_header_surtitle_text;
+    public static final int or_article_header_surtitle_text_dark = R.color.or_article_header_surtitle_text_dark;
+    public static final int or_article_header_surtitle_text_light = R.color.or_article_header_surtitle_text_light;
+    public static final int or_article_header_time_and_author_text = R.color.or_article_header_time_and_author_text;
+    public static final int or_article_header_time_and_author_text_dark = R.color.or_article_header_time_and_author_text_dark;
+    public static final int or_article_header_time_and_author_text_light = R.color.or_article_header_time_and_author_text_light;
+    public static final int or_article_header_title_text = R.color.or_article_header_title_text;
+    public static final int or_article_header_title_text_dark = R.color.or_article_header_title_text_dark;
+    public static final int or_article_header_title_text_light = R.color.or_article_header_title_text_light;
+    public static final int or_article_link_text_color = R.color.or_article_link_text_color;
+    public static final int or_article_link_text_color_dark = R.color.or_article_link_text_color_dark;
+    public static final int or_article_link_text_color_light = R.color.or_article_link_text_color_light;
+    public static final int or_article_next_article_separator = R.color.or_article_next_article_separator;
+    public static final int or_article_next_article_separator_dark = R.color.or_article_next_article_separator_dark;
+    public static final int or_article_next_article_separator_light = R.color.or_article_next_article_separator_light;
+    public static final int or_article_next_article_title = R.color.or_article_next_article_title;
+    public static final int or_article_next_article_title_dark = R.color.or_article_next_article_title_dark;
+    public static final int or_article_next_article_title_light = R.color.or_article_next_article_title_light;
+    public static final int or_articles_bottom_button_background = R.color.or_articles_bottom_button_background;
+    public static final int or_articles_bottom_button_background_dark = R.color.or_articles_bottom_button_background_dark;
+    public static final int or_articles_bottom_button_background_light = R.color.or_articles_bottom_button_background_light;
+    public static final int or_articles_bottom_button_tint = R.color.or_articles_bottom_button_tint;
+    public static final int or_articles_bottom_button_tint_dark = R.color.or_articles_bottom_button_tint_dark;
+    public static final int or_articles_bottom_button_tint_light = R.color.or_articles_bottom_button_tint_light;
+    public static final int or_loading_color = R.color.or_loading_color;
+    public static final int or_loading_color_dark = R.color.or_loading_color_dark;
+    public static final int or_loading_color_light = R.color.or_loading_color_light;
+    public static final int or_main_text_color = R.color.or_main_text_color;
+    public static final int or_main_text_color_dark = R.color.or_main_text_color_dark;
+    public static final int or_main_text_color_light = R.color.or_main_text_color_light;
+    public static final int or_next_article_reading_time_color = R.color.or_next_article_reading_time_color;
+    public static final int or_next_article_reading_time_color_dark = R.color.or_next_article_reading_time_color_dark;
+    public static final int or_next_article_reading_time_color_light = R.color.or_next_article_reading_time_color_light;
+    public static final int or_popin_external_background = R.color.or_popin_external_background;
+    public static final int or_summary_background = R.color.or_summary_background;
+    public static final int or_summary_background_dark = R.color.or_summary_background_dark;
+    public static final int or_summary_background_light = R.color.or_summary_background_light;
+}

@@ -1,0 +1,25 @@
+package evdarix.milibrisreader
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evdarix.onereader.feature.image.SlideShowActivity
+
+/**
+ * Follows a paged list's scrolling. Kind 0 (slideshow): once the list settles, the caption of the
+ * image shown is displayed.
+ */
+class PageScrollListener(private val target: Any, private val kind: Int = 0) : RecyclerView.OnScrollListener() {
+
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+        when (kind) {
+            0 -> {
+                val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+                val position = manager.findFirstCompletelyVisibleItemPosition()
+                if (position != RecyclerView.NO_POSITION) {
+                    (target as SlideShowActivity).showCaption(position)
+                }
+            }
+        }
+    }
+}

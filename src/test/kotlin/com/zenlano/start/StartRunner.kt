@@ -1,0 +1,118 @@
+package com.zenlano.start
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.internal.ManifestFactory
+import org.robolectric.internal.ManifestIdentifier
+import java.nio.file.Files
+
+/**
+ * The program's start under Robolectric (README, "Start"): boots the application of the manifest (or
+ * -Dstart.app) and its launcher activity (or -Dstart.launcher), or an explicit component of the
+ * manifest (-Dstart.component, with -Dstart.action, -Dstart.data, -Dstart.extras=k=v;k=v), and prints
+ * what the screen shows. -Dstart.channel/-Dstart.method/-Dstart.arg call a method on a Flutter channel
+ * and print the reply; -Dstart.events names an event channel to listen on (see FlutterSide).
+ */
+@RunWith(StartRunner.Runner::class)
+class StartRunner {
+
+    /** Runs the manifest with the application class of -Dstart.app, when it is given. */
+    class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
+        override fun getManifestFactory(config: Config): ManifestFactory {
+            val factory = super.getManifestFactory(config)
+            val app = System.getProperty("start.app")?.takeIf { it.isNotEmpty() } ?: return factory
+            return ManifestFactory { c ->
+                val id = factory.identify(c)
+                val manifest = Files.createTempFile("AndroidManifest", ".xml")
+                Files.writeString(manifest, Files.readString(id.manifestFile).replaceFirst(
+                    Regex("(<application[^>]*?android:name=\")[^\"]*"), "$1$app"))
+                ManifestIdentifier(id.packageName, manifest, id.resDir, id.assetDir, id.libraries, id.apkFile)
+            }
+        }
+    }
+
+    private fun prop(name: String) = System.getProperty("start.$name")?.takeIf { it.isNotEmpty() }
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        println("== application ${app.javaClass.name} started")
+        val component = prop("component")
+        val intent = Intent().apply {
+            prop("action")?.let { action = it }
+            prop("data")?.let { data = Uri.parse(it) }
+            prop("extras")?.split(';')?.filter { '=' in it }?.forEach {
+                putExtra(it.substringBefore('='), it.substringAfter('='))
+            }
+        }
+        if (component == null) {
+            val launcher = prop("launcher") ?: app.packageManager
+                .getLaunchIntentForPackage(app.packageName)!!.component!!.className
+            intent.component = ComponentName(app, launcher)
+            startActivity(Class.forName(launcher), intent)
+        } else {
+            val cls = Class.forName(component)
+            intent.component = ComponentName(app, cls)
+            when {
+                Activity::class.java.isAssignableFrom(cls) -> startActivity(cls, intent)
+                Service::class.java.isAssignableFrom(cls) -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val controller = Robolectric.buildService(cls as Class<Service>, intent).create()
+                    controller.startCommand(0, 1)
+                    idle()
+                    println("== service ${cls.name} started with $intent")
+                }
+                BroadcastReceiver::class.java.isAssignableFrom(cls) -> {
+                    val receiver = cls.getDeclaredConstructor().newInstance() as BroadcastReceiver
+                    receiver.onReceive(app, intent)
+                    idle()
+                    println("== receiver ${cls.name} received $intent")
+                }
+                else -> error("$component is no activity, service or receiver")
+            }
+        }
+        val next = shadowOf(app).nextStartedActivity
+        if (next != null) println("== then started: $next")
+    }
+
+    private fun startActivity(cls: Class<*>, intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+        idle()
+        val activity = controller.get()
+        println("== activity ${cls.name} resumed")
+        FlutterSide.run(activity, prop("channel"), prop("method"), prop("arg"), prop("events"))
+        idle()
+        println("== screen of ${activity.javaClass.simpleName}:")
+        printTexts(activity.window.decorView, "  ")
+    }
+
+    private fun idle() {
+        // background threads get a moment, then the main looper runs what they posted
+        repeat(5) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun printTexts(view: View, indent: String) {
+        if (!view.isShown) return
+        if (view is TextView && !view.text.isNullOrBlank()) {
+            println("$indent${view.javaClass.simpleName}: ${view.text}")
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the AT Internet tracker (com.atinternet.tracker), not served here: only the members
+// this project calls; accepts the tags and sends nothing anywhere.
+package com.atinternet.tracker;
+
+public class Audios {
+    Audios() {
+    }
+
+    public Audio add(String audioLabel, String audioType, int duration) {
+        return new Audio();
+    }
+
+    public void removeAll() {
+    }
+}

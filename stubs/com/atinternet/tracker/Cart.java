@@ -1,0 +1,16 @@
+// Stand-in for the AT Internet tracker (com.atinternet.tracker), not served here: only the members
+// this project calls; accepts the tags and sends nothing anywhere.
+package com.atinternet.tracker;
+
+public class Cart {
+    Cart() {
+    }
+
+    public Cart set(String cartId) {
+        return this;
+    }
+
+    public Products Products() {
+        return new Products();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the AT Internet tracker (com.atinternet.tracker), not served here: only the members
+// this project calls; accepts the tags and sends nothing anywhere.
+package com.atinternet.tracker;
+
+public class Gestures {
+    Gestures() {
+    }
+
+    public Gesture add(String name) {
+        return new Gesture();
+    }
+
+    public Gesture add(String name, String chapter1) {
+        return new Gesture();
+    }
+
+    public Gesture add(String name, String chapter1, String chapter2) {
+        return new Gesture();
+    }
+
+    public Gesture add(String name, String chapter1, String chapter2, String chapter3) {
+        return new Gesture();
+    }
+}

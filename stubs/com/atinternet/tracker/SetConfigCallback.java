@@ -1,0 +1,7 @@
+// Stand-in for the AT Internet tracker (com.atinternet.tracker), not served here: only the members
+// this project calls; accepts the tags and sends nothing anywhere.
+package com.atinternet.tracker;
+
+public interface SetConfigCallback {
+    void setConfigEnd();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Firebase Auth (com.google.firebase.auth), not served here: only the members this
+// project calls; no sign-in service, so nobody is signed in and every sign-in fails.
+package com.google.firebase.auth;
+
+public abstract class AuthCredential {
+    public abstract String getProvider();
+}

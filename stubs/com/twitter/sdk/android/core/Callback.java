@@ -1,0 +1,9 @@
+// Stand-in for the Twitter Kit (com.twitter.sdk.android), not served here: only the members this
+// project calls; no Twitter API, so loading a tweet fails.
+package com.twitter.sdk.android.core;
+
+public abstract class Callback<T> {
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+}

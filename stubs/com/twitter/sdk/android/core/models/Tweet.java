@@ -1,0 +1,11 @@
+// Stand-in for the Twitter Kit (com.twitter.sdk.android), not served here: only the members this
+// project calls; no Twitter API, so loading a tweet fails.
+package com.twitter.sdk.android.core.models;
+
+public class Tweet {
+    public final long id;
+
+    public Tweet(long id) {
+        this.id = id;
+    }
+}

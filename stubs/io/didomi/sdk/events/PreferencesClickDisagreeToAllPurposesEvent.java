@@ -1,0 +1,6 @@
+// Stand-in for the Didomi consent SDK (io.didomi.sdk), not served here: only the members this
+// project calls.
+package io.didomi.sdk.events;
+
+public class PreferencesClickDisagreeToAllPurposesEvent {
+}
