@@ -40,7 +40,7 @@ class ArticlePagesAdapter(
                 }
             }
 
-            PageViewType.WEBVIEW -> {
+            PageViewType.WEB -> {
                 parent.inflate(LayoutRes.or_articles_page_webview_holder).let {
                     ArticleViewHolder(it, 0).also { holder ->
                         val webView = it as OrWebView

@@ -1,11 +1,16 @@
 package evdarix.milibrisreader
 
+import android.content.res.Resources
 import java.io.File
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Element
 import org.w3c.dom.Node
 
 object Converters {
+
+    /** Pixels for a length in dp on this device's screen. */
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = Math.round(dp * Resources.getSystem().displayMetrics.density)
 
     /**
      * Reads an XML property list file whose root is a <dict>: dict gives a Map, array an

@@ -14,17 +14,17 @@ public abstract class ReaderViewState extends ArticleElementData {
     private Double textSizeMultiplier = null;
     private Double lineSpacingMultiplier = null;
     private Function0<Boolean> isNavVisible = null;
-    private Function1<? super Boolean, UnitResult> onToggleNavListener = null;
-    private Function2<? super View, Object, UnitResult> onClickListener = null;
+    private Function1<? super Boolean, kotlin.Unit> onToggleNavListener = null;
+    private Function2<? super View, Object, kotlin.Unit> onClickListener = null;
 
-    public final Function2<View, Object, UnitResult> getOnClickListener() {
+    public final Function2<View, Object, kotlin.Unit> getOnClickListener() {
         // Unchecked cast from the wildcard type that the setter accepts.
-        return (Function2<View, Object, UnitResult>) onClickListener;
+        return (Function2<View, Object, kotlin.Unit>) onClickListener;
     }
 
-    public final Function1<Boolean, UnitResult> getOnToggleNavListener() {
+    public final Function1<Boolean, kotlin.Unit> getOnToggleNavListener() {
         // Unchecked cast from the wildcard type that the setter accepts.
-        return (Function1<Boolean, UnitResult>) onToggleNavListener;
+        return (Function1<Boolean, kotlin.Unit>) onToggleNavListener;
     }
 
     public final Function0<Boolean> isNavVisible() {
@@ -35,11 +35,11 @@ public abstract class ReaderViewState extends ArticleElementData {
         this.isNavVisible = isNavVisible;
     }
 
-    public final void setOnClickListener(Function2<? super View, Object, UnitResult> onClickListener) {
+    public final void setOnClickListener(Function2<? super View, Object, kotlin.Unit> onClickListener) {
         this.onClickListener = onClickListener;
     }
 
-    public final void setOnToggleNavListener(Function1<? super Boolean, UnitResult> onToggleNavListener) {
+    public final void setOnToggleNavListener(Function1<? super Boolean, kotlin.Unit> onToggleNavListener) {
         this.onToggleNavListener = onToggleNavListener;
     }
 

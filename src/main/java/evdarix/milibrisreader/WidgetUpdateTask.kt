@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.Log
 import android.widget.RemoteViews
 
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.zenlano.valredex.R
@@ -65,11 +65,11 @@ class WidgetUpdateTask(
      * Null when the URL is not set or the call or its parsing fails.
      */
     private fun fetchArticles(context: Context): List<WidgetArticle>? = try {
-        // Remote config with the app's defaults, as the older article widget read it.
-        FirebaseApp.initializeApp(context)
-        val config = FirebaseRemoteConfig.getInstance()
-        Tasks.await(config.setDefaultsAsync(R.xml.firebase_remote_config_defaults))
-        val url = config.getString(if (selector == 0) "and_api_home" else "and_api_filinfo")
+        // The remote config value when Firebase runs in this process, else the app's remote config
+        // defaults, as the older article widget read them.
+        val key = if (selector == 0) "and_api_home" else "and_api_filinfo"
+        val remote = if (FirebaseApp.getApps(context).isNotEmpty()) FirebaseRemoteConfig.getInstance().getString(key) else ""
+        val url = remote.ifEmpty { DefaultsXmlParser.getDefaultsFromXml(context, R.xml.firebase_remote_config_defaults)[key] }
         val json = JsonParser.parseString(URL(url).readText())
         val items = if (json.isJsonObject) json.asJsonObject.getAsJsonArray("response") else json.asJsonArray
         Gson().fromJson<List<WidgetArticle>>(items, WidgetArticleListType().type)

@@ -68,6 +68,20 @@ object XPRConnect {
         }
     }
 
+    /**
+     * Sets the premium flag of the current profile, in memory and (once init has reported true) in
+     * the database.
+     */
+    fun updatePremiumState(isPremium: Boolean) {
+        profile?.let {
+            it.premium = isPremium
+            profile = it
+        }
+        if (initLiveData.value == true) {
+            DBManager.updatePremiumState(isPremium)
+        }
+    }
+
     fun deleteProfile() {
         // The database is touched only once init has reported true; the in-memory profile is
         // cleared either way.

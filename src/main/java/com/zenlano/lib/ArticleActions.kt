@@ -169,12 +169,12 @@ class ArticleActions {
 
         // Non-video articles without a lead video, or a null context, open nothing. Dailymotion
         // sources go to a browser tab; everything else goes to VideoActivity.
-        if (article.isTypeVideo() || article.leadVideo!=null){
+        if (article.isTypeVideo() || article.getLeadVideo()!=null){
             if(context!=null) {
                 if (mDailymotionVideo!=null && mDailymotionVideo.isNotEmpty()) {
                     ChromeCustomTabs.launchStandardTab(context, mDailymotionVideo)
-                } else if(article.leadVideo!=null && article.leadVideo!!.isDailymotion) {
-                    ChromeCustomTabs.launchStandardTab(context, article.leadVideo!!.videoUrl)
+                } else if(article.getLeadVideo()!=null && article.getLeadVideo()!!.isDailymotion) {
+                    ChromeCustomTabs.launchStandardTab(context, article.getLeadVideo()!!.getVideoUrl())
                 } else{
                     VideoActivity.displayVideoActivity(context, article, mHtmlBrightcoveVideo, mDailymotionVideo, mYoutubeVideo)
                 }

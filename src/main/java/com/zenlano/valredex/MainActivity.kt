@@ -30,11 +30,11 @@ class MainActivity : FlutterFragmentActivity() {
         return engine
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // ActivityInit runs before super.onCreate, so its setup comes before the Flutter
         // activity's own creation.
         ActivityInit.setUp(this)
-        super.onCreate(savedInstanceState, persistentState)
+        super.onCreate(savedInstanceState)
 
     }
 

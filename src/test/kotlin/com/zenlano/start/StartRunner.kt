@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +53,9 @@ class StartRunner {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // Robolectric creates no content provider of the manifest; androidx.startup's one starts
+        // WorkManager and the process lifecycle, as on a device
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         println("== application ${app.javaClass.name} started")
         val component = prop("component")
         val intent = Intent().apply {

@@ -78,7 +78,7 @@ class AboAccountCreationConfirmation : AccountCreationConfirmationBase() {
                         v,
                         this@AboAccountCreationConfirmation,
                         null,
-                        SharedPrefManager.lastArticleId,
+                        SharedPrefManager.getLastArticleId(),
                         false,
                         false,
                         "",

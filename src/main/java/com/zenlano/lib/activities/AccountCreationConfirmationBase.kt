@@ -79,7 +79,7 @@ abstract class AccountCreationConfirmationBase : ChBaseActivity() {
         // Close refetches the article only when endPoint is ArticleActivity. Otherwise it behaves
         // like back.
         if(endPoint == ArticleActivity::class.java) {
-            FetchContentManager.fetchContent(mClose, this@AccountCreationConfirmationBase, null, SharedPrefManager.lastArticleId, false, false, "", "", true)
+            FetchContentManager.fetchContent(mClose, this@AccountCreationConfirmationBase, null, SharedPrefManager.getLastArticleId(), false, false, "", "", true)
         } else {
             onBackPressed()
         }
@@ -89,7 +89,7 @@ abstract class AccountCreationConfirmationBase : ChBaseActivity() {
         // The super call runs first, and the navigation below always follows it.
         super.onBackPressed()
         if (entryPoint != null && entryPoint == ArticleActivity::class.java) {
-            FetchContentManager.fetchContent(null, this@AccountCreationConfirmationBase, null, SharedPrefManager.lastArticleId, false, false, "", "", true)
+            FetchContentManager.fetchContent(null, this@AccountCreationConfirmationBase, null, SharedPrefManager.getLastArticleId(), false, false, "", "", true)
             finish()
         } else {
             // With an end point, back discards the flow and restarts home as a fresh task.

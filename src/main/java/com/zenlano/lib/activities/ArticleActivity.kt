@@ -242,7 +242,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
                     // An error while billing is still in INIT is reported as a missing Google
                     // account; any other error gets a generic message.
                     if (XPRBilling.state.value == XPRBilling.STATE.INIT){
-                        binding.containerArticleFragment.displayNoGoogleAccountSnackBar()
+                        displayNoGoogleAccountSnackBar(binding.containerArticleFragment)
                     }else{
                         binding.containerArticleFragment.let { view ->
                             Snackbar.make(
@@ -253,6 +253,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -371,7 +372,7 @@ class ArticleActivity : AppCompatActivity(), Observer {
                 }
             } else if (arg.state == DownloadAudioState.ERROR_NO_INTERNET_CONNECTION && activityIsVisible) {
                 // Retrying restarts the download of all audio, targeting TrackListActivity.
-                displayNoInternetAlertDialog(this) { Pulsar.downloadAllAudio(TrackListActivity::class.java) }
+                displayNoInternetAlertDialog({ Pulsar.downloadAllAudio(TrackListActivity::class.java) })
             }
         }
     }

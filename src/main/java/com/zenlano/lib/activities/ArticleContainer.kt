@@ -25,12 +25,12 @@ import java.util.Observer
  * Base for article screens. Subclasses supply the article, its fragment and argument parsing. This
  * class shows Pulsar audio download errors as dialogs.
  */
-abstract class ArticleContainer : AppCompatActivity(), Observer, ArticleActivityInterface {
+abstract class ArticleContainer : AppCompatActivity, Observer, ArticleActivityInterface {
     protected var entryPoint: Class<*>? = null
     private var activityIsVisible = false
     var articleActions: OneArticleActions
 
-    constructor() {
+    constructor() : super() {
         articleActions = OneArticleActions(this)
     }
 

@@ -2,8 +2,16 @@ package com.zenlano.lib.activities;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MenuItem;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.zenlano.lib.R;
 
 import com.zenlano.lib.tools.DeeplinkHelper;
 import com.zenlano.lib.tools.NavigationHelper;
@@ -59,6 +67,42 @@ public class BaseActivity extends AppCompatActivity {
         }
         Log.i(TAG, "checkScheme: " + scheme);
         DeeplinkHelper.manageUrlScheme(this, scheme, mLinkListener, fromPush, fromWidget);
+    }
+
+    /**
+     * Makes the layout's toolbar (R.id.toolbar) the action bar, with the given title and an up
+     * button that goes back. A layout with its own title view (R.id.toolbar_title) shows the
+     * title there.
+     */
+    protected void setToolBar(@StringRes int titleId) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar == null) {
+            return;
+        }
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
+        if (toolbarTitle != null) {
+            toolbarTitle.setText(titleId);
+        }
+        if (actionBar != null) {
+            if (toolbarTitle != null) {
+                actionBar.setDisplayShowTitleEnabled(false);
+            } else {
+                actionBar.setTitle(titleId);
+            }
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -132,7 +132,7 @@ class ChatNewsActivity : BaseActivity(), ListChatNewsAdapterInterface {
                 ARG_F_LIST_CHAT_NEWS) as ListChatNewsFragment?
         if (listChatNewsFragment != null) {
             // Keeps the list in step with the chat info now shown.
-            listChatNewsFragment.setAdapterChatIdInfoFromPush(chatinfoId = chatInfo.id)
+            listChatNewsFragment.setAdapterChatIdInfoFromPush(chatInfoId = chatInfo.id)
         }
     }
 

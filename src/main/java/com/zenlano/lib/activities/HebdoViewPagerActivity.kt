@@ -254,7 +254,7 @@ class HebdoViewPagerActivity : BaseArticleViewPagerActivity(), OnZoomAnimationLi
         override fun getItemCount(): Int = list.size
 
         override fun createFragment(position: Int): Fragment {
-            val fragment = OneArticleFragment.newInstance(list[position], openAutomaticVideo = false, positionInVp = position, isNonScrollable = true)
+            val fragment = OneArticleFragment.newInstance(list[position], fromPush = false, index = position, isInSwipeContext = true)
             // Each page gets the activity as listener so doZoomedIn and doZoomedOut reach the
             // pager.
             fragment.setOnZoomAnimationListener(this@HebdoViewPagerActivity)

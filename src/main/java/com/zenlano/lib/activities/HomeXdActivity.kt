@@ -168,7 +168,7 @@ class HomeXdActivity : BaseActivity(), Observer {
             NAV_FIL_INFO -> {
                 navigationListener.fFilInfo?.apply {
                     (this as FilInfoFragment).sendTagXiti()
-                    getDataFromVM(isSwipeRefresh = true)
+                    getDataFromVM(showRefresh = false)
                 }
             }
             NAV_BOOKMARK -> {
@@ -177,7 +177,7 @@ class HomeXdActivity : BaseActivity(), Observer {
             else -> {
                 navigationListener.fALaUne?.apply {
                     (this as ALaUneFragment).sendXitiTag()
-                    this.getDataFromServer(isRefresh = true)
+                    this.getDataFromServer(showRefreshLoader = false)
                 }
             }
         }
@@ -263,7 +263,7 @@ class HomeXdActivity : BaseActivity(), Observer {
                     DownloadAudioState.ERROR_NO_INTERNET_CONNECTION -> {
                         // The retry action starts the download of all audio again, with
                         // TrackListActivity passed to Pulsar.
-                        displayNoInternetAlertDialog(this, { Pulsar.downloadAllAudio(TrackListActivity::class.java) }, null)
+                        displayNoInternetAlertDialog({ Pulsar.downloadAllAudio(TrackListActivity::class.java) }, null)
                     }
                     else -> {
                         // no-op

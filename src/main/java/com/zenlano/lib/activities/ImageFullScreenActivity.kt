@@ -62,11 +62,11 @@ class ImageFullScreenActivity: Activity() {
     private fun createUrlForCrop(imageMedia: Image): String {
         // After this block, width holds the longer screen side and height the shorter one; e.g.
         // 1080x1920 gives width 1920, height 1080, which are passed as (1080, 1920).
-        var width = DeviceManager.SCREEN_HEIGHT
-        var height = DeviceManager.SCREEN_WIDTH
-        if (DeviceManager.SCREEN_WIDTH > DeviceManager.SCREEN_HEIGHT) {
-            width = DeviceManager.SCREEN_WIDTH
-            height = DeviceManager.SCREEN_HEIGHT
+        var width = DeviceManager.getSCREEN_HEIGHT()
+        var height = DeviceManager.getSCREEN_WIDTH()
+        if (DeviceManager.getSCREEN_WIDTH() > DeviceManager.getSCREEN_HEIGHT()) {
+            width = DeviceManager.getSCREEN_WIDTH()
+            height = DeviceManager.getSCREEN_HEIGHT()
         }
 
         return imageMedia.getImageUrl("portrait", height, width, false)

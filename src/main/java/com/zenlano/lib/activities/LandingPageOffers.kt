@@ -199,7 +199,7 @@ class LandingPageOffers : ChBaseActivity() {
         binding.rvLpOffersList.addItemDecoration(SpaceItemDecoration(10, 0, 0, 0))
     }
 
-    private fun canAccessActivity() = !ProfileManager.isPremium() && FirebaseRC.premiumConfig.isPremiumOffers
+    private fun canAccessActivity() = !ProfileManager.isPremium() && FirebaseRC.premiumConfig.isPremiumOffers()
 
     private fun handleBillingResult(purchases: MutableList<LocalPurchase>, articleTitle: String?) {
         // Purchases are tagged first, then acknowledged, then the redirect starts.

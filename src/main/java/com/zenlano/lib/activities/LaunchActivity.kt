@@ -158,14 +158,14 @@ class LaunchActivity : AppCompatActivity() {
 
         // The dialog is shown only between onStart and onStop; otherwise nothing is displayed.
         if (isRunning) {
-            displayDialog(R.string.no_connection, android.R.string.ok, DialogInterface.OnClickListener { _, _ -> finish() }, -1, null, false)
+            displayDialog(this, R.string.no_connection, android.R.string.ok, DialogInterface.OnClickListener { _, _ -> finish() }, -1, null, false)
         }
     }
 
     private fun abortMission() {
         // Posts the dialog to the UI thread whatever thread calls this.
         runOnUiThread {
-            displayDialog(resources.getString(R.string.error_happened), R.string.ok, DialogInterface.OnClickListener { _, _ -> finish() }, null, null, false)
+            displayDialog(this, resources.getString(R.string.error_happened), R.string.ok, DialogInterface.OnClickListener { _, _ -> finish() }, null, null, false)
         }
     }
 
@@ -226,7 +226,7 @@ class LaunchActivity : AppCompatActivity() {
 
         SelligentManager.sendDarkModeTag()
 
-        applicationContext.createAppShortcuts()
+        createAppShortcuts(applicationContext)
 
         SharedPrefManager.resetArticleBottomBarCloseTimestamp()
 
@@ -278,7 +278,7 @@ class LaunchActivity : AppCompatActivity() {
             Xiti.sendScreenOther("launch")
         }
 
-        if (FirebaseRC.outbrainConfig.isOutbrainEnabled) {
+        if (FirebaseRC.outbrainConfig.isOutbrainEnabled()) {
             OutbrainManager.init(this@LaunchActivity)
         }
     }

@@ -124,7 +124,7 @@ class MyAccountActivity : ChBaseActivity() {
             onBackPressed()
         }
         binding.topBar.setOnRightTextClickListener {
-            this@MyAccountActivity.displayDialog(
+            displayDialog(this@MyAccountActivity,
                 null,
                 R.string.remove_user,
                 R.string.ok,

@@ -48,7 +48,7 @@ class OneChatInfoActivity : BaseActivity() {
          */
         fun displayChatInfoActivity(context: Context, chatInfo: ChatInfo, fromPush:Boolean){
             val intent = Intent(context, OneChatInfoActivity::class.java)
-            intent.putExtra(ARG_CHATINFO, chatInfo)
+            intent.putExtra(ARG_CHATINFO, chatInfo as android.os.Parcelable)
             intent.putExtra("from_push", fromPush)
             context.startActivity(intent)
         }

@@ -193,7 +193,7 @@ class PaperSignInActivity : ChBaseActivity() {
             // The flow came from an article, so the last article is reopened before closing.
             endPoint != null && endPoint == ArticleActivity::class.java -> {
                 FetchContentManager.fetchContent(
-                    null, this, null, SharedPrefManager.lastArticleId, false, false, "", "", true
+                    null, this, null, SharedPrefManager.getLastArticleId(), false, false, "", "", true
                 )
                 finish()
             }

@@ -364,7 +364,7 @@ class SignInActivity : ChBaseActivity() {
                 // Purchases stored locally are handed to the purchase manager before signing in,
                 // so they can be attached to the new account.
                 InAppPurchaseManager.getInstance(mActivity)
-                    .setLocalPurchasesToAttach(SharedPrefManager.localPurchases)
+                    .setLocalPurchasesToAttach(SharedPrefManager.getLocalPurchases())
                 // Email and password are read from the fields again here, at callback time.
                 viewModel.loginUser(
                     email_edit_text.text.toString(),
@@ -515,7 +515,7 @@ class SignInActivity : ChBaseActivity() {
         // The paper branch does not call finish(), so this screen stays in the back stack behind
         // the next one.
         if (isPaper) {
-            if (profile.chSubscription?.isPaper() == true) {
+            if (profile.chSubscription?.isPaper == true) {
                 startConfirmationScreen(AboAccountCreationConfirmation::class.java)
             } else {
                 // The account exists but has no paper subscription, so the user continues to

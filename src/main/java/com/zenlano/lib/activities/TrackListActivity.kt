@@ -233,9 +233,9 @@ class TrackListActivity : BaseActivity() {
         }
         viewModel.trackListLiveData.observe(this) {
             adapter?.notifyDataSetChanged()
-            updateTrackListData(it)
+            it?.let { updateTrackListData(it) }
         }
-        viewModel.downloadAudioStateLiveData.observe(this) { onDownloadAudioStateChanged(it) }
+        viewModel.downloadAudioStateLiveData.observe(this) { it?.let { onDownloadAudioStateChanged(it) } }
     }
 
     private fun onDownloadAudioStateChanged(downloadObservable: DownloadAudioStateObservable) {
@@ -249,7 +249,7 @@ class TrackListActivity : BaseActivity() {
                 displayDialog(this, R.string.title_dialog_low_memory, R.string.message_dialog_low_memory, R.string.settings, { startActivity(Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS)) }, null, null, true)
             }
             DownloadAudioState.ERROR_NO_INTERNET_CONNECTION -> if (activityIsVisible) {
-                displayNoInternetAlertDialog(this, {
+                displayNoInternetAlertDialog({
                     viewModel.enableOfflineMode()
                     updateOfflineModeLabel()
                 }, {
@@ -291,7 +291,7 @@ class TrackListActivity : BaseActivity() {
             adapter?.updateTrackList(it ?: emptyList())
             // When no track is selected yet, every track is selected by default. Otherwise only
             // the summary is refreshed.
-            if (viewModel.currentAudioMagTracklist.isEmpty()) viewModel.addAllTracks(binding.scOfflineMode.isChecked()) { runOnUiThread { updateTrackListData() } }
+            if (viewModel.getCurrentAudioMagTracklist().isEmpty()) viewModel.addAllTracks(binding.scOfflineMode.isChecked()) { runOnUiThread { updateTrackListData() } }
             else updateTrackListData()
         }
         // Fetches only when the LiveData holds no blocks yet, so blocks already present are not
@@ -340,13 +340,13 @@ class TrackListActivity : BaseActivity() {
         // The in-progress callback may run off the main thread, so the label is set through
         // runOnUiThread.
         viewModel.checkOfflineModeStatus(binding.scOfflineMode.isChecked(),
-            onDownloadInProgress = { currentTrack, totalTracks ->
+            onDownloading = { currentTrack, totalTracks ->
                 this.runOnUiThread {
                     binding.tvDownloadStateLabel.text =
                         getString(R.string.label_tracklist_downloading_state, currentTrack, totalTracks)
                 }
             },
-            onDownloadCompleted = {
+            onInitOfflineModeLabel = {
                 initOfflineModeLabel()
             })
     }
@@ -361,7 +361,7 @@ class TrackListActivity : BaseActivity() {
     /**
      * Defaults to the tracks currently selected in the view model.
      */
-    private fun updateTrackListData(selectedTracks: List<Audio> = viewModel.currentAudioMagTracklist) {
+    private fun updateTrackListData(selectedTracks: List<Audio> = viewModel.getCurrentAudioMagTracklist()) {
         updateDurationData(viewModel.getTracksDurationDependingToSelectedTracksSize(selectedTracks), viewModel.getNumberOfTrackDependingToSelectedTracksSize(selectedTracks))
         updateSelectOrUnselectAllAudioLabel()
         updateListenCardView(Pulsar.audioStateInformations.state)

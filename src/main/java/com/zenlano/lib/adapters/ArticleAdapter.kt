@@ -333,7 +333,7 @@ class ArticleAdapter(
             56 -> {
                 // Only the first configured ad unit is used. When the list is empty, the holder is
                 // left unbound.
-                val articleAdListAppConfig = FirebaseRC.googleAdConfig.articleAdList
+                val articleAdListAppConfig = FirebaseRC.googleAdConfig.getArticleAdList()
                 if (articleAdListAppConfig.isNotEmpty()) {
                     val adUnitId = articleAdListAppConfig[0].adUnitId
                     (holder as GoogleAdViewHolder).bindView(
@@ -343,7 +343,7 @@ class ArticleAdapter(
                 }
             }
             22 -> {
-                val articleAdListAppConfig = FirebaseRC.googleAdConfig.articleAdList
+                val articleAdListAppConfig = FirebaseRC.googleAdConfig.getArticleAdList()
                 if (articleAdListAppConfig.isNotEmpty()) {
                     val adUnitId = articleAdListAppConfig[0].adUnitId
                     (holder as GoogleAdViewHolder).bindView(
@@ -406,7 +406,7 @@ class ArticleAdapter(
                     textSize,
                     articleActions,
                     type = TextBlockVH.TextType.TEXT,
-                    isLastElement = isLastElement
+                    isBeforeBlockAbo = isLastElement
                 )
             }
             53 -> {
@@ -425,7 +425,7 @@ class ArticleAdapter(
                     listElement.value,
                     style = textSize,
                     articleActions,
-                    isLastElement = isLastElement
+                    isBeforeBlockAbo = isLastElement
                 )
             }
             // Drop caps always use the default body style, so refreshFontSize does not redraw
@@ -452,7 +452,7 @@ class ArticleAdapter(
                 (holder as EmbedBlockVH).bindViewForQuote(
                     listElement.value,
                     style = textSize,
-                    isLastElement = isLastElement
+                    isBeforeBlockAbo = isLastElement
                 )
             }
             else -> (holder as DoNothingViewHolder)

@@ -77,7 +77,7 @@ internal class ChatNewsListAdapter(callback: ListChatNewsAdapterInterface,
             ), holder.chatItem.findViewById<ImageView>(R.id.img_reporter)
         )
 
-        viewHolder.subtitle.text = chatInfo.lastValidContent
+        viewHolder.subtitle.text = chatInfo.getLastValidContent()
 
         if (chatInfo.editedAt.isEmpty()) {
             // INVISIBLE rather than GONE keeps the date's space, so rows with and without a date

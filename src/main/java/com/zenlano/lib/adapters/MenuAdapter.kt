@@ -59,21 +59,21 @@ class MenuAdapter(context: Context, list: List<MenuEntry>) :
             holder = convertView.tag as ViewHolder
         }
         // Without an item the view is returned as it was, with no text or colour set.
-        item = getItem(position) ?: return convertView
+        item = getItem(position) ?: return convertView!!
         val colorItem = getColorItem(format, item.mColor)
         holder.title?.text = item.mLabel
         // -1 means no colour applies, so the current text colour is kept.
         if (colorItem != -1) {
             holder.title?.setTextColor(colorItem)
         }
-        if (DeviceManager.isTablet) {
+        if (DeviceManager.isTablet()) {
             // The selector state depends on the currently selected entry
             val selected = getItem(mSelectedPosition)
             if (selected != null) {
                 updateSelector(selected, position, holder, colorItem)
             }
         }
-        return convertView
+        return convertView!!
     }
 
     private inner class ViewHolder {

@@ -337,9 +337,9 @@ class MobileALaUneAdapter : BaseALaUneAdapter() {
                 25, 8 -> {
                     (holder as HorizontalListViewHolder).bindViews(
                         block = this,
-                        eventsInterface = this@MobileALaUneAdapter as ALaUneViewHolderClickInterface,
-                        scrollInterface = this@MobileALaUneAdapter as SliderViewHolderScrollInterface,
-                        savedState = slidersScrollPosition[mId],
+                        clickInterface = this@MobileALaUneAdapter as ALaUneViewHolderClickInterface,
+                        sliderCallback = this@MobileALaUneAdapter as SliderViewHolderScrollInterface,
+                        scrollPosition = slidersScrollPosition[mId],
                     )
                 }
 

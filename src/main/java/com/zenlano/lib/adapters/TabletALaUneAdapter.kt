@@ -184,7 +184,7 @@ class TabletALaUneAdapter : BaseALaUneAdapter() {
             }
             13, 14 -> {
                 val autoPromoViewHolder = holder as MobileAutopromoViewHolder
-                autoPromoViewHolder.partnerInfeedUrl
+                autoPromoViewHolder.getPartnerInfeedUrl()
             }
             15 -> {
                 val advertisingViewHolder = holder as AdvertisingInfeedViewHolder

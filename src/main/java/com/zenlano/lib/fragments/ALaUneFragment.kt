@@ -312,7 +312,7 @@ class ALaUneFragment : BaseFragment(), BlockListAdapterClickInterface {
             var i = 0
             // i is the 0-based position of each advertising in adapter.advertisings, passed along
             // with its outbrainId.
-            for (une in adapter.advertisings) {
+            for (une in adapter.getAdvertisings()) {
                 // TODO verify what we should use as article referenceUrl
                 OutbrainManager.fetchRecommendations("https://www.publisher.example", une.outbrainId, i)
                 i++
@@ -331,7 +331,7 @@ class ALaUneFragment : BaseFragment(), BlockListAdapterClickInterface {
     private fun initTvSabonner() {
         val subscribeButton = binding.headerALaUne.binding.btnHeaderSubscribe
         // Shown only when the remote config enables premium offers and the user is not premium.
-        if (FirebaseRC.premiumConfig.isPremiumOffers && !ProfileManager.isPremium()) {
+        if (FirebaseRC.premiumConfig.isPremiumOffers() && !ProfileManager.isPremium()) {
             subscribeButton.visibility = View.VISIBLE
             subscribeButton.setText(R.string.sabonner)
             subscribeButton.setOnClickListener {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import com.zenlano.lib.DeviceManager
 import com.zenlano.lib.R
@@ -53,7 +53,7 @@ class BookmarkFragment : BaseFragment(), BlockListAdapterClickInterface, Observe
 
     // Resolved through Koin's ViewModelStoreOwner extension, not this fragment's getViewModel()
     private val bookmarkViewModel by lazy(mode = LazyThreadSafetyMode.NONE) {
-        (this as ViewModelStoreOwner).getViewModel<BookmarkViewModel>()
+        (this as Fragment).getViewModel<BookmarkViewModel>()
     }
     lateinit var adapter: BaseALaUneAdapter
 
@@ -199,7 +199,7 @@ class BookmarkFragment : BaseFragment(), BlockListAdapterClickInterface, Observe
         if (context == null)
             return
 
-        val bookmarkList = BookmarkManager.mBookmarksList
+        val bookmarkList = BookmarkManager.getmBookmarksList()
         // A copy is passed, so the view model does not hold BookmarkManager's own list.
         bookmarkViewModel.createBookmarkList(bookmarkList.toMutableList())
     }

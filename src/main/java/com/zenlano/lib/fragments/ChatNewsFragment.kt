@@ -62,7 +62,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
 
         // Phones are locked to portrait; tablets keep any orientation.
         if (!DeviceManager.isTablet()) {
-            lifecycleActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
         // Fields such as isAnchorDisplayed survive configuration changes, so after a rotation the
@@ -107,7 +107,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
                 ChatInfoViewModel.Type.LINK ->
                     CustomTabsIntent.Builder().build().launchUrl(rvChatNews?.context, Uri.parse(chatInfoView.link))
                 ChatInfoViewModel.Type.DEEPLINK ->
-                    DeeplinkHelper.openLink(lifecycleActivity as Activity?, chatInfoView.link, "")
+                    DeeplinkHelper.openLink(activity as Activity?, chatInfoView.link, "")
                 ChatInfoViewModel.Type.IMAGE -> {
                     val intent = Intent(rvChatNews?.context, ImageFullScreenActivity::class.java)
                     intent.putExtra("image", chatInfo?.getImageById(chatInfoView.imageMediaId))
@@ -128,7 +128,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
             requireView().findViewById<ImageButton>(R.id.ic_back_fragment).visibility = View.GONE
         } else {
             requireView().findViewById<ImageButton>(R.id.ic_back_fragment).setOnClickListener {
-                lifecycleActivity?.onBackPressed()
+                activity?.onBackPressed()
             }
         }
     }
@@ -145,7 +145,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
 
     // Le header de la page. Il contient l'avatar et le titre de la news
     private fun setHeaderInfos() {
-        lifecycleActivity?.let { _ ->
+        activity?.let { _ ->
             val ivAvatar = requireView().findViewById<ImageView>(R.id.ic_avatar)
             GlideHelper.loadRoundImage(chatInfo?.getLeadImageUrl("paysage", 50, 50), ivAvatar)
         }
@@ -159,7 +159,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
         // detached by then, nothing happens.
         Thread(Runnable {
             SystemClock.sleep(200)
-            lifecycleActivity?.apply {
+            activity?.apply {
                 runOnUiThread {
                     chatInfoMessages?.let {
                         listAdapter.changeListAdapter(it)
@@ -214,7 +214,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
             // ms itself, so the list updates about 400 ms later.
             Thread(Runnable {
                 SystemClock.sleep(200)
-                lifecycleActivity?.apply {
+                activity?.apply {
                     runOnUiThread {
                         changeListAdapterAndScrollToAnchor(false)
                     }
@@ -229,7 +229,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
      * The update runs on the UI thread. Without an attached activity the result is dropped.
      */
     override fun displayList(result: ArrayList<ChatInfoViewModel>, fromRefresh: Boolean) {
-        lifecycleActivity?.runOnUiThread {
+        activity?.runOnUiThread {
             chatInfoMessages = result
             if (chatInfoMessages != null) {
                 changeListAdapterAndScrollToAnchor(fromRefresh)

@@ -73,11 +73,11 @@ class DiapoFragment : Fragment() {
     private fun createUrlForCrop(imageMedia: Image): String {
         // Chosen by device type, not by the current rotation.
         val orientation: String = if (DeviceManager.isTablet()) "paysage" else "portrait"
-        var maxHeight: Int = DeviceManager.SCREEN_HEIGHT
-        var maxWidth: Int = DeviceManager.SCREEN_WIDTH
-        if (DeviceManager.SCREEN_WIDTH > DeviceManager.SCREEN_HEIGHT) {
-            maxHeight = DeviceManager.SCREEN_WIDTH
-            maxWidth = DeviceManager.SCREEN_HEIGHT
+        var maxHeight: Int = DeviceManager.getSCREEN_HEIGHT()
+        var maxWidth: Int = DeviceManager.getSCREEN_WIDTH()
+        if (DeviceManager.getSCREEN_WIDTH() > DeviceManager.getSCREEN_HEIGHT()) {
+            maxHeight = DeviceManager.getSCREEN_WIDTH()
+            maxWidth = DeviceManager.getSCREEN_HEIGHT()
         }
         return imageMedia.getImageUrl(orientation,
                 (maxWidth * 1.5).toInt(),

@@ -22,6 +22,7 @@ import com.zenlano.lib.tools.getTrackListImageVisibility
 import com.zenlano.lib.viewmodels.BaseViewModel
 import com.zenlano.lib.viewmodels.FilInfoViewModel
 import com.zenlano.lib.views.StickyHeaderItemDecoration
+import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.ArrayList
 import java.util.Hashtable
@@ -35,7 +36,7 @@ class FilInfoFragment : BaseFragment(), BlockListAdapterClickInterface {
     /**
      * Resolved on first use without locking, since lifecycle callbacks run on the main thread.
      */
-    private val viewModel: FilInfoViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(FilInfoViewModel::class) }
+    private val viewModel: FilInfoViewModel by lazy(LazyThreadSafetyMode.NONE) { (this as Fragment).getViewModel<FilInfoViewModel>() }
     override fun getViewModel(): BaseViewModel = viewModel
 
     companion object {

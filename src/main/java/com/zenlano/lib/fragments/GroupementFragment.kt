@@ -204,7 +204,7 @@ class GroupementFragment: Fragment(), DisplayGroupmentInterface, BlockListAdapte
 
     private fun initAdapter() {
         activity?.let {
-            if (DeviceManager.isTablet) {
+            if (DeviceManager.isTablet()) {
                 val orientation: Int = it.resources.configuration.orientation
                 // Portrait gets 2 columns; every other orientation gets 3.
                 spanCount = when (orientation) {
@@ -258,8 +258,8 @@ class GroupementFragment: Fragment(), DisplayGroupmentInterface, BlockListAdapte
         if (article != null) {
             // Related links are taken from the blocks currently loaded, so they depend on the last
             // displayGroupment.
-            article.relatedLinks = presenter.getThreeRelatedLinks(article.id, blockList)
-            mGroupementTitle?.let { article.groupementTitle = it }
+            article.setRelatedLinks(presenter.getThreeRelatedLinks(article.id, blockList))
+            mGroupementTitle?.let { article.setGroupementTitle(it) }
             ArticleActivity.displayArticleActivity(activity, article, false, false)
         }
     }

@@ -144,7 +144,7 @@ class HomeMagazineFragment : BaseFragment(), BlockListAdapterClickInterface {
     }
 
     private fun createAdapter() {
-        adapter = if (DeviceManager.isTablet) {
+        adapter = if (DeviceManager.isTablet()) {
             TabletALaUneAdapter()
         } else {
             MobileALaUneAdapter()
@@ -153,7 +153,7 @@ class HomeMagazineFragment : BaseFragment(), BlockListAdapterClickInterface {
 
     private fun initAdapter(context: Context) {
         binding.apply {
-            if (DeviceManager.isTablet) {
+            if (DeviceManager.isTablet()) {
                 rvHomeMagazine.layoutManager = getAdapterLayoutManager(context)
             } else {
                 val layoutManager = PreCachingLayoutManager(context)
@@ -164,7 +164,7 @@ class HomeMagazineFragment : BaseFragment(), BlockListAdapterClickInterface {
             }
             rvHomeMagazine.adapter = adapter
             rvHomeMagazine.addItemDecoration(StickyHeaderItemDecoration(adapter))
-            if (!DeviceManager.isTablet) {
+            if (!DeviceManager.isTablet()) {
                 rvHomeMagazine.addItemDecoration(SpaceItemDecoration(8, 0, 0, 0))
             }
         }
@@ -251,7 +251,7 @@ class HomeMagazineFragment : BaseFragment(), BlockListAdapterClickInterface {
 
     private fun sendTags() {
         AdjustManager.sendAdjustEvent(ConfigurationManager.getValue("home_magazine"))
-        Xiti.sendScreenList(eventID = 0, tabName = "home_magazine", identifier = "", datasource = "list")
+        Xiti.sendScreenList(level2 = 0, chapter1 = "home_magazine", chapter2 = "", type = "list")
     }
 
     private fun initTrackListEntryPoint(){

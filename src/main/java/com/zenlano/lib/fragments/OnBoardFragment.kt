@@ -100,6 +100,7 @@ open class OnBoardFragment : Fragment() {
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

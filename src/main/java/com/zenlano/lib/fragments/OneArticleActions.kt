@@ -66,7 +66,7 @@ class OneArticleActions(var activity: ArticleContainer?) : ArticleElementsClickI
             article?.let {
                 // Only the first collection is opened; an empty list does nothing.
                 if (article.collections.isNotEmpty()) {
-                    startGroupementActivity(it@let, article.collections[0])
+                    startGroupementActivity(activity, article.collections[0])
                 }
             }
 
@@ -96,9 +96,9 @@ class OneArticleActions(var activity: ArticleContainer?) : ArticleElementsClickI
     override fun onBookmarkClicked(article: Article) {
         activity?.let {
             if (BookmarkManager.isExist(article)) {
-                removeFavoris(it.toolbar, article)
+                removeFavoris(it.getToolbar(), article)
             } else {
-                saveFavoris(it.toolbar, article)
+                saveFavoris(it.getToolbar(), article)
             }
             val event = Hashtable<String, String>()
             event["USER_ACTION_ID"] = "15"
@@ -150,9 +150,12 @@ class OneArticleActions(var activity: ArticleContainer?) : ArticleElementsClickI
     override fun onFontSizeChoosen() {
         // Reset before refreshHtml so the re-render does not inherit the drop cap flag left by the
         // previous render.
-        HtmlParser.dropCapAdded = false
+        HtmlParser.isDropCapAdded = false
         activity?.let {
-            it.articleFragment?.refreshHtml()
+            // The article fragment re-renders when FontManager publishes the size just saved.
+            com.zenlano.lib.managers.FontManager.fontSize.postValue(
+                com.zenlano.lib.managers.FontManager.FONTSIZE.values().firstOrNull { size -> size.value == com.zenlano.lib.tools.SharedPrefManager.fontSize }
+            )
         }
     }
 
@@ -209,14 +212,14 @@ class OneArticleActions(var activity: ArticleContainer?) : ArticleElementsClickI
     private fun redirect(article: Article, mDailymotionVideo: String?, mHtmlBrightcoveVideo: String?, mYoutubeVideo: String?) {
 
         // Articles that are neither video type nor carry a lead video are ignored entirely.
-        if ( article.isTypeVideo() || article.leadVideo != null) {
+        if ( article.isTypeVideo() || article.getLeadVideo() != null) {
             activity?.let { container ->
                 if(!mDailymotionVideo.isNullOrEmpty()){
                     ChromeCustomTabs.launchStandardTab(container, mDailymotionVideo)
                 }else{
-                    article.leadVideo?.let {
+                    article.getLeadVideo()?.let {
                         if (it.isDailymotion) {
-                            ChromeCustomTabs.launchStandardTab(container, it.videoUrl)
+                            ChromeCustomTabs.launchStandardTab(container, it.getVideoUrl())
                             // Returns from redirect, so a Dailymotion lead video never reaches
                             // VideoActivity.
                             return
@@ -230,7 +233,7 @@ class OneArticleActions(var activity: ArticleContainer?) : ArticleElementsClickI
 
     fun clickJeMabonne(skuDetails: BillySkuDetails?, hasAlreadyPurchase: Boolean, articleTitle:String){
         activity?.let{
-            Billy.bill(it, PurchaseOffersManager.productId, object : BillyCallback {
+            Billy.bill(it, PurchaseOffersManager.getProductId(), object : BillyCallback {
                 override fun billyResult(status: BillyStatus, purchases: List<LocalPurchase>?, msg: String) {
                     // Only PERFECT leads to purchase handling; any other status either consumes
                     // the mock purchase or shows an error and logs msg.

@@ -162,7 +162,7 @@ class OneArticleFragment : Fragment() {
         context?.let {
             // Lays out three screen heights beyond the viewport ahead of time; a 2000 px screen
             // gives 6000 px.
-            binding.rvArticle.layoutManager = PreCachingLayoutManager(it, UITools.getScreenHeight(activity) * 3)
+            binding.rvArticle.layoutManager = PreCachingLayoutManager(it, UITools.getScreenHeight(it) * 3)
         }
         // These view types are never recycled
         binding.rvArticle.recycledViewPool.setMaxRecycledViews(6, 0)
@@ -178,9 +178,9 @@ class OneArticleFragment : Fragment() {
             else
                 (activity as ArticleActivity).articleActions
             val offers = if (isInSwipeContext)
-                (activity as BaseArticleViewPagerActivity).offers
+                (activity as BaseArticleViewPagerActivity).getOffers()
             else
-                (activity as ArticleActivity).offers
+                (activity as ArticleActivity).getOffers()
             val adapter = ArticleAdapter(articleActions, article, offers)
             adapter.setGroupementId(mgroupementId)
             setupOutbrain(adapter, article.url)
@@ -316,7 +316,7 @@ class OneArticleFragment : Fragment() {
                         zoomOut()
                     }
                 }
-                activity?.let {
+                activity?.also {
                     val fragment = this@OneArticleFragment
                     if (it is ArticleActivity) {
                         it.bottomBarManager?.displayBottomBarIfNeeded(fragment)

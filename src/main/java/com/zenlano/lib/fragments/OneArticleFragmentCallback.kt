@@ -3,5 +3,5 @@ package com.zenlano.lib.fragments
 interface OneArticleFragmentCallback {
     fun finish()
     fun goBackToGroupement()
-    fun openLink(url: String?, groupementId: String?)
+    fun openLink(url: String, groupementId: String?)
 }

@@ -34,18 +34,18 @@ val viewModelModule = module {
     factory { ContentInteractorForViewModel() }
     factory { TrackListInteractor() }
 
-    viewModel { HomeMagazineViewModel(contentInteractor = get()) }
-    viewModel { FilInfoViewModel(contentInteractor = get()) }
-    viewModel { ArticleViewModel(contentInteractor = get()) }
-    viewModel { ALaUneViewModel(contentInteractor = get()) }
-    viewModel { RubricsViewModel(contentInteractor = get()) }
+    viewModel { HomeMagazineViewModel(get()) }
+    viewModel { FilInfoViewModel(get()) }
+    viewModel { ArticleViewModel(get()) }
+    viewModel { ALaUneViewModel(get()) }
+    viewModel { RubricsViewModel(get()) }
     viewModel { TrackListViewModel(get()) }
     viewModel { BookmarkViewModel() }
     viewModel { BillingViewModel() }
     // Declared after some view models; Koin resolves definitions lazily at get(), so order here
     // doesn't matter.
     factory { LoginInteractor() }
-    viewModel { CustomerViewModel(loginInteractor = get()) }
+    viewModel { CustomerViewModel(get()) }
     factory { LeSeptInteractor() }
     viewModel { LeSeptViewModel(get()) }
     viewModel { LaunchViewModel() }

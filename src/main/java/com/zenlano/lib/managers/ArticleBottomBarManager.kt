@@ -221,10 +221,10 @@ class ArticleBottomBarManager(
                             ) {
                                 val lastBottomBarCloseTimestamp = when (bottomBarMode) {
                                     MODE.USER_PREMIUM_ARTICLE_AUDIO -> {
-                                        SharedPrefManager.articleAudioBottomBarCloseTimestamp
+                                        SharedPrefManager.getArticleAudioBottomBarCloseTimestamp()
                                     }
                                     else -> {
-                                        SharedPrefManager.articleLeSeptBottomBarCloseTimestamp
+                                        SharedPrefManager.getArticleLeSeptBottomBarCloseTimestamp()
                                     }
                                 }
                                 // A stored value of -1 means the user never closed this bar, so it
@@ -271,7 +271,7 @@ class ArticleBottomBarManager(
                 activity.currentFragmentAdapter
             }
             is ArticleActivity -> {
-                activity.fragmentAdapter
+                activity.getFragmentAdapter()
             }
             else -> {
                 null
@@ -284,7 +284,7 @@ class ArticleBottomBarManager(
                 activity.currentArticle
             }
             is ArticleActivity -> {
-                activity.currentArticle
+                activity.getCurrentArticle()
             }
             else -> null
         }

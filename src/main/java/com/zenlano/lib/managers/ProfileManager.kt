@@ -274,7 +274,7 @@ object ProfileManager {
 
         // Days are converted to milliseconds so they can be compared with the entity's millisecond
         // timestamps. For example, 7 becomes 604,800,000.
-        val firebaseConfigTrialDuration: Long = TimeUnit.DAYS.toMillis(FirebaseRC.accountConfig.trialDuration())
+        val firebaseConfigTrialDuration: Long = TimeUnit.DAYS.toMillis(FirebaseRC.accountConfig.trialDuration().toLong())
         val prefTrialDuration: Long = SharedPrefManager.prefTrialDuration
 
         val newTrialDuration = computeNewTrialDuration(prefNumberOfSession, firebaseConfigTrialDuration, prefTrialDuration)

@@ -329,7 +329,7 @@ object SelligentManager : Observer {
      */
     private fun sendTagForLastAudioPlayed() {
         // Returns silently if no id is stored or if that track is no longer in Pulsar's list.
-        val previousTrackId = SharedPrefManager.lastAudioPlayedId ?: return
+        val previousTrackId = SharedPrefManager.getLastAudioPlayedId() ?: return
         val previousTrack = Pulsar.trackList.firstOrNull { it.id == previousTrackId } ?: return
 
         // Position in ms / 10 / duration in seconds = percent, using integer division. E.g. 90000
@@ -433,7 +433,7 @@ object SelligentManager : Observer {
             }
         } else if (any is AudioPositionInformations) {
             // If the progression is made on the stored audio id, keep a reference of it
-            val lastAudioId = SharedPrefManager.lastAudioPlayedId
+            val lastAudioId = SharedPrefManager.getLastAudioPlayedId()
             // Only positions for the track stored as lastAudioPlayedId are kept here.
             if (lastAudioId != null && Pulsar.currentAudio?.id == lastAudioId) {
                 any.currentPosition?.let { currentPosition ->

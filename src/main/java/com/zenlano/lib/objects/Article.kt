@@ -318,7 +318,7 @@ class Article() : BaseObject(), Parcelable {
     fun createAudioForPulsar(podcast: Podcast, audioType: AudioType): Audio? {
         var pulsarAudio: Audio? = null
         if (podcast.title.isNotEmpty() && podcast.streamUrl.isNotEmpty()) {
-            pulsarAudio = podcast.toAudio(if (images.isEmpty()) null else images.last(), audioType = audioType.value)
+            pulsarAudio = podcast.toAudio(if (images.isEmpty()) null else images.last(), type = audioType.value)
         }
         return pulsarAudio
     }
@@ -537,7 +537,7 @@ class Article() : BaseObject(), Parcelable {
                     if (imageToDisplay != null) {
                         val newElement = Element(Tag.valueOf("img"), "")
                         newElement.attr("width", "100%")
-                        newElement.attr("src", imageToDisplay.getImageUrl("portrait", DeviceManager.SCREEN_WIDTH, -1, true))
+                        newElement.attr("src", imageToDisplay.getImageUrl("portrait", DeviceManager.getSCREEN_WIDTH(), -1, true))
                         element.replaceWith(newElement)
 
                         val creditElement = Element(Tag.valueOf("span"), "")
@@ -680,14 +680,14 @@ class Article() : BaseObject(), Parcelable {
                     // Height is 16:9 of the width in dp minus margins, e.g. 1080 px at density 3
                     // gives (360 - 30) * 9 / 16 = 185 with integer division. Tablets also subtract
                     // 40 in portrait or 84 in landscape.
-                    videoHeight = ((DeviceManager.SCREEN_WIDTH / DeviceManager.SCREEN_DENSITY - 30)
+                    videoHeight = ((DeviceManager.getSCREEN_WIDTH() / DeviceManager.getSCREEN_DENSITY() - 30)
                         .toInt() * 9 / 16)
                 } else {
                     if (!Utils.isScreenLandscape()) {
-                        videoHeight = ((DeviceManager.SCREEN_WIDTH / DeviceManager.SCREEN_DENSITY - 30f - 40f)
+                        videoHeight = ((DeviceManager.getSCREEN_WIDTH() / DeviceManager.getSCREEN_DENSITY() - 30f - 40f)
                             .toInt() * 9 / 16)
                     } else {
-                        videoHeight = ((DeviceManager.SCREEN_WIDTH / DeviceManager.SCREEN_DENSITY - 30f - 84f)
+                        videoHeight = ((DeviceManager.getSCREEN_WIDTH() / DeviceManager.getSCREEN_DENSITY() - 30f - 84f)
                             .toInt() * 9 / 16)
                     }
                 }
@@ -785,7 +785,7 @@ class Article() : BaseObject(), Parcelable {
                         newElement.attr("class", "twitter-tweet")
 
                         val a = newElement.appendElement("a")
-                        a.attr("href", tweetToDisplay.tweetUrl)
+                        a.attr("href", tweetToDisplay.getTweetUrl())
                         element.replaceWith(newElement)
                     }
                 }

@@ -112,7 +112,7 @@ class ArticleSectioning {
         } else {
             // A null relativeLinks list is handled like an empty one: both end in a 50 dynamic
             // space instead of grouping.
-            val isRelativesArticlesFilled = article.relativeLinks?.isNotEmpty()
+            val isRelativesArticlesFilled = article.getRelativeLinks()?.isNotEmpty()
             isRelativesArticlesFilled?.let { hasRelatedArticles ->
                 if (hasRelatedArticles) {
                     footerElements.add(Element(grouping))

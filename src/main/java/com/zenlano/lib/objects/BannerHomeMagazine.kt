@@ -31,11 +31,11 @@ class BannerHomeMagazine() : BaseObject() {
         publicationDate = parcel.readString() ?: ""
     }
 
-    fun getEditionDate(): String {
+    fun getEditionDate(): String? {
         return DateAndTimeUtils.simpleDateFormatToSlashFormat(publicationDate)
     }
 
-    fun getEditionDayAndMonth(): String {
+    fun getEditionDayAndMonth(): String? {
         // Forced French locale, so month names are French whatever the device language, for
         // example "05 mars".
         return DateAndTimeUtils.convertDateToFormat(publicationDate, "dd MMMM", Locale.FRANCE)

@@ -78,7 +78,7 @@ public class BlockALaUne {
 	private String adUnitId;
 	private String type;
 
-	private String mSection;
+	public String mSection;
 	private boolean isBeginningOfSection = false;
 	private boolean isLastOfSection = false;
     private boolean isDark = false;

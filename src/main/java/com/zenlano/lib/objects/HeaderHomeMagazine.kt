@@ -60,12 +60,12 @@ class HeaderHomeMagazine : BaseObject {
         }
     }
 
-    val editionDate: String
+    val editionDate: String?
         get() = DateAndTimeUtils.simpleDateFormatToSlashFormat(publicationDate)
 
     /**
      * Month names are always French, whatever the device locale.
      */
-    val editionDayAndMonth: String
+    val editionDayAndMonth: String?
         get() = DateAndTimeUtils.convertDateToFormat(publicationDate, "dd MMMM", Locale.FRANCE)
 }

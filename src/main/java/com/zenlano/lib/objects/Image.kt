@@ -71,7 +71,7 @@ class Image : Parcelable {
     private fun getStandard(type: String, standard: List<Standard>): String? {
         return if (standard.isNotEmpty()) {
             standard.filter { it.type.equals(type, true) }
-                    .forEach { return it.crop }
+                    .forEach { return it.getCrop() }
             null
         } else null
     }
@@ -81,7 +81,7 @@ class Image : Parcelable {
         // In landscape the screen height is the usable width. The height keeps the image's aspect
         // ratio in integer math. For example, 1080 wide and an 800x600 image give 1080x810, and a
         // thumb is one fifth of that, 216x162.
-        val screenWidth = if (Utils.isScreenLandscape()) DeviceManager.SCREEN_HEIGHT else DeviceManager.SCREEN_WIDTH
+        val screenWidth = if (Utils.isScreenLandscape()) DeviceManager.getSCREEN_HEIGHT() else DeviceManager.getSCREEN_WIDTH()
         val screenHeight = imageHeight * screenWidth / imageWidth
 
         val width = if (isThumb) screenWidth / 5 else screenWidth

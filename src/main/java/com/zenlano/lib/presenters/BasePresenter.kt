@@ -12,7 +12,7 @@ open class BasePresenter {
      * URLs.
      */
     fun formatUrlBlocks(list: List<BlockALaUne>) {
-        val screenW = DeviceManager.screenWidth
+        val screenW = DeviceManager.getScreenWidth()
         if (list.isEmpty()) {
             return
         }
@@ -41,8 +41,8 @@ open class BasePresenter {
                     // On tablets the height depends on orientation. The width always follows the
                     // current screen width.
                     3 ->
-                        if (DeviceManager.isTablet) {
-                            if (DeviceManager.isLandscape) {
+                        if (DeviceManager.isTablet()) {
+                            if (DeviceManager.isLandscape()) {
                                 setImagesUrls(item, screenW.toFloat(), 128.66667f, "carre")
                             } else {
                                 setImagesUrls(item, screenW.toFloat(), 204f, "carre")

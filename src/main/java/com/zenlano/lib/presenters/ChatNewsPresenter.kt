@@ -80,7 +80,7 @@ class ChatNewsPresenter(var fragment: ChatNewsFragmentInterface) : BasePresenter
             val viewModel = formatItem(mChatInfoViewModel, chatInfo)
             // Skipped items are dropped before any grouping, so they never affect separators or
             // spacers.
-            if (viewModel.isInvalid(FirebaseRC.embedConfig.isTwitterChatInfoEmbedEnabled)) {
+            if (viewModel.isInvalid(FirebaseRC.embedConfig.isTwitterChatInfoEmbedEnabled())) {
                 continue
             }
 

@@ -80,13 +80,13 @@ class GroupementPresenter(private var displayInterface: DisplayGroupmentInterfac
         val ratio: String
         val height = App.mInstance.resources.getDimensionPixelOffset(R.dimen.app_bar_height)
 
-        if (DeviceManager.isTablet && !isPortrait) {
+        if (DeviceManager.isTablet() && !isPortrait) {
             ratio = "panoramique"
         } else {
             ratio = "paysage"
         }
 
-        return groupement.getLeadImageUrl(ratio, DeviceManager.SCREEN_WIDTH, height)
+        return groupement.getLeadImageUrl(ratio, DeviceManager.getSCREEN_WIDTH(), height)
     }
 
     fun createTitleBlock(groupement: Groupement): BlockALaUne {
@@ -108,7 +108,7 @@ class GroupementPresenter(private var displayInterface: DisplayGroupmentInterfac
         var blocHr: BlockALaUne?
 
         // Phones get a separator line around each article
-        if (!DeviceManager.isTablet) {
+        if (!DeviceManager.isTablet()) {
             blocHr = BlockALaUne()
             blocHr.mApparence = 103
 
@@ -118,10 +118,10 @@ class GroupementPresenter(private var displayInterface: DisplayGroupmentInterfac
         for (article in articles) {
             val bloc = BlockALaUne()
             bloc.addArticle(article)
-            bloc.mApparence = if (DeviceManager.isTablet) 1 else 42
+            bloc.mApparence = if (DeviceManager.isTablet()) 1 else 42
             recyclerViewItems.add(bloc)
 
-            if (!DeviceManager.isTablet) {
+            if (!DeviceManager.isTablet()) {
                 blocHr = BlockALaUne()
                 blocHr.mApparence = 103
 

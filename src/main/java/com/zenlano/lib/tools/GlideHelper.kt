@@ -88,7 +88,7 @@ object GlideHelper {
     /**
      * The image at thumbnailUrl shows while the one at url is still loading.
      */
-    fun loadThumbnail(url: String, thumbnailUrl: String, view: ImageView, placeHolder: Int = R.drawable.ic_placeholder_square) {
+    fun loadThumbnail(url: String?, thumbnailUrl: String?, view: ImageView, placeHolder: Int = R.drawable.ic_placeholder_square) {
         Glide.with(App.mInstance.applicationContext)
                 .asBitmap()
                 .load(url)

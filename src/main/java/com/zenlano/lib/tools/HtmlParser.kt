@@ -296,7 +296,7 @@ object HtmlParser {
                     it?.run {
                         attr("width", "100%")
                         // Imgur iframes get a fixed height: 450 on tablets, 320 otherwise.
-                        attr("height", if (DeviceManager.isTablet) "450" else "320")
+                        attr("height", if (DeviceManager.isTablet()) "450" else "320")
                         attr("scrolling", "no")
                     }
                 }

@@ -27,23 +27,23 @@ object ParserKotlinManager {
     private const val API_KEY1 = "api_key"
 
     fun getJsonObjectFromServer(
-        url: String, putInCache: Boolean,
-        listener: Response.Listener<JSONObject?>?, errorListener: Response.ErrorListener?
+        url: String, withCacheOption: Boolean,
+        successListener: Response.Listener<JSONObject>?, errorListener: Response.ErrorListener?
     ) {
         // Passing a null policy selects the default policy.
-        getJsonObjectFromServer(url, putInCache, null, listener, errorListener)
+        getJsonObjectFromServer(url, withCacheOption, null, successListener, errorListener)
     }
 
 
     fun getJsonObjectFromServer(
         url: String,
-        putInCache: Boolean,
+        withCacheOption: Boolean,
         retryPolicy: RetryPolicy?,
-        listener: Response.Listener<JSONObject?>?,
+        successListener: Response.Listener<JSONObject>?,
         errorListener: Response.ErrorListener?
     ) {
         val jsonObjectRequest = object : CachingJsonObjectRequest(
-            url, listener, errorListener
+            url, successListener, errorListener
         ) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
@@ -55,7 +55,7 @@ object ParserKotlinManager {
             }
         }
 
-        jsonObjectRequest.setShouldCache(putInCache)
+        jsonObjectRequest.setShouldCache(withCacheOption)
         if (retryPolicy != null)
             addCustomRequestPolicy(jsonObjectRequest, retryPolicy)
         else
@@ -85,7 +85,7 @@ object ParserKotlinManager {
     }
 
     open class CachingJsonObjectRequest(
-        url: String?, listener: Response.Listener<JSONObject?>?,
+        url: String?, listener: Response.Listener<JSONObject>?,
         errorListener: Response.ErrorListener?
     ) : JsonObjectRequest(url, null, listener, errorListener) {
 

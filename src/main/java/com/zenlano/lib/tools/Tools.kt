@@ -47,7 +47,7 @@ fun isPackageIsInstalled(context: Context, packageName: String) = Intent(Intent.
 
 fun createUUIDIfNeeded() {
     // The ID arrives asynchronously, so uuid stays null until the listener runs.
-    if (SharedPrefManager.uuid == null) {
+    if (SharedPrefManager.getUUID() == null) {
         FirebaseInstallations.getInstance().id.addOnCompleteListener(::createUUIDIfNeededComplete)
     }
 }
@@ -56,13 +56,13 @@ private fun createUUIDIfNeededComplete(task: Task<String>?) {
     // A successful task with a null result leaves uuid unset.
     if (task?.isSuccessful == true) {
         task.result?.let { firebaseInstallationId ->
-            SharedPrefManager.uuid = firebaseInstallationId
+            SharedPrefManager.setUUID(firebaseInstallationId)
         }
     } else {
         /*
           Error while getting Installation ID from Firebase | generate Random UUID
          */
-        SharedPrefManager.uuid = UUID.randomUUID().toString() + System.currentTimeMillis()
+        SharedPrefManager.setUUID(UUID.randomUUID().toString() + System.currentTimeMillis())
     }
 }
 
@@ -84,22 +84,22 @@ fun determineAdvertisingInfo() {
 
                     // With null info the opt-out value is left unchanged.
                     if (adInfo == null) {
-                        SharedPrefManager.deviceId = UUID.randomUUID().toString()
+                        SharedPrefManager.setDeviceId(UUID.randomUUID().toString())
                     } else {
                         SharedPrefManager.saveIsOptedOutValue(adInfo.isLimitAdTrackingEnabled)
-                        SharedPrefManager.deviceId = adInfo.id
+                        SharedPrefManager.setDeviceId(adInfo.id)
                     }
                 }
 
                 override fun onFailure(t: Throwable) {
-                    SharedPrefManager.deviceId = UUID.randomUUID().toString()
+                    SharedPrefManager.setDeviceId(UUID.randomUUID().toString())
                 }
             }, Executors.newSingleThreadExecutor()
         )
 
     }
     else {
-        SharedPrefManager.deviceId = UUID.randomUUID().toString()
+        SharedPrefManager.setDeviceId(UUID.randomUUID().toString())
     }
 }
 

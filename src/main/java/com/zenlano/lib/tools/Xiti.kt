@@ -17,6 +17,7 @@ import com.zenlano.lib.managers.ConfigurationManager
 import com.zenlano.lib.managers.ProfileManager
 import com.zenlano.lib.managers.SourceTrackingManager
 import com.zenlano.lib.objects.BaseObject
+import com.zenlano.lib.objects.ChatInfo
 import kotlin.jvm.JvmStatic
 
 object Xiti {
@@ -130,14 +131,14 @@ object Xiti {
             val screen = it.Screens().add(
                 "${StringHelper.getFormattedName(article.title)} ${article.id}",
                 article.channel.slug,
-                article.topicSlug,
+                article.getTopicSlug(),
                 ""
             ).setLevel2(NONE)
 
             screen.CustomVars()?.add(1, article.type.slug, CustomVar.CustomVarType.App)
             screen.CustomVars()
-                ?.add(2, article.authorUsername, CustomVar.CustomVarType.App)
-            screen.CustomVars()?.add(3, article.sourceSlug, CustomVar.CustomVarType.App)
+                ?.add(2, article.getAuthorUsername(), CustomVar.CustomVarType.App)
+            screen.CustomVars()?.add(3, article.getSourceSlug(), CustomVar.CustomVarType.App)
 
             if (fromPush) {
                 screen.CustomVars()?.add(4, "push", CustomVar.CustomVarType.App)
@@ -159,6 +160,26 @@ object Xiti {
                 )
             }
 
+            sendTagWithScreen(screen)
+        }
+    }
+
+    /**
+     * A chat screen, named like an article and chaptered by its channel and type. Nothing is sent
+     * without a chat.
+     */
+    fun sendScreenChatinfo(chatInfo: ChatInfo?, type: String, fromPush: Boolean) {
+        chatInfo ?: return
+        mTracker?.let {
+            val screen = it.Screens().add(
+                "${StringHelper.getFormattedName(chatInfo.title)} ${chatInfo.id}",
+                chatInfo.channel.slug,
+                type,
+                ""
+            ).setLevel2(NONE)
+            if (fromPush) {
+                screen.CustomVars()?.add(4, "push", CustomVar.CustomVarType.App)
+            }
             sendTagWithScreen(screen)
         }
     }

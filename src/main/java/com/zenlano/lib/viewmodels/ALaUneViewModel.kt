@@ -118,10 +118,10 @@ class ALaUneViewModel(val interactor: ContentInteractor) : BaseViewModel() {
                             InfeedType.ADS
                     )
             ).addInfeedsIntoContentList(
-                    articlesList = blockList,
-                    isHorizontalMode = true,
-                    minimumContentCount = 14
-            ).apply {
+                    contentList = blockList,
+                    isSectioned = true,
+                    fromScreen = 14
+            ).toMutableList().apply {
                 // Only one top banner is inserted at index 0, chosen in this order: Le Sept, then
                 // the promo banner, then the magazine banner. It is added after the infeeds, so
                 // infeed placement never counts it.
@@ -150,7 +150,7 @@ class ALaUneViewModel(val interactor: ContentInteractor) : BaseViewModel() {
     }
 
     private fun isItLeSeptTime(): Boolean {
-        val banner = FirebaseRC.leSeptConfig.banner
+        val banner = FirebaseRC.leSeptConfig.getBanner()
         val currentDayOfWeek = DateAndTimeUtils.getCurrentDayOfWeek() ?: return false
         // A slot matches only when both startAt and endAt contain today's day name, compared
         // case-insensitively.
@@ -163,13 +163,13 @@ class ALaUneViewModel(val interactor: ContentInteractor) : BaseViewModel() {
             // Start and end are today's date with the slot's hour and minute. A slot whose end is
             // before its start gives an empty range, so the result is false.
             val startTime = Calendar.getInstance(Locale.ENGLISH)
-            startTime.set(Calendar.HOUR_OF_DAY, slot.startHoursAndMinutes[0])
-            startTime.set(Calendar.MINUTE, slot.startHoursAndMinutes[1])
+            startTime.set(Calendar.HOUR_OF_DAY, slot.getStartHoursAndMinutes()[0])
+            startTime.set(Calendar.MINUTE, slot.getStartHoursAndMinutes()[1])
             startTime.set(Calendar.SECOND, 0)
 
             val endTime = Calendar.getInstance(Locale.ENGLISH)
-            endTime.set(Calendar.HOUR_OF_DAY, slot.endHoursAndMinutes[0])
-            endTime.set(Calendar.MINUTE, slot.endHoursAndMinutes[1])
+            endTime.set(Calendar.HOUR_OF_DAY, slot.getEndHoursAndMinutes()[0])
+            endTime.set(Calendar.MINUTE, slot.getEndHoursAndMinutes()[1])
             endTime.set(Calendar.SECOND, 0)
 
             var calendar = Calendar.getInstance(Locale.ENGLISH)

@@ -96,11 +96,11 @@ internal class ArticleViewModel(val interactor : ContentInteractorForViewModel) 
 	//region IMAGE IN ARTICLE FROM URL
 
 	fun prepareArticleImageUrl(article: Article) {
-		val screenWidth = DeviceManager.SCREEN_WIDTH
+		val screenWidth = DeviceManager.getSCREEN_WIDTH()
 		// In portrait, screenHeight is set to the screen width, so every size below comes from the
 		// width. Example for a 1080 width: 1080*280/360 = 840, 1080*500/768 = 703, 1080*500/1023 =
 		// 527, and the thumbnails are 216x168.
-		val screenHeight = if (Utils.isScreenLandscape()) DeviceManager.SCREEN_HEIGHT else screenWidth
+		val screenHeight = if (Utils.isScreenLandscape()) DeviceManager.getSCREEN_HEIGHT() else screenWidth
 		val limitedWidth = screenHeight * 280 / 360
 
 		val widthForCarte = screenHeight
@@ -155,13 +155,13 @@ internal class ArticleViewModel(val interactor : ContentInteractorForViewModel) 
 		} else {
 			leftStepForAd++
 		}
-		SharedPrefManager.lastArticleOverlay = leftStepForAd
+		SharedPrefManager.setLastArticleOverlay(leftStepForAd)
 
 		return res
 	}
 
 	private fun getAdStepFromConfig() =
-		FirebaseRC.googleAdConfig.interstitialStep
+		FirebaseRC.googleAdConfig.getInterstitialStep()
 
 	private fun displayAdAccordingConfig(): Boolean {
 		return DisplayForStatusManager.isDisplayable(FirebaseRC.googleAdConfig.isInterstitialDisplay())

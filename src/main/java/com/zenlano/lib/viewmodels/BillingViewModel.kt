@@ -76,9 +76,9 @@ class BillingViewModel : BaseViewModel() {
     fun launchBillingFlow(activity: Activity, skuId: String) {
         XPRBilling.launchBillingFlow(
             activity = activity,
-            prodId = skuId,
-            callback = object : BillingCallback {
-                override fun onPurchasesSucceeded(purchases: MutableList<Purchase>) {
+            skuId = skuId,
+            billingCallback = object : BillingCallback {
+                override fun onPurchasesSucceeded(purchases: List<Purchase>) {
                     // Purchases are acknowledged and FINISHED is posted before any Adjust
                     // tracking, so a tracking failure never holds back the flow result.
                     XPRBilling.acknowledgePurchases()
@@ -108,7 +108,7 @@ class BillingViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onPurchasesFailed(responseCode: Int, message: String?) {
+                override fun onPurchasesFailed(responseCode: Int, message: String) {
                     billingFlowState.postValue(BillingFlowState.ERROR)
                 }
 
@@ -168,9 +168,9 @@ class BillingViewModel : BaseViewModel() {
                 // A price of -1.0 sends no subscription confirmation.
                 if (price != -1.0) {
                     Xiti.sendSubscriptionConfirmation(
-                        title = articleTitle,
+                        articleTitle = articleTitle,
                         price = price,
-                        transactionID = purchase.orderId
+                        productId = purchase.orderId
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package com.zenlano.lib.viewmodels
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.zenlano.lib.App
 import com.zenlano.lib.R
 import com.zenlano.lib.interactors.ContentInteractorForViewModel
@@ -23,7 +23,7 @@ class FilInfoViewModel(
      */
     private var currentBlock = BlockALaUne()
     val blockList: LiveData<ArrayList<BlockALaUne>> =
-        Transformations.map(interactor.dataAPI) {
+        interactor.dataAPI.map {
             handleData(it)
         }
     /**

@@ -1,7 +1,7 @@
 package com.zenlano.lib.viewmodels
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.zenlano.lib.interactors.ContentInteractorForViewModel
 import com.zenlano.lib.managers.firebase.FirebaseRC
 import com.zenlano.lib.objects.BaseObject
@@ -17,7 +17,7 @@ class HomeMagazineViewModel(
 
     private var currentBlock = BlockALaUne()
     val blockList: LiveData<List<BlockALaUne>> =
-        Transformations.map(interactor.dataAPI) {
+        interactor.dataAPI.map {
             // Drops any null entries before the list reaches observers.
             handleData(it).filterNotNull()
         }
@@ -34,15 +34,15 @@ class HomeMagazineViewModel(
     fun handleData(data: List<BaseObject>?): List<BlockALaUne> {
         val viewModelList = arrayListOf<BlockALaUne>()
         if (data != null) {
-            val rawViewModelList = createViewModelList(data)
+            val rawViewModelList = createViewModelList(data).toMutableList<BlockALaUne?>()
             // Each step works on the list left by the previous one. Block starts are marked before
             // addSections inserts section blocks. Section marking then runs on the final list, so
             // it also covers the inserted blocks.
             formatUrlBlocks(rawViewModelList)
-            rawViewModelList.removeTitles()
-            rawViewModelList.markBlocksAsBeginingOfSection()
-            viewModelList.addAll(rawViewModelList.addSections())
-            viewModelList.markAllBlockTheirSection()
+            removeTitles(rawViewModelList)
+            markBlocksAsBeginingOfSection(rawViewModelList)
+            viewModelList.addAll(addSections(rawViewModelList).filterNotNull())
+            markAllBlockTheirSection(viewModelList)
         }
         return viewModelList
     }

@@ -58,10 +58,10 @@ class LaunchViewModel : ViewModel() {
         // of 3, it shows from a count of 4. It is also skipped for deep links and when an account
         // still has to be created.
         actionToDo.value = when {
-            FirebaseRC.onBoardingConfig.isOnboardingEnabled && !isAllOnBoardHaveBeenSeen() -> LauncherViewModelResponse.OnBoarding
+            FirebaseRC.onBoardingConfig.isOnboardingEnabled() && !isAllOnBoardHaveBeenSeen() -> LauncherViewModelResponse.OnBoarding
 
-            SharedPrefManager.numberOfSession > FirebaseRC.googleAdConfig.sessionNumberBeforeDisplay &&
-                    DisplayForStatusManager.isDisplayable(FirebaseRC.googleAdConfig.isInterstitialDisplay) &&
+            SharedPrefManager.numberOfSession > FirebaseRC.googleAdConfig.getSessionNumberBeforeDisplay() &&
+                    DisplayForStatusManager.isDisplayable(FirebaseRC.googleAdConfig.isInterstitialDisplay()) &&
                     !isCHDeepLink &&
                     !ProfileManager.needToCreateAccount() -> LauncherViewModelResponse.OnDisplayInterstitial
 
@@ -75,6 +75,7 @@ class LaunchViewModel : ViewModel() {
     fun incrementNumberOfSessions() = SharedPrefManager.incrementNumberOfSessions()
 
     private fun initReadAndBookmarkManager(articlesDirectory: File?) {
+        articlesDirectory ?: return
         ReadManager.readArticlesFromFile(articlesDirectory)
         BookmarkManager.readArticlesFromFile(articlesDirectory)
     }

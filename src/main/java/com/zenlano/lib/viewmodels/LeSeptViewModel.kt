@@ -1,7 +1,7 @@
 package com.zenlano.lib.viewmodels
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.zenlano.lib.interactors.LeSeptInteractor
 import com.zenlano.lib.managers.firebase.FirebaseRC
 import com.zenlano.lib.objects.LeSeptObject
@@ -18,7 +18,7 @@ class LeSeptViewModel(
 ) : BaseViewModel() {
 
     val viewModelResult: LiveData<List<LeSeptItem>?> =
-        Transformations.map(interactor.dataAPI) {
+        interactor.dataAPI.map {
             convertDataToUIModel(it)
         }
 

@@ -46,7 +46,7 @@ class RubricsViewModel(private val interactor: ContentInteractor) : BaseViewMode
     private fun displayContent(result: ArrayList<BaseObject>?) {
         // A null result shows the generic server error; an empty list still posts Success.
         result?.let {
-            var listWithAds = InfeedManager(listOf(InfeedManager.InfeedType.ADS, InfeedManager.InfeedType.MARKETING, InfeedManager.InfeedType.GADPAVE)).addInfeedsIntoContentList(createViewModelList(result), false, 15)
+            var listWithAds: List<BlockALaUne?> = InfeedManager(listOf(InfeedManager.InfeedType.ADS, InfeedManager.InfeedType.MARKETING, InfeedManager.InfeedType.GADPAVE)).addInfeedsIntoContentList(createViewModelList(result), false, 15)
             if(listWithAds.isNotEmpty()) {
                 // Null entries are dropped; on phones every block is followed by a spacing block
                 listWithAds = listWithAds.flatMap {

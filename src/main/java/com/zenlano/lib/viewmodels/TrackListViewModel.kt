@@ -2,7 +2,8 @@ package com.zenlano.lib.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.valredex.xpraudio.downloadaudio.observable.DownloadAudioStateObservable
 import com.valredex.xpraudio.downloadaudio.service.DownloadAudioService
 import com.valredex.xpraudio.pulsar.Pulsar
@@ -40,17 +41,17 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
      * from that earlier load is never shown.
      */
     private val privateTrackListBlocksLiveData =
-        Transformations.switchMap(interactor.dataAPI) { formatArticlesToListOfBlock( it) }
+        interactor.dataAPI.switchMap { formatArticlesToListOfBlock( it) }
     val trackListBlocksLiveData: LiveData<List<TrackListBlock>> = privateTrackListBlocksLiveData
     /**
      * The date is null unless the first item is a BannerHomeMagazine.
      */
-    private val privateEditionDateLiveData = Transformations.map(interactor.dataAPI) { data -> getEditionDate(data) }
+    private val privateEditionDateLiveData = interactor.dataAPI.map { data -> getEditionDate(data) }
     val editionDateLiveData: LiveData<String?> = privateEditionDateLiveData
     /**
      * The URL is an empty string when there is no banner or no publication assets.
      */
-    private val privateImageHeaderLiveData = Transformations.map(interactor.dataAPI) { data -> getHeaderImageUrl(data).orEmpty() }
+    private val privateImageHeaderLiveData = interactor.dataAPI.map { data -> getHeaderImageUrl(data).orEmpty() }
     val imageHeaderUrlLiveData: LiveData<String> = privateImageHeaderLiveData
     private val privateAudioStateInformationLiveData = MutableLiveData<State?>()
     val audioStateInformationLiveData: LiveData<State?> = privateAudioStateInformationLiveData
@@ -203,7 +204,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
         return audioBlocks
     }
 
-    private fun getEditionDate(data: List<BaseObject>?)= (data?.getOrNull(0) as? BannerHomeMagazine)?.editionDate
+    private fun getEditionDate(data: List<BaseObject>?)= (data?.getOrNull(0) as? BannerHomeMagazine)?.getEditionDate()
 
     fun getHeaderImageUrl(data: List<BaseObject>?) = (data?.getOrNull(0) as? BannerHomeMagazine)?.publicationAssets?.run {
         if (DeviceManager.isTablet()) coverTabletteHD else coverMobileHD
@@ -419,7 +420,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
     }
 
     private fun isPlayingAllAudioMagTrackList(): Boolean {
-        return Pulsar.audioStateInformations.state.isStatePlaying() &&
+        return Pulsar.audioStateInformations.state.isStatePlaying &&
                 Pulsar.currentAudio?.type == AudioType.AUDIO_MAG.value &&
                 !Pulsar.isPlayerInUnitMode
     }
@@ -593,7 +594,7 @@ class TrackListViewModel(val interactor: TrackListInteractor) : BaseViewModel(),
         if (isOfflineModeEnabled &&
             DownloadAudioService.shared != null
         ) {
-            Pulsar.currentDownloadAudioIndexAndDownloadAudioListSize
+            Pulsar.getCurrentDownloadAudioIndexAndDownloadAudioListSize()
                 .also { indexAndSizePair ->
                     if (indexAndSizePair.first > 0 && indexAndSizePair.second > 0) {
                         onDownloading(indexAndSizePair.first, indexAndSizePair.second)

@@ -11,5 +11,5 @@ interface BillySkuCallback {
      */
     fun billySkuDetails(status: BillyStatus, skuDetails: BillySkuDetails)
     fun billySkuResult(status: BillyStatus, msg: String)
-    fun billySkuDetailsList(status: BillyStatus, skuDetailsList: List<BillySkuDetails>)
+    fun billySkuDetailsList(status: BillyStatus, skuDetailsList: MutableList<BillySkuDetails>)
 }

@@ -90,4 +90,5 @@ private fun removeLocalFile(fileToRemovePath: String?): Boolean {
  */
 fun fileExist(path: String?): Boolean = path?.let { fileToCheckPath -> File(fileToCheckPath).exists() } ?: true
 
+@JvmName("pathFileExist")
 fun String?.fileExist(): Boolean = fileExist(this)

@@ -9,5 +9,7 @@ fun Int.isValidRowNumberFromRoom(): Boolean = this != -1
  */
 fun Long.isValidRowNumberFromRoom(): Boolean = this != -1L
 
+@JvmName("isValidIntRowNumberFromRoom")
 fun isValidRowNumberFromRoom(rowNumber: Int): Boolean = rowNumber.isValidRowNumberFromRoom()
+@JvmName("isValidLongRowNumberFromRoom")
 fun isValidRowNumberFromRoom(rowNumber: Long): Boolean = rowNumber.isValidRowNumberFromRoom()

@@ -63,7 +63,7 @@ class AdvertisingInfeedViewHolder(itemView: View, val clickInterface: ALaUneView
                 advertisingSource.text = it.sourceName
 
                 //BIND IMAGE:
-                val placeholderId = if (DeviceManager.isTablet) R.drawable.ic_placeholder_horizontal else R.drawable.ic_placeholder_square
+                val placeholderId = if (DeviceManager.isTablet()) R.drawable.ic_placeholder_horizontal else R.drawable.ic_placeholder_square
                 GlideHelper.loadImage(it.thumbnail.url, advertisingImage, placeholderId)
 
                 //ACTIONS:
@@ -82,7 +82,7 @@ class AdvertisingInfeedViewHolder(itemView: View, val clickInterface: ALaUneView
             }
         } else if (advertisingRecommendation.advertisingStatus == AdvertisingStatus.FAILED) {
             //case where fetching the data failed
-            if (DeviceManager.isTablet) {
+            if (DeviceManager.isTablet()) {
                 bindViewWithDefaultData()
                 displayOutbrainImages(false)
             } else {
@@ -156,7 +156,7 @@ class AdvertisingInfeedViewHolder(itemView: View, val clickInterface: ALaUneView
 
 
     override fun update(observable: Observable?, data: Any?) {
-        if (observable is ObservableList) {
+        if (observable is ObservableList<*>) {
             val advertisingRecommendation = data as? AdvertisingRecommendation
             advertisingRecommendation?.let { handleUpdate(advertisingRecommendation) }
         }

@@ -53,7 +53,7 @@ open class BaseArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView
             displayReadOrUnread(block.getmApparence(), article.id)
 
             tvTitle?.text = article.titleToDisplay
-            tvSubtype?.text = article.labelFormatted
+            tvSubtype?.text = article.getLabelFormatted()
 
             // Stored after the read-state display, which takes its values directly. update relies
             // on these fields later.
@@ -69,12 +69,12 @@ open class BaseArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView
             btnListenThisArticle?.setOnClickListener {
                 // Users who are neither premium nor in trial get the subscription message when
                 // remote config requires premium for audio.
-                if (ProfileManager.isPremiumOrInTrialPeriod().not() && FirebaseRC.audioPremiumRequiredConfigInterface.isAudioPremiumRequired) {
-                    itemView.context.displayAudioSubscriptionMessage()
+                if (ProfileManager.isPremiumOrInTrialPeriod().not() && FirebaseRC.audioPremiumRequiredConfigInterface.isAudioPremiumRequired()) {
+                    displayAudioSubscriptionMessage(itemView.context)
                 } else {
                     article.articleAudioFromPodcasts?.let { podcastContent ->
                         // Do nothing if this podcast is already playing
-                        if (podcastContent.id != SharedPrefManager.lastAudioPlayedId || Pulsar.audioStateInformations.state != State.PLAYING) {
+                        if (podcastContent.id != SharedPrefManager.getLastAudioPlayedId() || Pulsar.audioStateInformations.state != State.PLAYING) {
 
                             val pulsarAudio = article.createAudioForPulsar(podcastContent, AudioType.AUDIO)
                             // Tags are sent and the played id is saved only when a Pulsar audio
@@ -82,7 +82,7 @@ open class BaseArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView
                             pulsarAudio?.let { pulsarAudio ->
                                 sendAudioTags(article)
                                 Pulsar.playOneTrack(pulsarAudio)
-                                SharedPrefManager.lastAudioPlayedId = pulsarAudio.id
+                                SharedPrefManager.setLastAudioPlayedId(pulsarAudio.id)
                             }
                         }
                     }

@@ -36,8 +36,8 @@ class ChatNewsTweetViewHolder(itemView: View) :
         // throws inside that thread.
         thread(start=true) {
             TwitterManager.loadTweet(tweetId.toLong(),
-                object : SimpleInterface<Result<Tweet?>> {
-                    override fun onSuccess(tweetResult: Result<Tweet?>?) {
+                object : SimpleInterface<Result<Tweet>> {
+                    override fun onSuccess(tweetResult: Result<Tweet>?) {
                         // Receive the Tweet object used by this TweetView.
                         if (tweetResult != null) {
                             val tweetLayout = itemView.findViewById<FrameLayout>(R.id.tweet_layout)

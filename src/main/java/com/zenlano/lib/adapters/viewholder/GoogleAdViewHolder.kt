@@ -72,7 +72,7 @@ class GoogleAdViewHolder(itemView: View) :
         adView.adListener = object : AdListener() {
             override fun onAdFailedToLoad(adError: LoadAdError?) {
                 Log.e("GoogleAdsManager", "Cannot load adView, ${adError?.message}")
-                partnerInfeedUrl
+                getPartnerInfeedUrl()
                 isLoaded = false
             }
 

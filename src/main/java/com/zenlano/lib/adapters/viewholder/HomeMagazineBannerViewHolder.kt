@@ -21,7 +21,7 @@ class HomeMagazineBannerViewHolder(itemView: View) : BaseALaUneViewHolder(itemVi
     fun bindView(blockALaUne: BlockALaUne, clickInterface: ALaUneViewHolderClickInterface) {
         // Only the first article is read. If it is not a HeaderHomeMagazine, title and image keep
         // their previous values.
-        val headerMagazine = blockALaUne.getArticle(position = 0)
+        val headerMagazine = blockALaUne.getArticle(0)
         (headerMagazine as? HeaderHomeMagazine)?.run {
             bindImage(this)
             // Tablets add the title after the date, as "<day and month> : <title>". A missing
@@ -30,11 +30,11 @@ class HomeMagazineBannerViewHolder(itemView: View) : BaseALaUneViewHolder(itemVi
                 val editionDate = if (DeviceManager.isTablet()) {
                     "$editionDayAndMonth : ${this.titleToDisplay}"
                 } else editionDayAndMonth
-                tvTitle.text = itemView.resources.getString(
+                tvTitle?.text = itemView.resources.getString(
                     R.string.home_magazine_banner_subtitle,
                     editionDate
                 )
-            } ?: run { tvTitle.text = "" }
+            } ?: run { tvTitle?.text = "" }
         }
         itemView.setOnClickListener { clickInterface.goToHomeMagazineTab() }
     }
@@ -46,7 +46,7 @@ class HomeMagazineBannerViewHolder(itemView: View) : BaseALaUneViewHolder(itemVi
         if (defaultCover != null && coverUrl != null) {
             GlideHelper.loadThumbnail(
                 coverUrl, defaultCover,
-                ivArticle, R.drawable.ic_placeholder_vertical
+                ivArticle!!, R.drawable.ic_placeholder_vertical
             )
         }
     }

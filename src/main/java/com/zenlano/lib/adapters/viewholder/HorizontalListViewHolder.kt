@@ -44,7 +44,7 @@ class HorizontalListViewHolder(itemView: View, isDark: Boolean) :
         scrollPosition: Int
     ) {
         horizontalAdapter?.let {
-            val listArticles: List<BaseObject?> = block.mItems
+            val listArticles: List<BaseObject> = block.mItems
             it.setmCallback(clickInterface)
             it.refresh(listArticles)
         }

@@ -30,7 +30,7 @@ class MobileLongFormViewHolder(itemView: View) : BaseALaUneViewHolder(itemView),
         block.getArticle(0)?.let { article ->
 
             setClickListeners(block.mApparence, article.type.slug, article.subtype.slug, article.url)
-            setIcons(item = article, isPublisherLogoEnabled = false)
+            setIcons(article, false)
 
             setImageArticle(article)
 
@@ -52,7 +52,7 @@ class MobileLongFormViewHolder(itemView: View) : BaseALaUneViewHolder(itemView),
     }
 
     override fun update(observable: Observable, o: Any) {
-        updateBookmarkOrReadState(state = o, isPublisherLogoEnabled = false)
+        updateBookmarkOrReadState(o, false)
     }
 
     /**

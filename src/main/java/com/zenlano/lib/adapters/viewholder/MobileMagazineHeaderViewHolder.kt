@@ -26,7 +26,7 @@ class MobileMagazineHeaderViewHolder(itemView: View) : BaseALaUneViewHolder(item
             bindImage(magazine)
             // With no edition day, the title is set to empty so a reused holder does not show the
             // previous edition.
-            magazine.editionDayAndMonth?.let { day ->
+            magazine.getEditionDayAndMonth()?.let { day ->
                 tvTitle?.text = itemView.resources
                     .getString(R.string.home_magazine_banner_subtitle, day)
             } ?: run { tvTitle?.text = "" }
@@ -48,10 +48,10 @@ class MobileMagazineHeaderViewHolder(itemView: View) : BaseALaUneViewHolder(item
         // the view keeps its current content.
         if (kiosque != null && appmobileHD != null && ivArticle != null) {
             GlideHelper.loadThumbnail(
-                imageUrl = appmobileHD,
-                className = kiosque,
-                imageView = ivArticle!!,
-                placeholderRes = R.drawable.ic_placeholder_vertical,
+                url = appmobileHD,
+                thumbnailUrl = kiosque,
+                view = ivArticle!!,
+                placeHolder = R.drawable.ic_placeholder_vertical,
             )
         }
     }

@@ -29,7 +29,7 @@ class MobileStandardImageViewHolder(itemView: View) : BaseALaUneViewHolder(itemV
         block.getArticle(0)?.let { article ->
 
             setClickListeners(block.mApparence, article.type.slug, article.subtype.slug, article.url)
-            setIcons(item = article, isPublisherLogoEnabled = true)
+            setIcons(article, true)
 
             setImageArticle(article)
 
@@ -43,7 +43,7 @@ class MobileStandardImageViewHolder(itemView: View) : BaseALaUneViewHolder(itemV
             displayReadOrUnread(block.mApparence, article.id)
 
             tvTitle?.text = article.titleToDisplay
-            tvSubtype?.text = article.labelFormatted
+            tvSubtype?.text = article.getLabelFormatted()
             id = article.id
             mAppearence = block.mApparence
             ReadManager.addObserver(this)
@@ -51,7 +51,7 @@ class MobileStandardImageViewHolder(itemView: View) : BaseALaUneViewHolder(itemV
     }
 
     override fun update(observable: Observable, o: Any) {
-        updateBookmarkOrReadState(state = o, isPublisherLogoEnabled = true)
+        updateBookmarkOrReadState(o, true)
     }
 
     /**

@@ -62,7 +62,7 @@ class OpinionViewHolder(itemView: View) : BaseALaUneViewHolder(itemView), Observ
     }
 
     override fun update(observable: Observable, o: Any) {
-        updateBookmarkOrReadState(state = o, isPublisherLogoEnabled = true)
+        updateBookmarkOrReadState(o, true)
     }
 
     /**

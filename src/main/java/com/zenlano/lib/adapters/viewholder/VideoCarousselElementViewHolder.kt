@@ -30,7 +30,7 @@ class VideoCarousselElementViewHolder(
         article: Article,
         clickInterface: ALaUneViewHolderClickInterface
     ) {
-        clickInterface = clickInterface
+        this.clickInterface = clickInterface
         setClickListeners(appearance, article.type.slug, article.subtype.slug, article.url)
 
         tvTitle?.text = article.title

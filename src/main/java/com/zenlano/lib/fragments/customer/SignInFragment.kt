@@ -100,7 +100,7 @@ class SignInFragment : CustomerFragment() {
         with(contentBinding.viewAuthProviders.viewAuthProvidersApple) {
             // The Apple button gets a listener only when a suitable browser is installed.
             // Otherwise it is hidden.
-            if(requireContext().isAppleSignInBrowserInstalled()) {
+            if(isAppleSignInBrowserInstalled(requireContext())) {
                 setOnClickListener {
                     actionCallback?.doAppleSignIn()
                 }
@@ -118,7 +118,7 @@ class SignInFragment : CustomerFragment() {
         if (contentBinding.loginValidate.isLoadingMode()) return
         startLoginButton()
         viewModel.loginUser(
-            email = contentBinding.signInEmailEditText.text.toString(),
+            userName = contentBinding.signInEmailEditText.text.toString(),
             password = contentBinding.signInPasswordEditText.text.toString()
         )
     }

@@ -45,7 +45,7 @@ object GoogleAdsManager {
     private fun initInterstitial(context: Context) {
         isLoading = true
         val adRequest = createAdRequest()
-        val unitId = FirebaseRC.googleAdConfig.interstitialId
+        val unitId = FirebaseRC.googleAdConfig.getInterstitialId()
 
         AdManagerInterstitialAd.load(context, unitId, adRequest, object : AdManagerInterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -142,7 +142,7 @@ object GoogleAdsManager {
         val lastInterstitialCallInMillis = sharedPref.getLong("overlay_timer", 0)
         val interstitialRefreshDuration = FirebaseRC.googleAdConfig.interstitialRefreshDuration()
         val currentTimeMillis = System.currentTimeMillis()
-        return checkDelay(lastInterstitialCallInMillis, interstitialRefreshDuration, currentTimeMillis)
+        return checkDelay(lastInterstitialCallInMillis, interstitialRefreshDuration.toLong(), currentTimeMillis)
     }
 
     internal fun close() {

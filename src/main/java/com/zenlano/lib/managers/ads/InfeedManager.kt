@@ -250,14 +250,14 @@ class InfeedManager(private val infeedsToAdd: List<InfeedType>) {
 
         if (isSectioned) {
             mMarketingInfeedAdded = ArrayList(mInfeedsConfig.infeedSectionedMarketing())
-            mGAdInfeedAdded = ArrayList(mGAdConfig.homeAdList)
+            mGAdInfeedAdded = ArrayList(mGAdConfig.getHomeAdList())
             mInfeedAutoPromoAdded = ArrayList(mInfeedsConfig.infeedSectionedAutoPromo())
             mInfeedAdsAdded = ArrayList(mInfeedsConfig.infeedSectionedAds())
         } else {
             mMarketingInfeedAdded = ArrayList(mInfeedsConfig.infeedMarketing())
             mInfeedAutoPromoAdded = ArrayList()
             mInfeedAdsAdded = ArrayList(mInfeedsConfig.infeedAds())
-            mGAdInfeedAdded = ArrayList(mGAdConfig.rubricAdList)
+            mGAdInfeedAdded = ArrayList(mGAdConfig.getRubricAdList())
         }
 
         val infeeds = addInfeedsInList(mMarketingInfeedAdded, mGAdInfeedAdded, mInfeedAutoPromoAdded, mInfeedAdsAdded, fromScreen, isSectioned)

@@ -215,7 +215,7 @@ object BatchManager {
 
     private fun addAttributeForUserNotConnected(editor: BatchUserDataEditor) {
         try {
-            val purchases = XPRBilling.localPurchases
+            val purchases = XPRBilling.getLocalPurchases()
             // With no local purchase, no source or start date is set. Only the first purchase is
             // used.
             if (purchases.isEmpty()) {

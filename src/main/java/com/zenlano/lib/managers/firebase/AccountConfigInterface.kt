@@ -1,7 +1,7 @@
 package com.zenlano.lib.managers.firebase
 
 interface AccountConfigInterface {
-    val isTrialEnabled: Boolean
+    fun isTrialEnabled(): Boolean
     /**
      * Returns a plain Int; its unit is not fixed by this interface.
      */

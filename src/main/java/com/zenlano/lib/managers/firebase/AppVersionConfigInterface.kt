@@ -1,8 +1,8 @@
 package com.zenlano.lib.managers.firebase
 
 interface AppVersionConfigInterface {
-    val isAppAlertUpdateActived: Boolean
-    val isAppAlertUpdateRecursive: Boolean
+    fun isAppAlertUpdateActived(): Boolean
+    fun isAppAlertUpdateRecursive(): Boolean
     /**
      * Returned as Long, so versions compare numerically rather than as text.
      */

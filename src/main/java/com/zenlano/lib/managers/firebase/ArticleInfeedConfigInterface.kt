@@ -16,17 +16,17 @@ interface ArticleInfeedConfigInterface {
     /**
      * Display flags are DisplayForStatus values, while the lists above hold the entries to insert.
      */
-    val isInfeedAdMobNeedDisplay: DisplayForStatus
+    fun isInfeedAdMobNeedDisplay(): DisplayForStatus
 
     fun partnerAds(): List<PartnerXD>
 
-    val isInfeedMarketingNewsletterNeedToBeDisplayed: DisplayForStatus
-    val isInfeedMarketingSubscriptionNeedToBeDisplayed: DisplayForStatus
-    val isInfeedMarketingNewstandNeedToBeDisplayed: DisplayForStatus
-    val isInfeedMarketingFeedbackNeedToBeDisplayed: DisplayForStatus
+    fun isInfeedMarketingNewsletterNeedToBeDisplayed(): DisplayForStatus
+    fun isInfeedMarketingSubscriptionNeedToBeDisplayed(): DisplayForStatus
+    fun isInfeedMarketingNewstandNeedToBeDisplayed(): DisplayForStatus
+    fun isInfeedMarketingFeedbackNeedToBeDisplayed(): DisplayForStatus
     fun infeedMarketing(): List<InfeedObject>
     fun infeedAds(): List<InfeedObject>
-    val isInfeedAutoPromoNeedDisplay: DisplayForStatus
+    fun isInfeedAutoPromoNeedDisplay(): DisplayForStatus
     /**
      * Returns one object, not a list, so there is always a single image set.
      */

@@ -4,5 +4,5 @@ interface AudioPremiumRequiredConfigInterface {
     /**
      * Read-only property, so implementations may compute it on each access.
      */
-    val isAudioPremiumRequired: Boolean
+    fun isAudioPremiumRequired(): Boolean
 }

@@ -10,6 +10,11 @@ open class BaseFeatureConfig {
     open val displayForStatusNonPremium = DisplayForStatus(false, true)
     open val displayForStatusPremium = DisplayForStatus(true, false)
 
+    /**
+     * "mobileKey".key("tabletKey"): the same choice, written on the mobile key.
+     */
+    fun String.key(tablet: String): String = key(this, tablet)
+
     fun key(mobile: String, tablet: String): String {
         // Evaluated on every call, so the result follows the current device type.
         return if (DeviceManager.isTablet()) return tablet else mobile

@@ -77,7 +77,7 @@ class PreCachingWithEffectLayoutManager : LinearLayoutManager {
             val childCount = childCount
             if (childCount > 0) {
                 for (i in 0 until childCount) {
-                    val child = getChildAt(i)
+                    val child = getChildAt(i) ?: continue
                     val childLeft = getDecoratedLeft(child)
                     val childRight = getDecoratedRight(child)
                     val childMidpoint = (childRight + childLeft) / 2f

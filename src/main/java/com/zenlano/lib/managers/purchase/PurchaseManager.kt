@@ -72,7 +72,7 @@ object PurchaseManager {
     /**
      * True as soon as one stored purchase is not yet marked synced.
      */
-    private fun isSynchronisationRequired() = SharedPrefManager.localPurchases.any { !it.mSynced }
+    private fun isSynchronisationRequired() = SharedPrefManager.getLocalPurchases().any { !it.mSynced }
 
     /**
      * Counts every stored purchase whose pending sync is not "unsubscribe", whether synced or not.
@@ -85,7 +85,7 @@ object PurchaseManager {
      * count.
      */
     private fun hasLocalSubscribeUnsynced(isSynced: Boolean = false): Boolean {
-        return SharedPrefManager.localPurchases.any {
+        return SharedPrefManager.getLocalPurchases().any {
             if (isSynced) {
                 !"unsubscribe".equals(it.mSyncToPerform, true) && !it.mSynced
             } else {

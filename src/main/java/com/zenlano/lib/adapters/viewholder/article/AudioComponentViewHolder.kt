@@ -114,7 +114,7 @@ class AudioComponentViewHolder(itemView: View) : BaseAudioViewHolder(itemView) {
     private fun initAudio() {
         // A null article or a null premium flag counts as paid, so only an article marked
         // non-premium skips the paywall.
-        if (!ProfileManager.isPremiumOrInTrialPeriod() && FirebaseRC.audioPremiumRequiredConfigInterface.isAudioPremiumRequired && !(article != null && article?.premium == false)){
+        if (!ProfileManager.isPremiumOrInTrialPeriod() && FirebaseRC.audioPremiumRequiredConfigInterface.isAudioPremiumRequired() && !(article != null && article?.premium == false)){
             disableAudio()
         }
         else {
@@ -136,7 +136,7 @@ class AudioComponentViewHolder(itemView: View) : BaseAudioViewHolder(itemView) {
 
     override fun sendNewAudioAdjustTag() {
         // Events go out only when isLastAudioPlayed() is false.
-        if (!isLastAudioPlayed()) {
+        if (!isLastAudioPlayed) {
             AdjustManager.sendAdjustEvent("321cae")
             BatchManager.sendEvent("listen_article")
 

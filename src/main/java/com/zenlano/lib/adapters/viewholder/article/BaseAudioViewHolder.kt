@@ -69,8 +69,8 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             isLastAudioPlayed = isLastAudioPlayed(it.id)
             if (isLastAudioPlayed) {
                 setAudioAction(
-                    Pulsar.audioStateInformations.getState(),
-                    Pulsar.audioPositionInformations.getCurrentPosition(),
+                    Pulsar.audioStateInformations.state,
+                    Pulsar.audioPositionInformations.currentPosition,
                     podcast?.duration?.toIntOrNull()
                 )
                 // Only the last-played row observes at bind time. Other rows show a static paused
@@ -229,7 +229,7 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                 if (!isLastAudioPlayed) {
                     handleTags(article, it)
                 }
-                SharedPrefManager.lastAudioPlayedId = it.id
+                SharedPrefManager.setLastAudioPlayedId(it.id)
                 isLastAudioPlayed = isLastAudioPlayed(it.id)
                 // java.util.Observable ignores an observer already registered, so repeated clicks
                 // do not add duplicates.
@@ -244,10 +244,10 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     private fun canPlayAudio(): Boolean {
          // && binds tighter than ||. PLAYING allows a play only for another podcast, while this
          // one playing means pause. Any other state, such as BUFFERING, also pauses.
-         return Pulsar.audioStateInformations.getState() == State.TRACK_CHANGED ||
-                 Pulsar.audioStateInformations.getState() == State.PAUSED ||
-                 Pulsar.audioStateInformations.getState() == State.STOPPED ||
-                 Pulsar.audioStateInformations.getState() == State.PLAYING && !isLastAudioPlayed
+         return Pulsar.audioStateInformations.state == State.TRACK_CHANGED ||
+                 Pulsar.audioStateInformations.state == State.PAUSED ||
+                 Pulsar.audioStateInformations.state == State.STOPPED ||
+                 Pulsar.audioStateInformations.state == State.PLAYING && !isLastAudioPlayed
     }
 
     private fun handleTags(article: com.zenlano.lib.objects.Article?, podcast: Podcast) {
@@ -285,13 +285,13 @@ abstract class BaseAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
     private fun isLastAudioPlayed(currentAudioId: String?): Boolean {
         // A null id never counts as last played, even if the stored id is null.
-        return currentAudioId != null && currentAudioId == SharedPrefManager.lastAudioPlayedId
+        return currentAudioId != null && currentAudioId == SharedPrefManager.getLastAudioPlayedId()
     }
 
     open fun sendNewAudioAdjustTag() {
         // Sent only for a podcast other than the last played, and not while the player is
         // buffering.
-        if (!isLastAudioPlayed && Pulsar.audioStateInformations.getState() != State.BUFFERING)
+        if (!isLastAudioPlayed && Pulsar.audioStateInformations.state != State.BUFFERING)
             AdjustManager.sendAdjustEvent(ConfigurationManager.getValue("audio_podcast"))
     }
 

@@ -52,7 +52,7 @@ class CoverViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun setCaptions(article: Article) {
-        tvCaption?.text = article.leadImageCaption
+        tvCaption?.text = article.getLeadImageCaption()
     }
 
     /**
@@ -75,7 +75,7 @@ class CoverViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun getImageUrl(article: Article): String? {
         var imageUrl: String? = null
         // Tablets choose by orientation at bind time, and phones always use the portrait image.
-        if (DeviceManager.isTablet){
+        if (DeviceManager.isTablet()){
             imageUrl = if (Utils.isScreenLandscape()) {
                 article.imageUrlTabletLandscape
             } else {
@@ -92,7 +92,7 @@ class CoverViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private fun getImageUrlThumbnail(article: Article): String? {
         var imageUrl: String? = null
-        if (DeviceManager.isTablet){
+        if (DeviceManager.isTablet()){
             imageUrl = if (Utils.isScreenLandscape()) {
                 article.imageUrlTabletLandscapeThumbnail
             } else {
@@ -109,7 +109,7 @@ class CoverViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
      * @param article Data from which we took the header drawable resource
      */
     private fun setImageType(article: Article) {
-        val drawingRes = article.drawableHeader
+        val drawingRes = article.getDrawableHeader()
 
         ivType?.apply {
             // -1 means the article has no header drawable, so the icon is hidden.

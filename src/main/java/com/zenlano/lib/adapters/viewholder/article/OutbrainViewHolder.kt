@@ -11,6 +11,7 @@ import com.zenlano.lib.DeviceManager
 import com.zenlano.lib.R
 import com.zenlano.lib.managers.ConfigurationManager
 import com.zenlano.lib.managers.DidomiManager
+import com.zenlano.lib.tools.SharedPrefManager
 import com.zenlano.lib.managers.ProfileManager
 import com.zenlano.lib.tools.UITools
 
@@ -55,7 +56,7 @@ class OutbrainViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 isBlockAboDisplayed,
                 1107001,
                 "YOUR_OUTBRAIN_PARTNER_KEY",
-                DidomiManager.getConsentString() ?: ""
+                SharedPrefManager.getIABConsentString() ?: ""
             )
             loadWebViewContent(html)
         }

@@ -37,7 +37,7 @@ class PodcastViewHolder(itemView: View) : BaseAudioViewHolder(itemView) {
         super.bindView(article, podcastId)
         podcast?.let { tvArticleAudioAction.text = it.title }
         Glide.with(itemView.context)
-            .load(article?.podcasts?.getOrNull(0)?.mainImageUrl)
+            .load(article?.podcasts?.getOrNull(0)?.getMainImageUrl())
             .placeholder(R.drawable.img_default_podcast)
             .into(ivPodcast)
         // A TextView only runs a marquee while it is selected, so this turns scrolling on for the

@@ -68,7 +68,7 @@ class RelatedLinksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             mGroupementId = groupementId
 
             if (it.collections.isNotEmpty()) {
-                bindRelatedLinks(relatedLinks = it.relativeLinks)
+                bindRelatedLinks(relatedLinks = it.getRelativeLinks())
                 // Registers this holder with ReadManager. Call unsubscribe when the holder is
                 // recycled, or it stays registered and keeps receiving updates.
                 ReadManager.addObserver(this)
@@ -204,7 +204,7 @@ class RelatedLinksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     private fun getLinkAtPosition(position: Int): RelatedLinks? {
         mArticle?.let {
-            return it.relativeLinks?.get(position)
+            return it.getRelativeLinks()?.get(position)
         }
         return null
     }
@@ -215,7 +215,7 @@ class RelatedLinksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     override fun update(observable: Observable, o: Any) {
         if (o is BaseObject) {
             val id = o.id
-            mArticle?.relativeLinks?.let { links ->
+            mArticle?.getRelativeLinks()?.let { links ->
                 links.filter { it.id == id }.forEach {
                     updateReadState(links.indexOf(it))
                 }

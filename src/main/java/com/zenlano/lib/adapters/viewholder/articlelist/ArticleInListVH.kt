@@ -197,7 +197,7 @@ open class ArticleInListVH(
                         // Nothing happens when the article has no podcast audio.
                         if (audioFromPodcasts != null) {
                             // this audio is already playing
-                            if (audioFromPodcasts.id == SharedPrefManager.lastAudioPlayedId
+                            if (audioFromPodcasts.id == SharedPrefManager.getLastAudioPlayedId()
                                 && Pulsar.audioStateInformations.state == State.PLAYING
                             ) {
                                 // Tapping the track that is already playing is ignored, so
@@ -211,11 +211,11 @@ open class ArticleInListVH(
                             if (audio != null) {
                                 sendAudioTags(article)
                                 Pulsar.playOneTrack(audio)
-                                SharedPrefManager.lastAudioPlayedId = audio.id;
+                                SharedPrefManager.setLastAudioPlayedId(audio.id)
                             }
                         }
                     } else {
-                        itemView.context.displayAudioSubscriptionMessage()
+                        displayAudioSubscriptionMessage(itemView.context)
                     }
                 }
             }

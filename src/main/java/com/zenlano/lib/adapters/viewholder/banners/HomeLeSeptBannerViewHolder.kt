@@ -17,7 +17,7 @@ class HomeLeSeptBannerViewHolder(itemView: View) : BaseALaUneViewHolder(itemView
     fun bindView(clickInterface: ALaUneViewHolderClickInterface) {
         val firstRow = itemView.findViewById<TextView>(R.id.le_sept_banner_title)
         val secondRow = itemView.findViewById<TextView>(R.id.le_sept_banner_subtitle)
-        firstRow.text = FirebaseRC.leSeptConfig.banner.title
+        firstRow.text = FirebaseRC.leSeptConfig.getBanner().title
         // Computed at bind time, so the subtitle shows the date when the row was bound.
         secondRow.text = DateAndTimeUtils.getCurrentDateForLeSeptBanner()
 

@@ -24,12 +24,12 @@ class HomeMagazineBannerViewHolder(
     fun bindView(blockALaUne: BlockALaUne, clickInterface: ALaUneViewHolderClickInterface) {
         (blockALaUne.getArticle(0) as? BannerHomeMagazine)?.let { banner ->
             bindImage(banner)
-            banner.editionDayAndMonth?.let { editionDate ->
+            banner.getEditionDayAndMonth()?.let { editionDate ->
                 // Special format for tablet
                 var formattedEditionDate = editionDate
                 // On tablets the title is appended, giving "<date> : <title>" before it goes into
                 // the subtitle string resource.
-                if (DeviceManager.isTablet) {
+                if (DeviceManager.isTablet()) {
                     formattedEditionDate = "$formattedEditionDate : ${banner.titleToDisplay}"
                 }
                 tvTitle?.text =
@@ -56,9 +56,9 @@ class HomeMagazineBannerViewHolder(
         if (kiosqueSeed != null && imageUrl != null && ivArticle != null) {
             GlideHelper.loadThumbnail(
                 url = imageUrl,
-                signature = kiosqueSeed,
-                imageView = ivArticle!!,
-                placeholder = R.drawable.ic_placeholder_vertical
+                thumbnailUrl = kiosqueSeed,
+                view = ivArticle!!,
+                placeHolder = R.drawable.ic_placeholder_vertical
             )
         }
     }

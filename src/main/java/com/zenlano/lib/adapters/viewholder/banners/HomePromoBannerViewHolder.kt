@@ -17,7 +17,7 @@ class HomePromoBannerViewHolder(itemView: View) : BaseALaUneViewHolder(itemView)
     fun bindView(clickInterface: ALaUneViewHolderClickInterface) {
         val firstRow = itemView.findViewById<TextView>(R.id.promo_banner_banner_title)
         val secondRow = itemView.findViewById<TextView>(R.id.promo_banner_banner_subtitle)
-        val data = FirebaseRC.homeBannerPromoConfig.banner
+        val data = FirebaseRC.homeBannerPromoConfig.getBanner()
         firstRow.text = data.title
         secondRow.text = data.subtitle
 
@@ -34,7 +34,7 @@ class HomePromoBannerViewHolder(itemView: View) : BaseALaUneViewHolder(itemView)
             }
             GlideHelper.loadImage(
                 url = Uri.decode(url),
-                imageView = imageView
+                view = imageView
             )
         }
     }

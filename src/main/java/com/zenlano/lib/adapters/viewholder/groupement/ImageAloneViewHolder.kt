@@ -27,14 +27,14 @@ class ImageAloneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             GlideHelper.loadImage(
                 url = url,
-                imageView = imageView,
-                placeholder = R.drawable.ic_placeholder_vertical
+                view = imageView,
+                placeHolder = R.drawable.ic_placeholder_vertical
             )
         }
     }
 
     private fun getHeight(): Int {
-        return if (DeviceManager.isTablet) {
+        return if (DeviceManager.isTablet()) {
             App.mInstance.resources.getDimension(R.dimen.app_bar_height)
                 .toInt() / 2
         } else {

@@ -13,7 +13,7 @@ import com.zenlano.lib.managers.firebase.rules.DisplayForStatus
 class ArticleConfig(private val rc: FirebaseRCInterface) : BaseFeatureConfig(), ArticleConfigInterface {
 
     override fun articleCompletionTimer(): Long = rc.firebaseValueManager.longValue("all_tag_article_completion_timer") ?: 10L
-    override fun isInReadDisplayable(): DisplayForStatus = rc.firebaseValueManager.displayForStatusValue("and_display_inread_subscription") ?: displayForStatusNonPremium
+    override val isInReadDisplayable: DisplayForStatus get() = rc.firebaseValueManager.displayForStatusValue("and_display_inread_subscription") ?: displayForStatusNonPremium
     /**
      * With no remote value the in-read block goes to position 3.
      */
@@ -21,12 +21,12 @@ class ArticleConfig(private val rc: FirebaseRCInterface) : BaseFeatureConfig(), 
     /**
      * Without a remote value this returns an empty list rather than null.
      */
-    override fun getBottomBars(): List<BottomBar> = rc.firebaseValueManager.listBottomBarValue("and_article_bottom_bars") ?: emptyList()
+    override val bottomBars: List<BottomBar> get() = rc.firebaseValueManager.listBottomBarValue("and_article_bottom_bars") ?: emptyList()
     /**
      * The toaster falls back to displayForStatusPremium, while the in-read block falls back to
      * displayForStatusNonPremium.
      */
-    override fun isToasterDisplayable(): DisplayForStatus {
+    override val isToasterDisplayable: DisplayForStatus get() {
         return rc.firebaseValueManager.displayForStatusValue("and_display_article_toaster") ?: displayForStatusPremium
     }
 }

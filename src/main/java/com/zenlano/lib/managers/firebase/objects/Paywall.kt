@@ -10,5 +10,5 @@ class Paywall {
     /**
      * Starts as an empty list, so there are no offers until assigned.
      */
-    var offers: List<Offer> = ArrayList<Offer>()
+    var offers: MutableList<Offer> = ArrayList<Offer>()
 }

@@ -1,0 +1,118 @@
+package com.zenlano.valredex.widgets
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.sun.net.httpserver.HttpServer
+import com.zenlano.valredex.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
+
+/** The home-screen widgets, their click actions and their refresh worker. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("evdarix.milibrisreader.ds0", Context.MODE_PRIVATE)
+    private lateinit var server: HttpServer
+
+    @Before
+    fun setUp() {
+        // what androidx.startup's provider does on a device (afresh for each test's application)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }
+            .setDefaultProcessName(app.packageName).build())
+        // the content API the remote config defaults point at (127.0.0.1:8080)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 8080), 0)
+        serve("/v1/contents/actualite/ed-une", """{"response":[{"id":"42","title":"A la une","premium":true}]}""")
+        serve("/v1/contents/actualite/derniere-minute",
+            """[{"id":"1","title":"First"},{"id":"2","title":"Second"},{"id":"3","title":"Third"}]""")
+        server.start()
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    private fun serve(path: String, body: String) = server.createContext(path) { ex ->
+        val bytes = body.toByteArray()
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun idle() = repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun work(name: String) =
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().map { it.state }
+
+    @Test
+    fun updateFetchesCachesAndBindsTheArticles() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidgets(ALaUneWidget::class.java, R.layout.appwidget_a_la_une_small, 1)[0]
+        idle()
+        assertTrue(prefs.getString("widget_a_la_une", "")!!.contains("A la une"))
+        assertEquals("A la une", widgets.getViewFor(id).findViewById<TextView>(R.id.widget_title_text).text.toString())
+
+        val feed = widgets.createWidgets(FeedWidget::class.java, R.layout.appwidget_feed_small, 1)[0]
+        idle()
+        assertTrue(prefs.getString("widget_feed", "")!!.contains("Third"))
+        assertEquals("First", widgets.getViewFor(feed)
+            .findViewById<TextView>(R.id.widget_footer_item_1_title_text).text.toString())
+    }
+
+    @Test
+    fun placingSchedulesTheWorkerAndDeletingCancelsIt() {
+        val widget = ALaUneWidget()
+        widget.onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(app, ALaUneWidget::class.java))
+        idle()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("com.zenlano.valredex.widget.a_la_une"))
+        widget.onDeleted(app, intArrayOf(1))
+        idle()
+        assertEquals(listOf(WorkInfo.State.CANCELLED), work("com.zenlano.valredex.widget.a_la_une"))
+    }
+
+    @Test
+    fun clicksOpenTheDeepLinkOrRefresh() {
+        ALaUneWidget().onReceive(app, Intent("com.zenlano.lib.widget.click.a_la_une.article",
+            Uri.parse("gamxpr://goto/content/id/42")).setClass(app, ALaUneWidget::class.java))
+        val article = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, article.action)
+        assertEquals("gamxpr://goto/content/id/42", article.dataString)
+        assertTrue(article.hasExtra("onWidgetArticleClicked"))
+
+        FeedWidget().onReceive(app, Intent("com.zenlano.lib.widget.click.feed.home").setClass(app, FeedWidget::class.java))
+        assertTrue(shadowOf(app).nextStartedActivity.hasExtra("onWidgetHomeClicked"))
+
+        FeedWidget().onReceive(app, Intent("com.zenlano.lib.widget.click.feed.refresh").setClass(app, FeedWidget::class.java))
+        idle()
+        assertEquals(app.getString(R.string.refresh), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("com.zenlano.valredex.widget.feed"))
+    }
+
+    @Test
+    fun workerUpdatesTheWidgetOfItsTag() {
+        val request = OneTimeWorkRequest.Builder(WidgetWorker::class.java)
+            .setInputData(Data.Builder().putString("tag", "xpr_widget_a_la_une").build()).build()
+        WorkManager.getInstance(app).enqueue(request)
+        idle()
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(request.id).get().state)
+        val update = shadowOf(app).broadcastIntents.last { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE }
+        assertEquals(ALaUneWidget::class.java.name, update.component!!.className)
+    }
+}
