@@ -7,7 +7,16 @@ import android.content.Context
 import com.zenlano.valredex.widgets.ALaUneWidget
 import com.zenlano.valredex.widgets.FeedWidget
 
-class CloseButtonParams {
+class CloseButtonParams() {
+
+    /** The manifest reader's role (XmlPdfReaderDataSource, AdvertBinding): the context it reads with and its kind. */
+    var context: Context? = null
+    var kind = 0
+
+    constructor(context: Context, kind: Int) : this() {
+        this.context = context
+        this.kind = kind
+    }
 
     companion object {
 

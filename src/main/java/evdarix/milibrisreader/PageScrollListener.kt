@@ -6,7 +6,7 @@ import com.evdarix.onereader.feature.image.SlideShowActivity
 
 /**
  * Follows a paged list's scrolling. Kind 0 (slideshow): once the list settles, the caption of the
- * image shown is displayed.
+ * image shown is displayed. Kind 3 (reader pages): the page settled on becomes the reader's page.
  */
 class PageScrollListener(private val target: Any, private val kind: Int = 0) : RecyclerView.OnScrollListener() {
 
@@ -18,6 +18,13 @@ class PageScrollListener(private val target: Any, private val kind: Int = 0) : R
                 val position = manager.findFirstCompletelyVisibleItemPosition()
                 if (position != RecyclerView.NO_POSITION) {
                     (target as SlideShowActivity).showCaption(position)
+                }
+            }
+            3 -> {
+                val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+                val position = manager.findFirstCompletelyVisibleItemPosition()
+                if (position != RecyclerView.NO_POSITION) {
+                    (target as ReaderFragment).scrollToPosition(position, false)
                 }
             }
         }

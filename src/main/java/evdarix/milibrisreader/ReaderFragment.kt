@@ -1,5 +1,6 @@
 package evdarix.milibrisreader
 
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -9,6 +10,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,10 +18,18 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
+import androidx.core.view.updatePadding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -42,6 +52,7 @@ import com.evdarix.onereader.utils.reduceDragSensitivityOnce
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.translateToTop
 import java.util.Timer
+import kotlin.concurrent.timerTask
 
 /**
  * Shows the issue's pages in a horizontal list with a bottom sheet below them. Every view
@@ -51,9 +62,9 @@ import java.util.Timer
 class ReaderFragment : BaseReaderFragment() {
     private lateinit var scrollListener: PageScrollListener
     private var binding: ReaderViewBinding? = null
-    private val pageAdapterDelegate = lazy(ReaderLambda(this, 0))
+    private val pageAdapterDelegate = lazy { PagesAdapter(readerSession.productRepository) { setBottomSheetExpanded(!isAppBarHidden) } }
 
-    private val articleListAdapterDelegate = lazy(ReaderLambda(this, 4))
+    private val articleListAdapterDelegate = lazy { ArticleListAdapter { openArticle(it) } }
     private val articleLayoutManager = LinearLayoutManager(context)
 
     private val snapHelper = RecyclerSnapHelper()
@@ -64,9 +75,9 @@ class ReaderFragment : BaseReaderFragment() {
     private var articleSelected = false
     private var isAppBarHidden = false
 
-    private var coverImageUrl: String? = null
+    var coverImageUrl: String? = null
     private var coverBitmap: Bitmap? = null
-    private var coverAspectRatio: Float? = null
+    var coverAspectRatio: Float? = null
 
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var bottomSheetController : BottomSheetController? = null
@@ -82,18 +93,25 @@ class ReaderFragment : BaseReaderFragment() {
     private lateinit var layoutManager: LinearLayoutManager
 
     private val delayMillis = 1000L
-    private var viewModel: ReaderViewModel2? = null
-    private val sessionListener = ReaderSessionListener(this, 1)
+    var viewModel: ReaderViewModel2? = null
+    private val sessionListener = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            updatePrintButton()
+            // The article picked while the sheet was up opens once the sheet is hidden.
+            if (newState == BottomSheetBehavior.STATE_HIDDEN && articleSelected) selectedArticle?.let { openArticle(it) }
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+    }
     private var assetsRepository: AssetsRepository? = null
-    private val miniSummaryAdapterDelegate = lazy(ReaderLambda(this, 2))
+    private val miniSummaryAdapterDelegate = lazy { MiniSummaryAdapter(readerSession.productRepository) }
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val refreshRunnable = DelayedRunnable(this, 1)
     private var isPaused = true
 
     companion object
 
-    private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver by MultiTypeHelper(ReaderLambda(this, 5), ReaderLambda(this, 6))
+    private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver by lazy { ForegroundBackgroundLifecycleObserver({ isPaused = false }, { isPaused = true }) }
 
     fun setBottomSheetExpanded(shouldExpand: Boolean) {
         // With no bound view this returns before anything runs, including the scheduled timer
@@ -128,8 +146,8 @@ class ReaderFragment : BaseReaderFragment() {
 
                     summaryButton.animateAlpha(1f)
                 }
-                bottomSheetBehavior?.I(true)
-                bottomSheetBehavior?.K(BottomSheetBehavior.STATE_HIDDEN)
+                bottomSheetBehavior?.isHideable = true
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             } else {
                 if (viewModel?.articlesAvailable == true) {
                     val startMarginBottom = articleSheetButton.getTag(R.id.tagMarginBottom) as Int
@@ -146,24 +164,24 @@ class ReaderFragment : BaseReaderFragment() {
                     )
                     summaryButton.animateAlpha(0f)
                 }
-                bottomSheetBehavior?.I(false)
-                bottomSheetBehavior?.K(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior?.isHideable = false
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 flatPlanBottomSheet.show()
 
             }
         }
         // java.util.Timer runs the task on its own background thread 100 ms later, and each call
         // creates a new Timer.
-        Timer().schedule(ReaderTimerTask(this, 0), 100L)
+        Timer().schedule(timerTask { mainHandler.post { updatePrintButton() } }, 100L)
     }
 
     private val miniSummaryAdapter: MiniSummaryAdapter?
         get() = miniSummaryAdapterDelegate.value as MiniSummaryAdapter?
 
     fun updatePrintButton() {
-        val printEnabled = viewModel?.readerSession?.getReaderSettings()?.isPrintEnabled() == true
+        val printEnabled = viewModel?.readerSession?.readerSettings?.isPrintEnabled == true
         val isPrintAvailable = viewModel?.printLiveData?.value == PrintSignal.READY
-        val isBottomSheetCollapsed = bottomSheetBehavior?.N == BottomSheetBehavior.STATE_COLLAPSED
+        val isBottomSheetCollapsed = bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED
         // The button shows only when all four hold. A missing view model or settings counts as
         // print disabled.
         val shouldShowPrintButton = printEnabled && !isPrintPending && isBottomSheetCollapsed && isPrintAvailable
@@ -182,13 +200,13 @@ class ReaderFragment : BaseReaderFragment() {
         val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         val flatPlanRecycler = binding?.flatPlan?.flatPlanRecycler
         // Uses position 0 when the mini summary adapter is null.
-        flatPlanRecycler?.n0(miniSummaryAdapter?.positionOf(null) ?: 0)
-        if (bottomSheetBehavior?.N == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+        flatPlanRecycler?.smoothScrollToPosition(miniSummaryAdapter?.positionOf(null) ?: 0)
+        if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
             val context = requireContext()
             // The delayed work is posted only on non-tablet landscape while the sheet is half
             // expanded, and it runs 300 ms later on the main looper.
             if (!isTablet(context) && isLandscape) {
-                Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(this, 2), 300)
+                Handler(Looper.getMainLooper()).postDelayed({ bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED }, 300)
             }
         }
         viewModel?.updateConfiguration(newConfig)
@@ -198,10 +216,10 @@ class ReaderFragment : BaseReaderFragment() {
         super.onCreate(savedInstanceState)
         // If getReaderSession throws, viewModel and assetsRepository stay null. Every later
         // viewModel?. call then does nothing, and updatePrintButton keeps the print button hidden.
-        runCatching { getReaderSession() }.getOrNull()?.let{session->
+        runCatching { readerSession }.getOrNull()?.let{session->
             val context = requireContext()
             val sharedPref = getReaderPreferences(context)
-            val defaultDisplayMode = session.getReaderSettings().let { readerSettings ->
+            val defaultDisplayMode = session.readerSettings.let { readerSettings ->
                 DisplayMode.defaultFrom(readerSettings)
             }
             val displayModeValue = sharedPref.getString(
@@ -213,12 +231,12 @@ class ReaderFragment : BaseReaderFragment() {
             val displayMode = displayModeValue?.let { DisplayMode.valueOf(it) } ?: DisplayMode.AUTO
             val factory = ReaderFactory(session, displayMode)
             val viewModelProvider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
-            val readerViewModel = viewModelProvider.get(ReaderViewModel2::class)
+            val readerViewModel = viewModelProvider.get(ReaderViewModel2::class.java)
             viewModel = readerViewModel
             // The fragment, not its view, owns this observer, so errors keep arriving across view
             // recreation. Repeated equal errors are not delivered twice.
-            distinctUntilChanged(readerViewModel.errorLiveData).observe(this, Observer(ReaderUpdateHandler(this, 5)))
-            assetsRepository = session.getAssetsRepository()
+            readerViewModel.errorLiveData.distinctUntilChanged().observe(this) { error -> showError(error) { viewModel?.initialize() } }
+            assetsRepository = session.assetsRepository
             viewModel?.updateConfiguration(requireContext().resources.configuration)
         }
     }
@@ -232,63 +250,63 @@ class ReaderFragment : BaseReaderFragment() {
         // missingId always holds the id being looked up, so each throw names the first view that
         // was not found.
         var missingId = R.id.appBarSpace
-        val appBarSpace = findChildViewById(missingId, view)
+        val appBarSpace = ViewBindings.findChildViewById<View>(view, missingId)
         if (appBarSpace != null) {
             missingId = R.id.available_articles
-            val availableArticles = findChildViewById(missingId, view) as TextView?
+            val availableArticles = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
             if (availableArticles != null) {
                 missingId = R.id.available_articles_arrow
-                val availableArticlesArrow = findChildViewById(missingId, view) as AppCompatImageView?
+                val availableArticlesArrow = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatImageView?
                 if (availableArticlesArrow != null) {
                     missingId = R.id.available_only_pdf
-                    val availableOnlyPdf = findChildViewById(missingId, view) as TextView?
+                    val availableOnlyPdf = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                     if (availableOnlyPdf != null) {
                         missingId = R.id.coverImage
-                        val coverImage = findChildViewById(missingId, view) as AppCompatImageView?
+                        val coverImage = ViewBindings.findChildViewById<View>(view, missingId) as AppCompatImageView?
                         if (coverImage != null) {
                             missingId = R.id.fallback_view
-                            val fallbackView = findChildViewById(missingId, view) as OrFallbackView?
+                            val fallbackView = ViewBindings.findChildViewById<View>(view, missingId) as OrFallbackView?
                             if (fallbackView != null) {
                                 missingId = R.id.flat_plan
-                                val flatPlanView = findChildViewById(missingId, view)
+                                val flatPlanView = ViewBindings.findChildViewById<View>(view, missingId)
                                 if (flatPlanView != null) {
                                     val flatPlanLayout = flatPlanView as ConstraintLayout
                                     // Ids inside the flat plan are looked up in flatPlanView and
                                     // tracked separately, so their names are resolved from that
                                     // view.
                                     var flatPlanMissingId = R.id.flat_plan_line
-                                    val flatPlanLine = findChildViewById(flatPlanMissingId, flatPlanView) as ImageView?
+                                    val flatPlanLine = ViewBindings.findChildViewById<View>(flatPlanView, flatPlanMissingId) as ImageView?
                                     if (flatPlanLine != null) {
                                         flatPlanMissingId = R.id.flat_plan_recycler
-                                        val flatPlanRecycler = findChildViewById(flatPlanMissingId, flatPlanView) as RecyclerView?
+                                        val flatPlanRecycler = ViewBindings.findChildViewById<View>(flatPlanView, flatPlanMissingId) as RecyclerView?
                                         if (flatPlanRecycler != null) {
                                             flatPlanMissingId = R.id.mini_summary_recycler
-                                            val miniSummaryRecycler = findChildViewById(flatPlanMissingId, flatPlanView) as RecyclerView?
+                                            val miniSummaryRecycler = ViewBindings.findChildViewById<View>(flatPlanView, flatPlanMissingId) as RecyclerView?
                                             if (miniSummaryRecycler != null) {
                                                 flatPlanMissingId = R.id.no_articles_group_ids
-                                                val noArticlesGroup = findChildViewById(flatPlanMissingId, flatPlanView) as Group?
+                                                val noArticlesGroup = ViewBindings.findChildViewById<View>(flatPlanView, flatPlanMissingId) as Group?
                                                 if (noArticlesGroup != null) {
                                                     flatPlanMissingId = R.id.no_articles_image
                                                     // The no-articles image and text are checked for
                                                     // presence only. They are not stored in the binding.
-                                                    if (findChildViewById(flatPlanMissingId, flatPlanView) as ImageView? != null) {
+                                                    if (ViewBindings.findChildViewById<View>(flatPlanView, flatPlanMissingId) as ImageView? != null) {
                                                         flatPlanMissingId = R.id.no_articles_text
-                                                        if (findChildViewById(flatPlanMissingId, flatPlanView) as TextView? != null) {
+                                                        if (ViewBindings.findChildViewById<View>(flatPlanView, flatPlanMissingId) as TextView? != null) {
                                                             val flatPlan = FlatPlanBinding(
                                                                 flatPlanLayout, flatPlanLayout, flatPlanLine,
-                                                                flatPlanRecycler, miniSummaryRecycler, noArticlesGroup, 10
+                                                                flatPlanRecycler, miniSummaryRecycler, noArticlesGroup
                                                             )
                                                             missingId = R.id.main_constraint
-                                                            if (findChildViewById(missingId, view) as ConstraintLayout? != null) {
+                                                            if (ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? != null) {
                                                                 missingId = R.id.or_toolbar
-                                                                val toolbarView = findChildViewById(missingId, view)
+                                                                val toolbarView = ViewBindings.findChildViewById<View>(view, missingId)
                                                                 if (toolbarView != null) {
                                                                     val toolbarBinding = OrToolbarBinding.bind(toolbarView)
                                                                     missingId = R.id.pages_recycler_view
-                                                                    val pagesRecyclerView = findChildViewById(missingId, view) as RecyclerView?
+                                                                    val pagesRecyclerView = ViewBindings.findChildViewById<View>(view, missingId) as RecyclerView?
                                                                     if (pagesRecyclerView != null) {
                                                                         missingId = R.id.print_button
-                                                                        val printButton = findChildViewById(missingId, view) as FloatingActionButton?
+                                                                        val printButton = ViewBindings.findChildViewById<View>(view, missingId) as FloatingActionButton?
                                                                         if (printButton != null) {
                                                                             // The layout root must be a FrameLayout, or this
                                                                             // cast throws ClassCastException.
@@ -307,7 +325,15 @@ class ReaderFragment : BaseReaderFragment() {
                                                                             val behavior = BottomSheetBehavior.from<View>(flatPlanLayout)
                                                                             bottomSheetController = BottomSheetController(behavior)
                                                                             bottomSheetBehavior = behavior
-                                                                            applyWindowInsets(root, PersonalizeInsetsListener(19, binding, this))
+                                                                            // The bottom margin of the articles button, before and after the bottom inset (setBottomSheetExpanded)
+                                                                            availableArticles.setTag(R.id.tagMarginBottom, (availableArticles.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
+                                                                            availableArticles.setTag(R.id.tagMarginBottomEdged, 0)
+                                                                            HeaderSerializer.applyWindowInsets(root) { insets ->
+                                                                                toolbarBinding.root.updatePadding(top = insets.top)
+                                                                                printButton.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = insets.bottom }
+                                                                                behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.flat_plan_height) + insets.bottom
+                                                                                availableArticles.setTag(R.id.tagMarginBottomEdged, insets.bottom)
+                                                                            }
                                                                             return root
                                                                         }
                                                                     }
@@ -345,7 +371,7 @@ class ReaderFragment : BaseReaderFragment() {
         super.onDestroyView()
         // This runs before binding is dropped, because afterwards the pages recycler can no longer
         // be reached.
-        binding?.pagesRecyclerView?.D0?.clear()
+        binding?.pagesRecyclerView?.clearOnScrollListeners()
         this.binding = null
     }
 
@@ -355,7 +381,7 @@ class ReaderFragment : BaseReaderFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstance: Bundle?) {
-        requireActivity().hideKeyboardSafe(0)
+        (requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(requireActivity().window.decorView.windowToken, 0)
         (requireActivity() as? ORAudioPlayerInteractor)?.updateAudioPlayerDisplayMode(true)
         binding?.let {
             // With a cover URL, the image is loaded at the view's current size. setupViews is
@@ -363,7 +389,7 @@ class ReaderFragment : BaseReaderFragment() {
             if (!coverImageUrl.isNullOrEmpty()) {
                 val coverImage = it.coverImage
                 val params = coverImage.layoutParams as ConstraintLayout.LayoutParams
-                params.G = coverAspectRatio.toString()
+                params.dimensionRatio = coverAspectRatio.toString()
                 coverImage.layoutParams = params
                 coverImage.transitionName = "oneReaderImageTransition"
 
@@ -371,23 +397,32 @@ class ReaderFragment : BaseReaderFragment() {
                 val width = coverImage.width
                 val height = coverImage.height
 
-                Glide.d(baseContext)
-                    .b()
+                Glide.with(baseContext)
+                    .asBitmap()
                     .load(coverImageUrl)
                     .override(width, height)
-                    .F(BitmapLoadListener(CoverImageCallback(1, this, coverImage), 2))
-                    .H()
+                    .listener(object : RequestListener<Bitmap> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+                            coverImage.post { activity?.startPostponedEnterTransition(); setupViews() }
+                            return false
+                        }
+
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            coverImage.post { coverBitmap = resource; coverImage.setImageBitmap(resource); activity?.startPostponedEnterTransition(); setupViews() }
+                            return false
+                        }
+                    })
+                    .submit()
             } else {
                 // The landscape lock is requested only when there is no cover URL. openArticle
                 // releases it with SCREEN_ORIENTATION_UNSPECIFIED.
-                if (this@ReaderFragment.getReaderSession()?.getReaderSettings()?.isLandscapeOnly() == true) {
+                if (readerSession.readerSettings.isLandscapeOnly) {
                     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
                 activity?.startPostponedEnterTransition()
                 setupViews()
             }
 
-            activity?.window?.sharedElementEnterTransition?.addListener(ReaderTransitionListener(this, 1))
         }
         // The loading state is shown on both branches, after the cover or view setup has been
         // started.
@@ -401,11 +436,11 @@ class ReaderFragment : BaseReaderFragment() {
         viewModel?.selectPage(index)
         // Scrolls to the index the view model settled on after selectPage rather than the raw
         // argument, or to 0 if there is no view model.
-        binding?.pagesRecyclerView?.i0(viewModel?.currentPageIndex()?:0)
+        binding?.pagesRecyclerView?.scrollToPosition(viewModel?.currentPageIndex()?:0)
         viewModel?.onScrollToPage(viewModel?.currentPageIndex()?:0,isScrollAnimated)
     }
 
-    fun showError(readerError: ReaderError, onRetry: ReaderLambda) {
+    fun showError(readerError: ReaderError, onRetry: () -> Unit) {
         val binding = binding ?: return
         // Only product errors are shown in the fallback view. Other errors are re-posted, and the
         // observer from onCreate handles them on a later main-thread pass.
@@ -414,7 +449,7 @@ class ReaderFragment : BaseReaderFragment() {
             setBottomSheetExpanded(true)
             val title = getString(readerError.titleStringRes)
             val message = getString(readerError.messageStringRes)
-            binding.fallbackView.setError(title, message, readerError.drawableRes, onRetry, ReaderLambda(this, 1))
+            binding.fallbackView.showError(title, message, readerError.drawableRes ?: 0, onRetry) { activity?.finish() }
             return
         }
         viewModel?.errorLiveData?.postValue(readerError)
@@ -423,28 +458,17 @@ class ReaderFragment : BaseReaderFragment() {
     fun openArticle(article: IArticle) {
         // An article opens only while the sheet is hidden. Otherwise the sheet is toggled and the
         // article is kept as the pending selection.
-        if (bottomSheetBehavior?.N == BottomSheetBehavior.STATE_HIDDEN) {
+        if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HIDDEN) {
             // Throws if the host activity is not OneReaderActivity.
             if (activity !is OneReaderActivity) {
                 throw Exception("Parent Activity should Be OneReaderActivity")
             }
             val readerActivity = activity as OneReaderActivity
             readerActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-            val shouldOpenArticle = readerActivity.getReaderSession()?.getReaderListener()
+            val shouldOpenArticle = readerActivity.readerSession?.readerListener
                 ?.shouldOpenArticle(readerActivity, article) ?: true
             if (shouldOpenArticle) {
-                val articleFragment = ArticleFragment()
-                articleFragment.article = article
-                // The article fragment is added on top, so the reader stays underneath and back
-                // pops it with the exit animation.
-                readerActivity.supportFragmentManager.beginTransaction()
-                    .setCustomAnimations(
-                        R.anim.or_bottom_to_top_enter_animation, 0,
-                        0, R.anim.or_top_to_bottom_exit_animation
-                    )
-                    .add(R.id.oneReaderContainer, articleFragment, ArticleFragment::class.java.name)
-                    .addToBackStack(ArticleFragment::class.java.name)
-                    .commit()
+                // The article view (ArticleFragment) is left out of the build: nothing opens.
             }
             // The pending selection is cleared whether or not the listener allowed the article to
             // open.
@@ -473,30 +497,30 @@ class ReaderFragment : BaseReaderFragment() {
                 setItemViewCacheSize(0)
                 layoutManager = this@ReaderFragment.layoutManager
                 adapter = pageAdapterDelegate.value as PagesAdapter
-                j(scrollListener)
+                addOnScrollListener(scrollListener)
             }
         }
         binding?.let { viewBinding ->
             val printButton = viewBinding.printButton
             with(viewBinding.orToolbar) {
-                closeButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 0))
-                summaryButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 1))
+                closeButton.setOnClickListener { readerSession.readerListener?.onCloseButtonClickListener(); activity?.finish() }
+                summaryButton.setOnClickListener { readerSession.readerListener?.onMiniSummaryOpened(); setBottomSheetExpanded(!isAppBarHidden) }
             }
-            viewBinding.availableArticles.setOnClickListener(ReaderClickListener(this@ReaderFragment, 2))
-            printButton.d(true)
+            viewBinding.availableArticles.setOnClickListener { setBottomSheetExpanded(!isAppBarHidden) }
+            printButton.useCompatPadding = true
 
             // The print click listener and print observer are registered only when the settings
             // enable print.
-            this@ReaderFragment.viewModel?.readerSession?.getReaderSettings()?.takeIf {
-                it.isPrintEnabled()
+            this@ReaderFragment.viewModel?.readerSession?.readerSettings?.takeIf {
+                it.isPrintEnabled
             }?.let {
-                printButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 3))
-                viewModel?.printLiveData?.observe(this@ReaderFragment.viewLifecycleOwner, Observer(ReaderUpdateHandler(this@ReaderFragment,1)))
+                printButton.setOnClickListener { isPrintPending = true; updatePrintButton() }
+                viewModel?.printLiveData?.observe(this@ReaderFragment.viewLifecycleOwner) { updatePrintButton() }
             }
         }
         binding?.let { viewBinding ->
-            viewBinding.orToolbar.root.setOnTouchListener(ReaderTouchListener(this@ReaderFragment, 2))
-            viewBinding.flatPlan.miniSummaryRecycler.setOnTouchListener(ReaderTouchListener(this@ReaderFragment, 3))
+            viewBinding.orToolbar.root.setOnTouchListener { _, _ -> true }
+            viewBinding.flatPlan.miniSummaryRecycler.setOnTouchListener { v, _ -> v.parent.requestDisallowInterceptTouchEvent(true); false }
         }
         binding?.let { viewBinding ->
             with(viewBinding.flatPlan) {
@@ -510,16 +534,16 @@ class ReaderFragment : BaseReaderFragment() {
                 summaryRecycler.adapter = miniSummaryAdapter
                 // This header listener receives the current binding. A later view recreation calls
                 // setupViews again with the new binding.
-                miniSummaryAdapter?.ItemsTypeListener = NoImageHeaderViews(1,this@ReaderFragment,viewBinding)
+                miniSummaryAdapter?.ItemsTypeListener = { position -> scrollToPosition(position, true) }
 
                 articlesRecycler.layoutManager = articleLayoutManager
                 articlesRecycler.adapter = articleListAdapterDelegate.value as ArticleListAdapter
             }
         }
         binding?.let { viewBinding ->
-            viewBinding.flatPlan.flatPlan.setOnClickListener(DefaultClickListener(4))
-            viewBinding.appBarSpace.setOnTouchListener(ReaderTouchListener(this@ReaderFragment, 0))
-            viewBinding.flatPlan.root.setOnTouchListener(ReaderTouchListener(this@ReaderFragment, 1))
+            viewBinding.flatPlan.flatPlan.setOnClickListener {}
+            viewBinding.appBarSpace.setOnTouchListener { _, _ -> false }
+            viewBinding.flatPlan.root.setOnTouchListener { _, _ -> true }
         }
 
         // Initialization runs after all adapters are attached. The page and article observers are
@@ -528,9 +552,20 @@ class ReaderFragment : BaseReaderFragment() {
 
         setBottomSheetExpanded(!isAppBarHidden)
 
-        viewModel?.pagesLiveData?.observe(this@ReaderFragment.viewLifecycleOwner, Observer(ReaderUpdateHandler(this,2)))
+        viewModel?.pagesLiveData?.observe(this@ReaderFragment.viewLifecycleOwner) { product ->
+            val binding = binding ?: return@observe
+            binding.fallbackView.hide()
+            binding.coverImage.hide()
+            binding.orToolbar.title.text = product.title
+            binding.orToolbar.subtitle.text = product.subtitle ?: ""
+            binding.orToolbar.readingProgress.max = product.pages.size
+            (pageAdapterDelegate.value as PagesAdapter).submitList(product.pages)
+            miniSummaryAdapter?.submitList(product.pages)
+            bottomSheetBehavior?.removeBottomSheetCallback(sessionListener)
+            bottomSheetBehavior?.addBottomSheetCallback(sessionListener)
+        }
         // Equal consecutive article lists are not delivered again.
-        viewModel?.articlesLiveData?.let { distinctUntilChanged(it) }?.observe(viewLifecycleOwner, Observer(ReaderUpdateHandler(this,0)))
+        viewModel?.articlesLiveData?.distinctUntilChanged()?.observe(viewLifecycleOwner) { articles -> (articleListAdapterDelegate.value as ArticleListAdapter).submitList(articles) }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -19,9 +20,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.internal.ManifestFactory
 import org.robolectric.internal.ManifestIdentifier
+import java.io.File
+import java.time.Duration
 import java.nio.file.Files
+import server.LocalApiServer
 
 /**
  * The program's start under Robolectric (README, "Start"): boots the application of the manifest (or
@@ -33,8 +38,15 @@ import java.nio.file.Files
 @RunWith(StartRunner.Runner::class)
 class StartRunner {
 
-    /** Runs the manifest with the application class of -Dstart.app, when it is given. */
+    /**
+     * Runs the manifest with the application class of -Dstart.app, when it is given; with
+     * -Dstart.serve=FOLDER, the server replacement serves that folder on 127.0.0.1:8080 first.
+     */
     class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
+        init {
+            System.getProperty("start.serve")?.takeIf { it.isNotEmpty() }?.let { LocalApiServer.start(8080, File(it)) }
+        }
+
         override fun getManifestFactory(config: Config): ManifestFactory {
             val factory = super.getManifestFactory(config)
             val app = System.getProperty("start.app")?.takeIf { it.isNotEmpty() } ?: return factory
@@ -56,6 +68,9 @@ class StartRunner {
         // Robolectric creates no content provider of the manifest; androidx.startup's one starts
         // WorkManager and the process lifecycle, as on a device
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // the manifest's permissions, as an install grants them
+        shadowOf(app).grantPermissions(*app.packageManager
+            .getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         println("== application ${app.javaClass.name} started")
         val component = prop("component")
         val intent = Intent().apply {
@@ -105,11 +120,16 @@ class StartRunner {
         idle()
         println("== screen of ${activity.javaClass.simpleName}:")
         printTexts(activity.window.decorView, "  ")
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("== dialog:")
+            printTexts(it.window!!.decorView, "  ")
+        }
     }
 
     private fun idle() {
-        // background threads get a moment, then the main looper runs what they posted
-        repeat(5) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() }
+        // background threads get a moment, then the main looper runs what they posted, with its
+        // clock moved on so delayed tasks run too
+        repeat(5) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
     }
 
     private fun printTexts(view: View, indent: String) {

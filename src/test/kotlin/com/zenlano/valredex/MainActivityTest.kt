@@ -10,6 +10,7 @@ import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,11 +18,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import org.json.JSONObject
 
 /** The Flutter host: what it registers, the reader channel's replies, widget events on the event channel. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        initWorkManager(app)
+    }
 
     private fun start(intent: Intent = Intent(app, MainActivity::class.java)) =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().flutterEngine.dartExecutor
@@ -70,7 +77,7 @@ class MainActivityTest {
         })
         assertEquals(null, call(dart, "com.valredex/methods", "isAlive"))
         assertEquals(1, events.size)
-        assertTrue(events[0].toString().contains("gamxpr://goto/content/id/42"))
+        assertEquals("gamxpr://goto/content/id/42", JSONObject(events[0] as String).getString("onWidgetArticleClicked"))
         call(dart, "com.valredex/methods", "widgetEventConsumed")
         shadowOf(Looper.getMainLooper()).idle()
         call(dart, "com.valredex/methods", "isAlive")

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.commitNow
 import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSession
@@ -17,20 +18,14 @@ import com.evdarix.onereader.repository.ProductRepository
 import com.evdarix.onereader.utils.AppLogHolder
 import com.evdarix.onereader.utils.Logger
 import com.evdarix.onereader.utils.SdkInitException
-import evdarix.milibrisreader.AdvertFragment
-import evdarix.milibrisreader.ArticleCallbackAdapter
 import evdarix.milibrisreader.BackPressHandler
 import evdarix.milibrisreader.BaseReaderActivity
 import evdarix.milibrisreader.DialogClickListener
 import evdarix.milibrisreader.EdgeToEdgeHelper
-import evdarix.milibrisreader.HtmlTextHelper
 import evdarix.milibrisreader.IdRes
-import evdarix.milibrisreader.MultiActionSuspendLambda
 import evdarix.milibrisreader.PdfSdkInitializer
 import evdarix.milibrisreader.PdfTileLoader
 import evdarix.milibrisreader.ReaderFragment
-import evdarix.milibrisreader.ResultContract
-import evdarix.milibrisreader.SummaryFragment
 
 class OneReaderActivity : BaseReaderActivity() {
 
@@ -40,31 +35,22 @@ class OneReaderActivity : BaseReaderActivity() {
      * launchers must be registered before the activity reaches STARTED.
      */
     val resultLauncher =
-        registerForActivityResult(ResultContract(1), ArticleCallbackAdapter(this, 23))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // An article closed with RESULT_OK and an article index scrolls the reader to that
+            // article's first page (page 0 when the index is unknown).
+            val articleIndex = result.data?.getIntExtra(ARTICLE_INDEX, -1) ?: -1
+            val readerFragment = supportFragmentManager.findFragmentById(IdRes.oneReaderContainer) as? ReaderFragment
+            if (result.resultCode == RESULT_OK && articleIndex >= 0 && readerFragment != null) {
+                readerFragment.scrollToPosition(readerFragment.viewModel?.articlesLiveData?.value?.getOrNull(articleIndex)?.firstPage ?: 0, false)
+            }
+        }
 
     override fun onBackPressed() {
         val currentFragment = supportFragmentManager.findFragmentById(IdRes.oneReaderContainer)
-        if (currentFragment is AdvertFragment) {
-            // An advert on top is dismissed by popping the back stack, which leaves the activity
-            // open.
-            supportFragmentManager.popBackStack()
-        } else if (currentFragment is BackPressHandler) {
-            // The fragment's handler runs first, then default back handling, then a coroutine on
-            // the lifecycle scope, which is cancelled if the activity is destroyed.
+        if (currentFragment is BackPressHandler) {
+            // The fragment's handler runs first, then default back handling.
             currentFragment.handleBack()
             super.onBackPressed()
-            HtmlTextHelper.launch(
-                HtmlTextHelper.lifecycleScope(this),
-                null,
-                null,
-                MultiActionSuspendLambda(this, null, 7),
-                3
-            )
-        } else if (currentFragment is SummaryFragment) {
-            // Default back handling runs only when the summary does not consume the press.
-            if (!currentFragment.handleBackPressed()) {
-                super.onBackPressed()
-            }
         } else {
             super.onBackPressed()
         }
@@ -147,7 +133,7 @@ class OneReaderActivity : BaseReaderActivity() {
             postponeEnterTransition()
             val readerFragment = ReaderFragment()
             readerFragment.apply {
-                sharedElementRatio = sharedBitmapRatio
+                coverAspectRatio = sharedBitmapRatio
                 coverImageUrl = sharedBitmapUrl
             }
             // commitNow attaches the fragment before onCreate returns; it cannot be added to the

@@ -59,8 +59,9 @@ object DBManager {
 
     fun initProfile() : Job {
         return scope.launch(Dispatchers.IO) {
-            XPRConnect.profile = XPRConnect.profilDao?.get()
-            XPRConnect.profile?.let {
+            val profile = XPRConnect.profilDao?.get()
+            XPRConnect.profile = profile
+            profile?.let {
                 // A profile with no token, no email and no auth provider is deleted; deleteProfile
                 // starts its own job, so the delete may still be pending when initLiveData fires.
                 if (it.chToken == null){
@@ -78,7 +79,7 @@ object DBManager {
     @Suppress("UsePropertyAccessSyntax")
     fun insertOrReplaceProfile(profileEntity: ProfileEntity) {
         scope.launch(Dispatchers.IO) {
-            XPRConnect.profilDao?.insert(profileEntity)
+            XPRConnect.profilDao?.insert(profileEntity)?.let { profileEntity.id = it.toInt() }
         }
     }
 

@@ -93,11 +93,11 @@ class PaperSignInActivity : ChBaseActivity() {
             if (event.x >= mNumber.right - mNumber.compoundDrawables[2].bounds.width() * 1.5) {
                 displayDialog(
                     this,
-                    titleMessageId = R.string.paper_sign_in_dialog_message,
-                    positiveLabelId = R.string.ok,
-                    negativeLabelId = null,
-                    icon = -1,
-                    listener = null
+                    title = null,
+                    message = R.string.paper_sign_in_dialog_message,
+                    positiveTxt = R.string.ok,
+                    positiveAction = {},
+                    negativeTxt = null
                 )
                 // Consuming the release keeps the field from handling this tap itself.
                 return@OnTouchListener true

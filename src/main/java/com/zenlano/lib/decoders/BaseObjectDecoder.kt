@@ -8,6 +8,7 @@ import com.zenlano.lib.extensions.addIfNotNull
 import com.zenlano.lib.managers.ReadManager
 import com.zenlano.lib.objects.Article
 import com.zenlano.lib.objects.BaseObject
+import com.zenlano.lib.objects.ChatInfo
 import com.zenlano.lib.objects.Groupement
 import org.json.JSONArray
 import org.json.JSONException
@@ -67,6 +68,40 @@ class BaseObjectDecoder {
             null
         } catch (e: JsonSyntaxException) {
             Log.e(tag, "JsonSyntaxException: Cannot parse item to Article object", e)
+            null
+        }
+    }
+
+    /**
+     * The chats of a list response ("response" array). Items that do not parse, or carry no id,
+     * are skipped.
+     */
+    fun parseChatinfoOnly(response: JSONObject): List<ChatInfo> {
+        val chatInfos = ArrayList<ChatInfo>()
+        response.optJSONArray("response")?.run {
+            for (i in 0..<length()) {
+                optJSONObject(i)?.let { decodeChatInfo(it) }?.let { chatInfos.add(it) }
+            }
+        }
+        return chatInfos
+    }
+
+    /**
+     * The chat of a one-content response ("response" object), or null when it does not parse.
+     */
+    fun decodeOneChatInfoFromResponse(response: JSONObject): ChatInfo? =
+        response.optJSONObject("response")?.let { decodeChatInfo(it) }
+
+    private fun decodeChatInfo(jsonObject: JSONObject): ChatInfo? {
+        return try {
+            Gson().fromJson(jsonObject.toString(), ChatInfo::class.java)?.apply {
+                titleToDisplay = title
+            }?.takeIf { it.id.isNotEmpty() }
+        } catch (e: JsonIOException) {
+            Log.e(tag, "JsonIOException: Cannot parse item to ChatInfo object", e)
+            null
+        } catch (e: JsonSyntaxException) {
+            Log.e(tag, "JsonSyntaxException: Cannot parse item to ChatInfo object", e)
             null
         }
     }

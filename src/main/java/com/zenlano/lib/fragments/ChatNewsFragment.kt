@@ -105,7 +105,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
 
             when (chatInfoView.type) {
                 ChatInfoViewModel.Type.LINK ->
-                    CustomTabsIntent.Builder().build().launchUrl(rvChatNews?.context, Uri.parse(chatInfoView.link))
+                    CustomTabsIntent.Builder().build().launchUrl(requireContext(), Uri.parse(chatInfoView.link))
                 ChatInfoViewModel.Type.DEEPLINK ->
                     DeeplinkHelper.openLink(activity as Activity?, chatInfoView.link, "")
                 ChatInfoViewModel.Type.IMAGE -> {
@@ -113,6 +113,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
                     intent.putExtra("image", chatInfo?.getImageById(chatInfoView.imageMediaId))
                     startActivity(intent)
                 }
+                else -> {}
             }
         }
 
@@ -277,7 +278,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
     /** Partage par eMail */
     private fun sendMail(chatInfo: ChatInfo?) {
         context?.let {
-            val to = FirebaseRC.getChatNewsConfig().chatNewsEmail()
+            val to = FirebaseRC.chatNewsConfig.chatNewsEmail()
             val subject = resources.getString(R.string.chat_message_mail_subject, chatInfo?.title)
             val message = resources.getString(R.string.chat_message_mail_message, chatInfo?.title)
 

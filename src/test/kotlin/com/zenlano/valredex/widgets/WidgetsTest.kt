@@ -6,14 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.sun.net.httpserver.HttpServer
 import com.zenlano.valredex.R
+import com.zenlano.valredex.initWorkManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,10 +34,7 @@ class WidgetsTest {
 
     @Before
     fun setUp() {
-        // what androidx.startup's provider does on a device (afresh for each test's application)
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }
-            .setDefaultProcessName(app.packageName).build())
+        initWorkManager(app)
         // the content API the remote config defaults point at (127.0.0.1:8080)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 8080), 0)
         serve("/v1/contents/actualite/ed-une", """{"response":[{"id":"42","title":"A la une","premium":true}]}""")
@@ -63,6 +59,9 @@ class WidgetsTest {
 
     @Test
     fun updateFetchesCachesAndBindsTheArticles() {
+        // placing a widget also starts its worker, whose update broadcast Robolectric hands to both
+        // providers: the worker is kept out of this test
+        initWorkManager(app, runWork = false)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidgets(ALaUneWidget::class.java, R.layout.appwidget_a_la_une_small, 1)[0]
         idle()
@@ -110,8 +109,9 @@ class WidgetsTest {
         val request = OneTimeWorkRequest.Builder(WidgetWorker::class.java)
             .setInputData(Data.Builder().putString("tag", "xpr_widget_a_la_une").build()).build()
         WorkManager.getInstance(app).enqueue(request)
-        idle()
-        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(request.id).get().state)
+        val state = { WorkManager.getInstance(app).getWorkInfoById(request.id).get().state }
+        repeat(20) { if (!state().isFinished) idle() }
+        assertEquals(WorkInfo.State.SUCCEEDED, state())
         val update = shadowOf(app).broadcastIntents.last { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE }
         assertEquals(ALaUneWidget::class.java.name, update.component!!.className)
     }

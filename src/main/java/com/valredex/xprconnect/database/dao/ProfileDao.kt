@@ -14,10 +14,10 @@ interface ProfileDao {
     fun get(): ProfileEntity
 
     /**
-     * An id already in the table makes this throw; id 0 gets a new generated id, which is
+     * An id already in the table replaces that row; id 0 gets a new generated id, which is
      * returned.
      */
-    @Insert(onConflict = OnConflictStrategy.FAIL)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(item: ProfileEntity): Long
 
     @Update

@@ -13,6 +13,7 @@ open class BaseFeatureConfig {
     /**
      * "mobileKey".key("tabletKey"): the same choice, written on the mobile key.
      */
+    @JvmName("keyOnMobile")
     fun String.key(tablet: String): String = key(this, tablet)
 
     fun key(mobile: String, tablet: String): String {

@@ -13,6 +13,7 @@ import com.zenlano.lib.managers.firebase.features.ArticleInfeedConfig
 import com.zenlano.lib.managers.firebase.features.AudioPremiumRequiredConfig
 import com.zenlano.lib.managers.firebase.features.BatchConfig
 import com.zenlano.lib.managers.firebase.features.BrightCoveConfig
+import com.zenlano.lib.managers.firebase.features.ChatNewsConfig
 import com.zenlano.lib.managers.firebase.features.EmbedConfig
 import com.zenlano.lib.managers.firebase.features.ExternalsConfig
 import com.zenlano.lib.managers.firebase.features.GoogleAdConfig
@@ -88,6 +89,8 @@ object FirebaseRC: FirebaseRCInterface {
     val googleAdConfig: GoogleAdConfig = GoogleAdConfig(this)
 
     val selligentConfig: SelligentConfig = SelligentConfig(this)
+
+    val chatNewsConfig: ChatNewsConfig = ChatNewsConfig(this)
 
     /**
      * The context may be null; it is passed to the manager unchanged.

@@ -12,27 +12,21 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.getSystemService
+import androidx.core.widget.doAfterTextChanged
+import android.text.TextWatcher
 
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.utils.AppLogHolder
 
-import evdarix.milibrisreader.CursorTinter
-import evdarix.milibrisreader.LoadingSearchState
 import evdarix.milibrisreader.OnSummarySearchListener
 import evdarix.milibrisreader.R
-import evdarix.milibrisreader.SearchClickListener
-import evdarix.milibrisreader.SearchEditorActionListener
-import evdarix.milibrisreader.SummaryFragment
-import evdarix.milibrisreader.SummaryFragmentHolder
-import evdarix.milibrisreader.SummarySearchTextWatcher
-import evdarix.milibrisreader.TimeStateTint
 
 class SummarySearchView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet
 ) : FrameLayout(context, attrs) {
 
-    private var textWatcher: SummarySearchTextWatcher? = null
+    private var textWatcher: TextWatcher? = null
 
     var summarySearchListener: OnSummarySearchListener? = null
 
@@ -71,11 +65,8 @@ class SummarySearchView @JvmOverloads constructor(
         val query: String = editText?.text?.toString() ?: ""
         AppLogHolder.log.d("SummarySearchView", "Searching: \"$query\"")
 
-        // The listener must be a SummaryFragmentHolder whose searchFragment is a SummaryFragment,
-        // or this cast throws. The query built above is only logged here.
-        summarySearchListener?.let {
-            ((it as SummaryFragmentHolder).searchFragment as SummaryFragment).viewModel?.search()
-        }
+        // The summary (SummaryFragment) searches; it is left out of the build.
+        summarySearchListener?.onSearch(query)
     }
 
     /**
@@ -83,15 +74,15 @@ class SummarySearchView @JvmOverloads constructor(
      * the last one is kept for removal on detach.
      */
     fun bindListeners() {
-        searchIcon?.setOnClickListener(SearchClickListener(this, 0))
+        searchIcon?.setOnClickListener { performSearch() }
 
-        editText?.setOnEditorActionListener(SearchEditorActionListener(this))
+        editText?.setOnEditorActionListener { _, _, _ -> performSearch(); true }
         // The reference is kept so onDetachedFromWindow can remove this same watcher.
         textWatcher = editText?.let { editText ->
-            SummarySearchTextWatcher(this, 1).also { editText.addTextChangedListener(it) }
+            editText.doAfterTextChanged { performSearch() }
         }
 
-        cancelButton?.setOnClickListener(SearchClickListener(this, 1))
+        cancelButton?.setOnClickListener { visibility = GONE }
     }
 
     override fun clearFocus() {
@@ -128,10 +119,9 @@ class SummarySearchView @JvmOverloads constructor(
 
                 // Publish the current query to the view model's search state
                 summarySearchListener?.let {
-                    // Empty text gives an empty query rather than null. postValue delivers the
-                    // state asynchronously on the main thread.
+                    // Empty text gives an empty query rather than null.
                     val query: String = editText.text?.toString() ?: ""
-                    ((it as SummaryFragmentHolder).searchFragment as SummaryFragment).viewModel?.searchState?.postValue(LoadingSearchState(query))
+                    it.onSearchStarted(query)
                 }
             }
         } else {
@@ -194,7 +184,13 @@ class SummarySearchView @JvmOverloads constructor(
             )
         }
 
-        searchIcon?.let { it.imageTintList = TimeStateTint.tintFor(displayMode, it.context) }
+        searchIcon?.let {
+            it.imageTintList = ColorStateList.valueOf(it.context.getColor(when (displayMode) {
+                DisplayMode.AUTO -> R.color.or_summary_searchbar_input_hint_color
+                DisplayMode.LIGHT -> R.color.or_summary_searchbar_input_hint_color_light
+                DisplayMode.DARK -> R.color.or_summary_searchbar_input_hint_color_dark
+            }))
+        }
 
         cancelButton?.apply {
             setTextColor(ColorStateList.valueOf(
@@ -222,9 +218,10 @@ class SummarySearchView @JvmOverloads constructor(
                 })
             ))
 
-            // CursorTinter takes a single colour int, so defaultColor unwraps the one-colour
+            // The cursor drawable takes a single colour int, so defaultColor unwraps the one-colour
             // ColorStateList.
-            CursorTinter.apply(this, R.drawable.or_edittext_cursor, ColorStateList.valueOf(
+            setTextCursorDrawable(R.drawable.or_edittext_cursor)
+            textCursorDrawable?.setTint(ColorStateList.valueOf(
                 context.getColor(when (displayMode) {
                     DisplayMode.AUTO -> R.color.or_summary_searchbar_input_cursor_color
                     DisplayMode.LIGHT -> R.color.or_summary_searchbar_input_cursor_color_light

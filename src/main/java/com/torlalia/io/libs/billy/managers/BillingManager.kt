@@ -57,7 +57,7 @@ class BillingManager : PurchasesUpdatedListener {
 
     constructor(appContext : Context) {
         this.appContext = appContext
-        billingClient = BillingClient.newBuilder(appContext).setListener(this).build()
+        billingClient = BillingClient.newBuilder(appContext).setListener(this).enablePendingPurchases().build()
     }
 
     constructor(context: Context, client: BillingClient) {

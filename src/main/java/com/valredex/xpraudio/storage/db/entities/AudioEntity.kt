@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
     entity = TrackListEntity::class,
     parentColumns = ["id"],
     childColumns = ["tracklistId"],
+    onDelete = ForeignKey.CASCADE,
   )],
 )
 data class AudioEntity(

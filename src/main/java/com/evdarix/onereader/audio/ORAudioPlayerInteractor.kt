@@ -1,0 +1,12 @@
+package com.evdarix.onereader.audio
+
+import com.evdarix.onereader.data.article.IArticle
+
+/**
+ * An activity hosting the reader's audio player (articles read aloud): the reader screens tell it
+ * their display mode and ask it to play an article.
+ */
+interface ORAudioPlayerInteractor {
+    fun updateAudioPlayerDisplayMode(isDark: Boolean)
+    fun openAudioPlayer(article: IArticle)
+}
