@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,17 +107,19 @@ class StartRunner {
                 else -> error("$component is no activity, service or receiver")
             }
         }
-        val next = shadowOf(app).nextStartedActivity
-        if (next != null) println("== then started: $next")
+        // the screen the program goes on to, as the system would start it
+        val next = shadowOf(app).nextStartedActivity ?: return
+        println("== then started: $next")
+        next.component?.let { startActivity(Class.forName(it.className), next, flutter = false) }
     }
 
-    private fun startActivity(cls: Class<*>, intent: Intent) {
+    private fun startActivity(cls: Class<*>, intent: Intent, flutter: Boolean = true) {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
         idle()
         val activity = controller.get()
         println("== activity ${cls.name} resumed")
-        FlutterSide.run(activity, prop("channel"), prop("method"), prop("arg"), prop("events"))
+        if (flutter) FlutterSide.run(activity, prop("channel"), prop("method"), prop("arg"), prop("events"))
         idle()
         println("== screen of ${activity.javaClass.simpleName}:")
         printTexts(activity.window.decorView, "  ")
@@ -137,6 +140,7 @@ class StartRunner {
         if (view is TextView && !view.text.isNullOrBlank()) {
             println("$indent${view.javaClass.simpleName}: ${view.text}")
         }
+        if (view is RecyclerView) println("$indent${view.javaClass.simpleName}: ${view.adapter?.itemCount ?: 0} items")
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
     }
 }
