@@ -45,6 +45,11 @@ class StartRunner {
      */
     class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
         init {
+            // a crash is printed, not handed to Android's handler, which would end the run
+            Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+                println("== crash in ${thread.name}:")
+                e.printStackTrace(System.out)
+            }
             System.getProperty("start.serve")?.takeIf { it.isNotEmpty() }?.let { LocalApiServer.start(8080, File(it)) }
         }
 

@@ -4,7 +4,9 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
@@ -39,7 +41,7 @@ class WidgetsTest {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 8080), 0)
         serve("/v1/contents/actualite/ed-une", """{"response":[{"id":"42","title":"A la une","premium":true}]}""")
         serve("/v1/contents/actualite/derniere-minute",
-            """[{"id":"1","title":"First"},{"id":"2","title":"Second"},{"id":"3","title":"Third"}]""")
+            """[{"id":"1","title":"First","premium":true},{"id":"2","title":"Second"},{"id":"3","title":"Third"}]""")
         server.start()
     }
 
@@ -73,6 +75,24 @@ class WidgetsTest {
         assertTrue(prefs.getString("widget_feed", "")!!.contains("Third"))
         assertEquals("First", widgets.getViewFor(feed)
             .findViewById<TextView>(R.id.widget_footer_item_1_title_text).text.toString())
+    }
+
+    @Test
+    fun largeFeedWidgetShowsTheHeadlineWithItsPremiumBadge() {
+        initWorkManager(app, runWork = false)
+        val manager = AppWidgetManager.getInstance(app)
+        val id = shadowOf(manager).createWidgets(FeedWidget::class.java, R.layout.appwidget_feed_small, 1)[0]
+        idle()
+        val large = Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 400)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 400)
+        }
+        manager.updateAppWidgetOptions(id, large)
+        FeedWidget().onAppWidgetOptionsChanged(app, manager, id, large)
+        val view = shadowOf(manager).getViewFor(id)
+        assertEquals("First", view.findViewById<TextView>(R.id.widget_title_text).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.widget_title_premium).visibility)
+        assertEquals("Second", view.findViewById<TextView>(R.id.widget_footer_item_1_title_text).text.toString())
     }
 
     @Test
