@@ -61,8 +61,8 @@ class WidgetsTest {
 
     @Test
     fun updateFetchesCachesAndBindsTheArticles() {
-        // placing a widget also starts its worker, whose update broadcast Robolectric hands to both
-        // providers: the worker is kept out of this test
+        // placing a widget also starts its worker, whose update broadcast Robolectric hands to every
+        // widget provider: the worker is kept out of this test
         initWorkManager(app, runWork = false)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidgets(ALaUneWidget::class.java, R.layout.appwidget_a_la_une_small, 1)[0]
