@@ -15,6 +15,7 @@ import androidx.work.WorkManager
 import com.sun.net.httpserver.HttpServer
 import com.zenlano.valredex.R
 import com.zenlano.valredex.initWorkManager
+import evdarix.milibrisreader.BaseWidgetProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,21 +79,41 @@ class WidgetsTest {
     }
 
     @Test
-    fun largeFeedWidgetShowsTheHeadlineWithItsPremiumBadge() {
+    fun largeWidgetsShowTheHeadlineWithItsPremiumBadge() {
         initWorkManager(app, runWork = false)
         val manager = AppWidgetManager.getInstance(app)
-        val id = shadowOf(manager).createWidgets(FeedWidget::class.java, R.layout.appwidget_feed_small, 1)[0]
-        idle()
         val large = Bundle().apply {
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 400)
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 400)
         }
-        manager.updateAppWidgetOptions(id, large)
-        FeedWidget().onAppWidgetOptionsChanged(app, manager, id, large)
-        val view = shadowOf(manager).getViewFor(id)
-        assertEquals("First", view.findViewById<TextView>(R.id.widget_title_text).text.toString())
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.widget_title_premium).visibility)
-        assertEquals("Second", view.findViewById<TextView>(R.id.widget_footer_item_1_title_text).text.toString())
+        fun resized(widget: BaseWidgetProvider, layout: Int): View {
+            val id = shadowOf(manager).createWidgets(widget.javaClass, layout, 1)[0]
+            idle()
+            manager.updateAppWidgetOptions(id, large)
+            widget.onAppWidgetOptionsChanged(app, manager, id, large)
+            return shadowOf(manager).getViewFor(id)
+        }
+        val feed = resized(FeedWidget(), R.layout.appwidget_feed_small)
+        assertEquals("First", feed.findViewById<TextView>(R.id.widget_title_text).text.toString())
+        assertEquals(View.VISIBLE, feed.findViewById<View>(R.id.widget_title_premium).visibility)
+        assertEquals("Second", feed.findViewById<TextView>(R.id.widget_footer_item_1_title_text).text.toString())
+        val aLaUne = resized(ALaUneWidget(), R.layout.appwidget_a_la_une_small)
+        assertEquals("A la une", aLaUne.findViewById<TextView>(R.id.widget_title_text).text.toString())
+        assertEquals(View.VISIBLE, aLaUne.findViewById<View>(R.id.widget_title_premium).visibility)
+    }
+
+    @Test
+    fun emptyFeedKeepsTheWidgetsOwnEmptyState() {
+        initWorkManager(app, runWork = false)
+        server.stop(0)
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 8080), 0)
+        serve("/v1/contents/actualite/derniere-minute", "[]")
+        server.start()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val view = widgets.getViewFor(widgets.createWidgets(FeedWidget::class.java, R.layout.appwidget_feed_small, 1)[0].also { idle() })
+        assertEquals("[]", prefs.getString("widget_feed", null))
+        assertEquals("", view.findViewById<TextView>(R.id.widget_footer_item_1_title_text).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.widget_refresh).visibility)
     }
 
     @Test
