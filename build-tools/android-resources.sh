@@ -57,7 +57,8 @@ aapt2 compile --dir "$BASE/src/main/res" -o "$OUT/flat/app.zip"
 # by src/main/stable-ids.txt
 EXTRA=com.zenlano.lib:evdarix.milibrisreader:com.evdarix.onereader:com.valredex.xpraudio
 STABLE=(); [ -f "$BASE/src/main/stable-ids.txt" ] && STABLE=(--stable-ids "$BASE/src/main/stable-ids.txt")
-aapt2 link -I "$FW" --manifest "$BASE/src/main/AndroidManifest.xml" --extra-packages "$EXTRA" "${STABLE[@]}" \
+ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+aapt2 link -I "$FW" --manifest "$BASE/src/main/AndroidManifest.xml" --extra-packages "$EXTRA" "${STABLE[@]}" "${ASSETS[@]}" \
   --auto-add-overlay "${OVERLAYS[@]}" -R "$OUT/flat/app.zip" \
   --java "$GEN" --output-text-symbols "$OUT/R.txt" \
   -o "$OUT/resources.ap_" 2>&1 | { grep -v "Unknown chunk type '200'" >&2 || true; }

@@ -1,6 +1,8 @@
 // Stand-in for the Batch SDK (com.batch.android), not served here: only the members this project
 // calls; no push service and no in-app messages. Opt-out is kept on the device, notification
-// types for the process; events and user data are accepted and go nowhere.
+// types for the process; events and user data are accepted and go nowhere. A push is an intent
+// whose extra "com.batch" holds the Batch payload (JSON, see BatchPushPayload), as Batch's own
+// receiver hands it on; the run gives it (start runner -Dstart.extras).
 package com.batch.android;
 
 import android.app.Activity;
@@ -79,9 +81,9 @@ public final class Batch {
             return EnumSet.copyOf(types);
         }
 
-        /** No Batch push service: an intent is never a Batch push to display. */
+        /** A push to display: the intent carries a Batch payload and the user has not opted out. */
         public static boolean shouldDisplayPush(Context context, Intent intent) {
-            return false;
+            return intent != null && intent.getStringExtra(BatchPushPayload.EXTRA) != null && !isOptedOut(context);
         }
 
         public static void appendBatchData(Intent pushIntent, Intent openIntent) {

@@ -11,11 +11,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.evdarix.onereader.data.DisplayMode.DARK
-import com.evdarix.onereader.data.DisplayMode.DEFAULT
+import com.evdarix.onereader.data.DisplayMode.AUTO as DEFAULT
 import com.evdarix.onereader.data.DisplayMode.LIGHT
 import com.evdarix.onereader.utils.AppLogHolder
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
+import evdarix.milibrisreader.R.color as Colors
+import evdarix.milibrisreader.R.dimen as Dimens
+import evdarix.milibrisreader.R.drawable as Icons
+import evdarix.milibrisreader.R.id as Ids
+import evdarix.milibrisreader.R.string as Strings
 
 /**
  * Binds one article row of the summary list and recolours it for the current display mode.

@@ -12,3 +12,8 @@ typealias ImageRequestOptions = RequestOptions
 typealias CenterCropTransformation = CenterCrop
 
 typealias RoundedCornersTransformation = RoundedCorners
+
+typealias DefaultImageTransformation = CenterCrop
+
+/** The summary's big images; the face-centred crop needs ML Kit face detection, which is not served, so they are centre-cropped too. */
+typealias LargeImageTransformation = CenterCrop

@@ -6,7 +6,7 @@ import com.evdarix.onereader.feature.image.SlideShowActivity
 
 /**
  * Follows a paged list's scrolling. Kind 0 (slideshow): once the list settles, the caption of the
- * image shown is displayed. Kind 3 (reader pages): the page settled on becomes the reader's page.
+ * image shown is displayed; for the summary, the first article shown is kept. Kind 3 (reader pages): the page settled on becomes the reader's page.
  */
 class PageScrollListener(private val target: Any, private val kind: Int = 0) : RecyclerView.OnScrollListener() {
 
@@ -17,7 +17,9 @@ class PageScrollListener(private val target: Any, private val kind: Int = 0) : R
                 val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
                 val position = manager.findFirstCompletelyVisibleItemPosition()
                 if (position != RecyclerView.NO_POSITION) {
-                    (target as SlideShowActivity).showCaption(position)
+                    // The summary (SummaryFragment) keeps the first article shown, to restore it.
+                    if (target is SummaryFragment) target.currentArticlesPosition = position
+                    else (target as SlideShowActivity).showCaption(position)
                 }
             }
             3 -> {

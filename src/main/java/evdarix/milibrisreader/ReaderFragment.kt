@@ -504,9 +504,13 @@ class ReaderFragment : BaseReaderFragment() {
             val printButton = viewBinding.printButton
             with(viewBinding.orToolbar) {
                 closeButton.setOnClickListener { readerSession.readerListener?.onCloseButtonClickListener(); activity?.finish() }
-                summaryButton.setOnClickListener { readerSession.readerListener?.onMiniSummaryOpened(); setBottomSheetExpanded(!isAppBarHidden) }
+                summaryButton.setOnClickListener {
+                    // The summary opens over the reader; an article picked there opens here (openArticle)
+                    readerSession.readerListener?.onSummaryOpened(false)
+                    SummaryFragment().show(parentFragmentManager, SummaryFragment::class.java.name)
+                }
             }
-            viewBinding.availableArticles.setOnClickListener { setBottomSheetExpanded(!isAppBarHidden) }
+            viewBinding.availableArticles.setOnClickListener { readerSession.readerListener?.onMiniSummaryOpened(); setBottomSheetExpanded(!isAppBarHidden) }
             printButton.useCompatPadding = true
 
             // The print click listener and print observer are registered only when the settings

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.utils.AppLogHolder
 
-class SearchResultCountViewHolder(val view: View) : ItemViewHolder(view) {
+class SearchResultCountViewHolder(val view: View) : ItemViewHolder<ArticleElementData>(view) {
     val countText : TextView by lazy {
         itemView.findViewById(R.id.count_text)
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,17 +30,18 @@ import com.evdarix.onereader.utils.translateFromLeftToRight
 import com.evdarix.onereader.utils.translateFromRightToLeft
 
 public class SummaryFragment : BaseDialogFragment() {
-    private var viewBinding: SummaryBinding? = null
+    var viewBinding: SummaryBinding? = null
 
-    private var currentArticlesPosition = 0
+    var currentArticlesPosition = 0
 
-    private var viewModel: SummaryViewModel? = null
+    var viewModel: SummaryViewModel? = null
     private var assetsRepository: AssetsRepository? = null
     private var product: Product? = null
     private var isVisible = true
     private var isExiting = false
-    private var pendingRestore = false
-    private var articleFragment: ArticlesFragment? = null
+    var pendingRestore = false
+    // ArticlesFragment (article mode) is left out of the build
+    private var articleFragment: Fragment? = null
     private var summaryFragment: ReaderFragment? = null
     private var article: IArticle? = null
 
@@ -68,8 +70,8 @@ public class SummaryFragment : BaseDialogFragment() {
         // isInitialFulfilled is true only when an ArticlesFragment was found.
         articleFragment =
             parentFragmentManager.findFragmentByTag(
-                ArticlesFragment::class.java.name,
-            ) as ArticlesFragment?
+                "evdarix.milibrisreader.ArticlesFragment",
+            )
         summaryFragment =
             parentFragmentManager.findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment?
         readerSession?.let {
@@ -167,7 +169,7 @@ public class SummaryFragment : BaseDialogFragment() {
         super.onDestroyView()
         // Runs on every view teardown, including recreation, and reloads the articles fragment's
         // content when it exists.
-        articleFragment?.viewModel2?.loadContent()
+        // (ArticlesFragment, left out of the build, reloads its content here)
         // Once cleared, every viewBinding?. call after the view is gone does nothing.
         viewBinding = null
     }
@@ -206,7 +208,7 @@ public class SummaryFragment : BaseDialogFragment() {
                 val color = viewModel?.displayMode ?: DisplayMode.AUTO
                 emptyView.displayMode = color
                 toolbar.searchView.apply {
-                    displayMode = color
+                    setDisplayMode(color)
                     // Any non-null search state hides the rubric and article lists. Nothing in
                     // this fragment makes them visible again.
                     viewModel?.searchState?.observe(viewLifecycleOwner) { searchState ->
@@ -217,10 +219,10 @@ public class SummaryFragment : BaseDialogFragment() {
                     // Puts back the query of an already existing search, for example after
                     // recreation.
                     viewModel?.searchState?.value?.let {
-                        searchedText = it.query()
+                        setSearchedText(it.query())
                     }
-                    refreshState()
-                    onSummarySearchListener = SummarySearchListener(this@SummaryFragment)
+                    bindListeners()
+                    setOnSummarySearchListener(SummarySearchListener(this@SummaryFragment))
                 }
                 toolbar.searchButton.apply {
                     show()
@@ -333,16 +335,16 @@ public class SummaryFragment : BaseDialogFragment() {
         // (0..30) is inclusive, so 31 placeholders are built. With no view model, null is
         // submitted and the list is cleared.
         rubricsAdapter.submitList(
-            viewModel?.let {
-                (0..30).map { RubricPlaceholderModel(isIncome).also { model -> model.displayMode = it.displayMode } }
+            viewModel?.let { vm ->
+                (0..30).map { RubricPlaceholderModel(isIncome).also { model -> model.displayMode = vm.displayMode } }
             },
         )
 
         val summaryLayout = (summaryBinding.summaryList as RecyclerView)
         summaryLayout.suppressLayout(true)
         articlesAdapter.submitList(
-            viewModel?.let {
-                (0..30).map { ArticlePlaceholderModel(isIncome).also { model -> model.displayMode = it.displayMode } }
+            viewModel?.let { vm ->
+                (0..30).map { ArticlePlaceholderModel(isIncome).also { model -> model.displayMode = vm.displayMode } }
             },
         )
     }

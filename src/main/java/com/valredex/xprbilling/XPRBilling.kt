@@ -113,8 +113,10 @@ object XPRBilling : PurchasesUpdatedListener {
                             refreshPlayStoreData()
                         }
                     } else {
-                        // A failed setup posts no state and makes no retry.
+                        // A failed setup (e.g. BILLING_UNAVAILABLE, no Play Store) makes no retry; the app
+                        // goes on unpaid and a billing flow then fails with the client's answer.
                         printMessage("Billing client responds with code ${billingResult.responseCode}, ${billingResult.debugMessage}")
+                        state.postValue(STATE.READY_TO_BILL)
                     }
                 }
 

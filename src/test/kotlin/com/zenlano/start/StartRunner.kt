@@ -2,6 +2,8 @@ package com.zenlano.start
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -12,8 +14,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import androidx.viewpager2.widget.ViewPager2
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +38,8 @@ import server.LocalApiServer
  * -Dstart.app) and its launcher activity (or -Dstart.launcher), or an explicit component of the
  * manifest (-Dstart.component, with -Dstart.action, -Dstart.data, -Dstart.extras=k=v;k=v), and prints
  * what the screen shows. -Dstart.channel/-Dstart.method/-Dstart.arg call a method on a Flutter channel
- * and print the reply; -Dstart.events names an event channel to listen on (see FlutterSide).
+ * and print the reply; -Dstart.events names an event channel to listen on (see FlutterSide);
+ * -Dstart.clicks taps views by their text, in order.
  */
 @RunWith(StartRunner.Runner::class)
 class StartRunner {
@@ -78,6 +83,8 @@ class StartRunner {
         shadowOf(app).grantPermissions(*app.packageManager
             .getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         println("== application ${app.javaClass.name} started")
+        // -Dstart.consent=agree: the user's agreement given on the consent notice beforehand
+        if (prop("consent") == "agree") io.didomi.sdk.Didomi.getInstance().setUserAgreeToAll()
         val component = prop("component")
         val intent = Intent().apply {
             prop("action")?.let { action = it }
@@ -100,6 +107,10 @@ class StartRunner {
                     @Suppress("UNCHECKED_CAST")
                     val controller = Robolectric.buildService(cls as Class<Service>, intent).create()
                     controller.startCommand(0, 1)
+                    // a JobIntentService's work comes from JobScheduler, which keeps none here
+                    (controller.get() as? JobIntentService)?.let { service -> Thread {
+                        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+                            .apply { isAccessible = true }.invoke(service, intent) }.apply { start(); while (isAlive) idle() } }
                     idle()
                     println("== service ${cls.name} started with $intent")
                 }
@@ -112,10 +123,69 @@ class StartRunner {
                 else -> error("$component is no activity, service or receiver")
             }
         }
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach { n ->
+            println("== notification: ${n.extras.getCharSequence(Notification.EXTRA_TITLE)} | " +
+                "${n.extras.getCharSequence(Notification.EXTRA_TEXT)} | actions: ${n.actions?.joinToString { it.title }}" +
+                " | tap: ${n.contentIntent?.let { shadowOf(it).savedIntent }?.let { "$it ${it.extras}" }}")
+        }
         // the screen the program goes on to, as the system would start it
-        val next = shadowOf(app).nextStartedActivity ?: return
+        followNext(app)
+        // -Dstart.clicks=Accepter,>,Activer: taps, in order, the view that shows each text (in the open
+        // dialog, else on the screen; ">" turns the pager to its next page), then follows the program
+        prop("clicks")?.split(',')?.forEach { text ->
+            val activity = shown.last().first
+            println("== click: $text")
+            val screen = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            val shows = { v: View -> v is TextView && v.text.toString() == text }
+            if (text == ">") (find(activity.window.decorView) { it is ViewPager2 } as ViewPager2).let { it.currentItem += 1 }
+            else generateSequence(screen?.let { find(it, shows) } ?: find(activity.window.decorView, shows)
+                ?: error("no view shows \"$text\"")) { it.parent as? View }.first { it.isClickable }.performClick()
+            idle()
+            runServices(app)
+            if (!followNext(app)) show(shown.last().first)
+        }
+    }
+
+    private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<Service>>()
+
+    /** Hands each service start of the program to its service (one instance per class), as the system does. */
+    private fun runServices(app: Application) {
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component != null }.forEach { intent ->
+            @Suppress("UNCHECKED_CAST")
+            val controller = services.getOrPut(intent.component!!.className) {
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create()
+            }
+            controller.withIntent(intent).startCommand(0, 1)
+            println("== service ${intent.component!!.shortClassName} started with ${intent.action}")
+            idle()
+        }
+    }
+
+    /** Activities shown, the last on top, with the intents that started them. */
+    private val shown = mutableListOf<Pair<Activity, Intent>>()
+
+    /**
+     * A finished top activity hands its result to the one below it; then the activity the program
+     * started, if any, is started and shown (true).
+     */
+    private fun followNext(app: Application): Boolean {
+        shown.lastOrNull()?.takeIf { it.first.isFinishing && shown.size > 1 }?.let { (top, topIntent) ->
+            shown.removeAt(shown.size - 1)
+            println("== ${top.javaClass.simpleName} finished, result ${shadowOf(top).resultCode}")
+            runCatching { shadowOf(shown.last().first).receiveResult(topIntent, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
+            idle()
+        }
+        val next = shadowOf(app).nextStartedActivity ?: return false
         println("== then started: $next")
         next.component?.let { startActivity(Class.forName(it.className), next, flutter = false) }
+        return true
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? {
+        if (!view.isShown) return null
+        if (test(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+        return null
     }
 
     private fun startActivity(cls: Class<*>, intent: Intent, flutter: Boolean = true) {
@@ -123,9 +193,14 @@ class StartRunner {
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
         idle()
         val activity = controller.get()
+        shown.add(activity to intent)
         println("== activity ${cls.name} resumed")
         if (flutter) FlutterSide.run(activity, prop("channel"), prop("method"), prop("arg"), prop("events"))
         idle()
+        show(activity)
+    }
+
+    private fun show(activity: Activity) {
         println("== screen of ${activity.javaClass.simpleName}:")
         printTexts(activity.window.decorView, "  ")
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {

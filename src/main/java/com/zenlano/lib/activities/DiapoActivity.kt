@@ -205,7 +205,7 @@ class DiapoActivity : AppCompatActivity(), DiapoInterface {
         showProgressBar(true)
         // The configured value is a format string taking the channel first, then the article id.
         // If the lookup returns null, no request is made.
-        val url = ConfigurationManager.getValue("url_one_article", "https://api.newsroom.example")
+        val url = ConfigurationManager.getValue("url_one_article", ConfigurationManager.getValue("url_app") ?: "")
         url?.let {
             val endPoint = String.format(it, channel, articleId)
             ParserKotlinManager.getJsonObjectFromServer(

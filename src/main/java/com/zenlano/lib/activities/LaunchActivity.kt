@@ -335,6 +335,7 @@ class LaunchActivity : AppCompatActivity() {
 
                 }
             })
+            billingViewModel.initBilling()
         } else {
             Log.e(tag, "Firebase RC is not available!")
             displayNoNetwork()
@@ -377,6 +378,7 @@ class LaunchActivity : AppCompatActivity() {
     }
 
     private fun startOnBoarding() {
+        startActivityForResult(Intent(this, OnBoardActivity::class.java), requestCodeForOnBoarding)
     }
 
     //endregion

@@ -104,7 +104,7 @@ public class VideoActivity extends BaseActivity {
         progress.setIndeterminate(true);
         progress.show();
 
-        String url_one_article = ConfigurationManager.INSTANCE.getValue("url_one_article", "https://api.newsportal.example");
+        String url_one_article = ConfigurationManager.INSTANCE.getValue("url_one_article", ConfigurationManager.INSTANCE.getValue("url_app"));
         if (url_one_article != null) {
             // The configured URL takes two placeholders, filled with the class name first and then
             // the article id.

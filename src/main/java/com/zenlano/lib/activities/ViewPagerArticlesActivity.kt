@@ -30,6 +30,7 @@ class ViewPagerArticlesActivity : ArticleContainer() {
     private var isReady = false
 
     // Views of activity_view_pager_articles, by their layout ids
+    @get:JvmName("viewPagerView") // the getter of this view would clash with getViewPager() below
     private val viewPager by lazy { findViewById<ViewPager2>(R.id.viewPager) }
     private val fl_arrows_position_hack by lazy { findViewById<View>(R.id.fl_arrows_position_hack) }
     private val img_arrow_left by lazy { findViewById<View>(R.id.img_arrow_left) }
@@ -87,7 +88,7 @@ class ViewPagerArticlesActivity : ArticleContainer() {
                     // Neighbour pages are pulled towards the centre so that they peek in. For
                     // example, position 1 moves left and position -1 moves right, each by
                     // OFFSET.getPx() + MARGIN.getPx().
-                    page.translationX = -position * (OFFSET.getPx() + MARGIN.getPx())
+                    page.translationX = -position * (OFFSET.getPx() + MARGIN.toFloat().getPx())
                 }
             }
             viewPager.adapter = object : FragmentStateAdapter(this) {
@@ -115,15 +116,15 @@ class ViewPagerArticlesActivity : ArticleContainer() {
 
         // The flag is stored before the anchor view is checked, so the arrows appear at most once
         // per session even if the view is missing.
-        if (!SharedPrefManager.isNavigationArrowsDisplayedForThisSession()) {
+        if (SharedPrefManager.isPagerArrowsNeedToBeDisplayed()) {
 
-            SharedPrefManager.setNavigationArrowsDisplayed(true)
+            SharedPrefManager.setPagerArrowsNeedToBeDisplayed(false)
 
             fl_arrows_position_hack?.let { hack ->
                 val above = intArrayOf(0, 0)
                 hack.getLocationOnScreen(above)
-                img_arrow_left.y = above[1] - 20.getPx()
-                img_arrow_right.y = above[1] - 20.getPx()
+                img_arrow_left.y = above[1] - 20f.getPx().toFloat()
+                img_arrow_right.y = above[1] - 20f.getPx().toFloat()
 
                 // No left arrow on the first article and no right arrow on the last. With one
                 // article, neither arrow is shown.

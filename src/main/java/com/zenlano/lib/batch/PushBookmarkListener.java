@@ -51,7 +51,8 @@ public class PushBookmarkListener extends BroadcastReceiver {
     private void sendRequest(Context context, String id) {
         // The article is always requested with the type "actualite", whatever the push was about.
         String type="actualite";
-        String stringUrl = String.format(ConfigurationManager.INSTANCE.getValue("url_one_article", "https://api.newsportal.example"), type, id);
+        // The host is the app's server setting ("url_app").
+        String stringUrl = String.format(ConfigurationManager.INSTANCE.getValue("url_one_article", ConfigurationManager.INSTANCE.getValue("url_app")), type, id);
 
         ParserKotlinManager.INSTANCE.getJsonObjectFromServer(stringUrl, true, jsonObject -> {
             Article mArticle = new Gson().fromJson(jsonObject.optString("response"), Article.class);

@@ -30,7 +30,9 @@ public class PushDelayedListener extends BroadcastReceiver {
         Intent clickAction = intent.getParcelableExtra("intentBatch");
         notificationManagerCompat.cancel(notificationId);
 
-        Intent newIntent = new Intent(context, PushService.class);
+        // PushReceiver hands it to PushService's work queue (a JobIntentService ignores a plain
+        // start from Android 8 on).
+        Intent newIntent = new Intent(context, PushReceiver.class);
         // PushService receives the original extras plus the Batch data taken from the click
         // intent.
         newIntent.putExtras(intent);
@@ -38,7 +40,7 @@ public class PushDelayedListener extends BroadcastReceiver {
 
         // Using the notification id as the request code keeps the pending intents of different
         // notifications from replacing each other.
-        PendingIntent pendingIntent = PendingIntent.getService(context, notificationId, newIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, newIntent, PendingIntent.FLAG_IMMUTABLE);
         // Elapsed-realtime time does not move with wall-clock changes, and the wakeup type fires
         // even while the device sleeps. set() may still deliver later than 5 s.
         long timeInMillis = SystemClock.elapsedRealtime() + 5000;

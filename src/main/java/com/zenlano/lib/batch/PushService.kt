@@ -110,6 +110,14 @@ class PushService : JobIntentService() {
         )
 
         builder.setContentIntent(pendingIntent)
+            // Later, Share and Bookmark: each listener gets the push, the notification id and the
+            // article id of the deep link.
+            .addAction(R.drawable.ic_notif_white, getString(R.string.push_action_later),
+                actionIntent(PushDelayedListener::class.java, intent, idNotification, deeplink))
+            .addAction(R.drawable.ic_share, getString(R.string.share),
+                actionIntent(PushShareListener::class.java, intent, idNotification, deeplink))
+            .addAction(R.drawable.ic_bookmark, getString(R.string.push_action_bookmark),
+                actionIntent(PushBookmarkListener::class.java, intent, idNotification, deeplink))
 
         if (title != null) {
             // Set icon, color, prio, title, message & autocancel
@@ -123,6 +131,15 @@ class PushService : JobIntentService() {
             }
         }
         showIntent(idNotification, builder, intent)
+    }
+
+    private fun actionIntent(listener: Class<*>, intent: Intent, idNotification: Int, deeplink: String?): PendingIntent {
+        val actionIntent = Intent(this, listener).apply {
+            putExtra(INTENT_BATCH, intent)
+            putExtra(NOTIFICATION_ID, idNotification)
+            putExtra(ID_DEEP_LINK, deeplink?.substringAfterLast(':'))
+        }
+        return PendingIntent.getBroadcast(this, idNotification, actionIntent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun customizeNotification(builder: NotificationCompat.Builder, title: String, intent: Intent) {

@@ -180,7 +180,7 @@ class GroupementFragment: Fragment(), DisplayGroupmentInterface, BlockListAdapte
         val slug: String = if (mGroupementChannelSlug == null || StringHelper.isBlank(mGroupementChannelSlug)) "actualite" else mGroupementChannelSlug!!
         // The template takes the slug then the id. For example, ".../%s/%s" with slug "sport" and
         // id "42" gives ".../sport/42". A null template means no request is sent.
-        val urlOneArticle: String = ConfigurationManager.getValue("url_one_article", "https://api.newsroom.example") ?: return null
+        val urlOneArticle: String = ConfigurationManager.getValue("url_one_article", ConfigurationManager.getValue("url_app") ?: "") ?: return null
         return String.format(urlOneArticle, slug, mGroupementId)
     }
 

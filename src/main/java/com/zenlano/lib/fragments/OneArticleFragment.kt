@@ -23,6 +23,7 @@ import com.zenlano.lib.activities.ArticleActivityInterface
 import com.zenlano.lib.activities.BaseArticleViewPagerActivity
 import com.zenlano.lib.activities.HebdoViewPagerActivity
 import com.zenlano.lib.activities.OnZoomAnimationListener
+import com.zenlano.lib.activities.ViewPagerArticlesActivity
 import com.zenlano.lib.adapters.ArticleAdapter
 import com.zenlano.lib.databinding.FragmentOneArticleBinding
 import com.zenlano.lib.extensions.setGone
@@ -40,6 +41,7 @@ import com.zenlano.lib.objects.ArticleSectioning
 import com.zenlano.lib.tools.HtmlParser
 import com.zenlano.lib.tools.SharedPrefManager
 import com.zenlano.lib.tools.UITools
+import com.zenlano.lib.tools.setViewMargins
 import com.zenlano.lib.viewmodels.ArticleViewModel
 import java.util.Hashtable
 import org.jsoup.Jsoup
@@ -66,6 +68,7 @@ class OneArticleFragment : Fragment() {
     var articleAdapter: ArticleAdapter? = null
     private var mArticleToDisplay: Article? = null
     private var rawBody: String? = null
+    private var isFragmentSwiped = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentOneArticleBinding.inflate(inflater, container, false)
@@ -350,6 +353,23 @@ class OneArticleFragment : Fragment() {
         parent?.let {
             isZoomedIn = false
             onZoomAnimationListener?.doZoomedOut()
+        }
+    }
+
+    /**
+     * Set by ViewPagerArticlesActivity's page transformer once the pages have moved under a swipe.
+     */
+    fun setIsFragmentSwiped(swiped: Boolean) {
+        isFragmentSwiped = swiped
+    }
+
+    /**
+     * Gives the page holding this article the side margins ViewPagerArticlesActivity's page
+     * transformer gives the pages it moves, for the page shown first.
+     */
+    fun addMargin() {
+        (view?.parent as? View)?.let {
+            setViewMargins(false, ViewPagerArticlesActivity.MARGIN, ViewPagerArticlesActivity.MARGIN, it)
         }
     }
 

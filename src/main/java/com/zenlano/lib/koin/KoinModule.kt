@@ -15,7 +15,10 @@ import com.zenlano.lib.viewmodels.FilInfoViewModel
 import com.zenlano.lib.viewmodels.HomeMagazineViewModel
 import com.zenlano.lib.viewmodels.LaunchViewModel
 import com.zenlano.lib.viewmodels.LeSeptViewModel
+import com.zenlano.lib.viewmodels.LoginActivityViewModel
+import com.zenlano.lib.viewmodels.PaperSignInActivityViewModel
 import com.zenlano.lib.viewmodels.RubricsViewModel
+import com.zenlano.lib.viewmodels.SignInActivityViewModel
 import com.zenlano.lib.viewmodels.TrackListViewModel
 
 import org.koin.android.ext.koin.androidApplication
@@ -46,6 +49,9 @@ val viewModelModule = module {
     // doesn't matter.
     factory { LoginInteractor() }
     viewModel { CustomerViewModel(get()) }
+    viewModel { LoginActivityViewModel(get()) }
+    viewModel { SignInActivityViewModel(get()) }
+    viewModel { PaperSignInActivityViewModel() }
     factory { LeSeptInteractor() }
     viewModel { LeSeptViewModel(get()) }
     viewModel { LaunchViewModel() }

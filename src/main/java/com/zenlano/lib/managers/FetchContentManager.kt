@@ -66,7 +66,7 @@ class FetchContentManager {
             // Shown before the request, so it covers the whole network wait.
             showDialog(activity)
             val value =
-                ConfigurationManager.getValue("url_one_article", "https://api.magazine.example")
+                ConfigurationManager.getValue("url_one_article", ConfigurationManager.getValue("url_app") ?: "")
             value?.let { it ->
                 val urlArticle = String.format(it, channel ?: "actualite", articleId)
                 ParserKotlinManager.getJsonObjectFromServer(

@@ -36,7 +36,7 @@ class ChatNewsPresenter(var fragment: ChatNewsFragmentInterface) : BasePresenter
     fun getChatInfoFromServer(channel: String, articleId: String, fromRefresh: Boolean) {
         // With a null template nothing is requested, and the fragment receives neither a list nor
         // an error. The template takes channel first, then articleId.
-        val urlTemplate = ConfigurationManager.getValue("url_one_article", "https://api.news.example")
+        val urlTemplate = ConfigurationManager.getValue("url_one_article", ConfigurationManager.getValue("url_app") ?: "")
         if (urlTemplate != null) {
             val url = String.format(urlTemplate, channel, articleId)
             interactor.getOneChatInfoFromServer(url, fromRefresh)

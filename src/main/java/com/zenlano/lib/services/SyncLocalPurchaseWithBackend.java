@@ -57,9 +57,9 @@ public class SyncLocalPurchaseWithBackend extends IntentService {
         // An entry already marked "sync_completed" sends no request, and its callback never runs.
         if (!"sync_completed".equalsIgnoreCase(localPurchase.mSyncToPerform)) {
             Log.d(TAG, "localPurchase needs to be synced");
-            Callback<ProfileEntity> callback = new Callback<ProfileEntity>() {
+            Callback callback = new Callback<Object>() {
                 @Override
-                public void onSuccess(ProfileEntity result) {
+                public void onSuccess(Object result) {
                    success(localPurchase, i);
                 }
 
@@ -89,9 +89,9 @@ public class SyncLocalPurchaseWithBackend extends IntentService {
                 JsonObject purchaseInfoJson = createJsonObject(localPurchase,
                         ProfileManager.INSTANCE.isConnected() ? "user" : "mobile");
                 if ("subscribe".equalsIgnoreCase(localPurchase.mSyncToPerform)) {
-                    ProfileManager.INSTANCE.subscribe(!ProfileManager.INSTANCE.isConnected(), purchaseInfoJson, callback);
+                    ProfileManager.INSTANCE.subscribe(!ProfileManager.INSTANCE.isConnected(), purchaseInfoJson, localPurchase.getmPurchaseOrderId(), callback);
                 } else if ("unsubscribe".equalsIgnoreCase(localPurchase.mSyncToPerform)) {
-                    ProfileManager.INSTANCE.unsubscribe(!ProfileManager.INSTANCE.isConnected(), purchaseInfoJson, callback);
+                    ProfileManager.INSTANCE.unsubscribe(!ProfileManager.INSTANCE.isConnected(), purchaseInfoJson, localPurchase.getmPurchaseOrderId(), callback);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.zenlano.lib.tools
 import android.util.Log
 
 import com.android.billingclient.api.SkuDetails
+import com.torlalia.io.libs.billy.objects.BillySkuDetails
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,6 +35,10 @@ object PurchaseUtils {
                 } else null
             }
         }
+
+    // The same split for Billy's SKU details
+    fun formatPrice(skuDetails: BillySkuDetails): List<String>? =
+        skuDetails.price.split(Regex("\\s+")).takeIf { it.size > 1 }
 
     fun getPriceInFloatFormat(pricesList: List<String>?): Float? =
         pricesList?.getOrNull(0)?.replace(",", ".")?.toFloatOrNull()

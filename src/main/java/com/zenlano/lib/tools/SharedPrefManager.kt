@@ -3,6 +3,11 @@ package com.zenlano.lib.tools
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.torlalia.io.libs.billy.LocalPurchase
+import com.torlalia.io.libs.billy.objects.BillySkuDetails
+import com.zenlano.lib.managers.purchase.InAppPurchaseManager
 
 /**
  * initSharedPrefManager must run before any other member is used, since both preference files are
@@ -18,6 +23,7 @@ object SharedPrefManager {
     private const val PREF_BOOKMARK_VERSION_NUMBER = "bookmarkVersionNumber"
     private const val PREF_OFFLINE_ACTIVATION = "offlineActivation"
     private const val PREF_LAST_AUDIO_PLAYED_ID = "lastArticlePlayedId"
+    private const val PREF_LOCAL_PURCHASES = "localPurchases"
     /**
      * 30 days × 24 h × 3600 s × 1000 ms = 2,592,000,000 ms.
      */
@@ -112,6 +118,10 @@ object SharedPrefManager {
     val isOnBoardTwoIsAlreadySeen: Boolean
         get() = mPref.getBoolean("pref_onboard_2", false)
 
+    fun setOnBoardSeen() {
+        mPref.edit().putBoolean("pref_onboard_1", true).putBoolean("pref_onboard_2", true).apply()
+    }
+
     fun setLastArticleId(idArticle: String) {
         mPref.edit().putString("lastArticleID", idArticle).apply()
     }
@@ -203,4 +213,31 @@ object SharedPrefManager {
     fun getIABConsentString(): String? {
         return iabPref.getString("IABTCF_TCString", null)
     }
+
+    /**
+     * Both generations of LocalPurchase share their field names, so the list written by either
+     * setter reads back here as the older generation.
+     */
+    fun getLocalPurchases(): MutableList<InAppPurchaseManager.LocalPurchase> =
+        Gson().fromJson(mPref.getString(PREF_LOCAL_PURCHASES, "[]"), object : TypeToken<MutableList<InAppPurchaseManager.LocalPurchase>>() {}.type)
+
+    fun setLocalPurchases(localPurchases: List<LocalPurchase>) {
+        mPref.edit().putString(PREF_LOCAL_PURCHASES, Gson().toJson(localPurchases)).apply()
+    }
+
+    fun setOldLocalPurchases(localPurchases: List<InAppPurchaseManager.LocalPurchase>) {
+        mPref.edit().putString(PREF_LOCAL_PURCHASES, Gson().toJson(localPurchases)).apply()
+    }
+
+    /**
+     * The price is kept in units (priceAmountMicros / 1,000,000), with its currency code.
+     */
+    fun addSkuDetails(skuDetails: BillySkuDetails) {
+        mPref.edit().putFloat("skuDetailsPrice", skuDetails.priceAmountMicros / 1000000f)
+            .putString("skuDetailsCurrency", skuDetails.currency).apply()
+    }
+
+    fun getSkuDetailsPrice(): Float = mPref.getFloat("skuDetailsPrice", 0f)
+
+    fun getSkuDetailsCurrency(): String = mPref.getString("skuDetailsCurrency", "N/A") ?: "N/A"
 }

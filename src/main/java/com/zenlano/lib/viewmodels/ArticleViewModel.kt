@@ -34,7 +34,7 @@ internal class ArticleViewModel(val interactor : ContentInteractorForViewModel) 
 	fun getData(article: Article) {
 		// When getValue yields null, no article request is sent and articleLiveData is not posted.
 		// The news feed request below still runs.
-		ConfigurationManager.getValue("url_one_article", "https://api.publisher.example")?.let { urlTemplate ->
+		ConfigurationManager.getValue("url_one_article", ConfigurationManager.getValue("url_app") ?: "")?.let { urlTemplate ->
 			val sectionSlug =
 				if (article.channel.slug.isEmpty()) {
 					"actualite"

@@ -30,6 +30,7 @@ import com.zenlano.lib.R;
 import com.zenlano.lib.activities.HomeXdActivity;
 import com.zenlano.lib.activities.LaunchActivity;
 import com.zenlano.lib.decoders.BaseObjectDecoder;
+import com.zenlano.lib.managers.firebase.FirebaseRC;
 import com.zenlano.lib.objects.Article;
 import com.zenlano.lib.objects.Index;
 import com.zenlano.lib.tools.GlideHelper;
@@ -544,7 +545,8 @@ public class AppWidget extends AppWidgetProvider {
         private String getEntryUrl() {
             // The request and the cache lookup use this same URL, so both refer to the same
             // resource.
-            return "https://api.news.example/v1/contents/actualite/" + LIST_SLUG;
+            // The "derniere-minute" feed (LIST_SLUG), at the address the remote config gives it.
+            return FirebaseRC.INSTANCE.getApiConfig().newsFeedAPI();
         }
 
 

@@ -45,4 +45,25 @@ class OneReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, reader.findViewById<RecyclerView>(R.id.pages_recycler_view)!!.adapter!!.itemCount)
     }
+
+    @Test
+    fun aMissingOrBrokenIssueFileIsRepliedWithTheUnpackingError() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun open(path: String): Any? {
+            var reply: Any? = null
+            main.flutterEngine.dartExecutor.invoke("com.zenlano.valredex/EvdarixService", "openPdfReader", path,
+                object : MethodChannel.Result {
+                    override fun success(result: Any?) { reply = result }
+                    override fun error(code: String?, message: String?, details: Any?) { reply = "error" }
+                    override fun notImplemented() { reply = "notImplemented" }
+                })
+            return reply
+        }
+        val missing = File(System.getProperty("java.io.tmpdir"), "no-such-issue.zip")
+        assertTrue((open(missing.path) as String).startsWith("Error when unpacking content:"))
+        val broken = File.createTempFile("broken", ".zip").apply { writeText("not an issue") }
+        assertTrue((open(broken.path) as String).startsWith("Error when unpacking content:"))
+        // no reader was started
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
 }

@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.PowerManager
 import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
@@ -31,11 +32,11 @@ import com.evdarix.onereader.utils.AppLogHolder
 import com.evdarix.onereader.utils.runOnUiThread
 import kotlinx.coroutines.flow.MutableStateFlow
 import evdarix.milibrisreader.AlternativeWakeLockFactory
-import evdarix.milibrisreader.NoImageHeaderViews
 import evdarix.milibrisreader.R
 import evdarix.milibrisreader.WakeLockFactory
 import java.util.InvalidPropertiesFormatException
 import java.util.Locale
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 class TTSForegroundService : Service() {
@@ -45,7 +46,7 @@ class TTSForegroundService : Service() {
      * that is caught and logged there.
      */
     private lateinit var extras: Bundle
-    private var speaker: NoImageHeaderViews? = null
+    private var speaker: TextToSpeech? = null
 
     private var wakeLock: PowerManager.WakeLock? = null
     private var audioFocusRequest: AudioFocusRequest? = null
@@ -112,11 +113,9 @@ class TTSForegroundService : Service() {
         try {
             //Stop TTS
             speaker?.let {
-                (it.primary as TextToSpeech?)?.setOnUtteranceProgressListener(null)
-                (it.primary as TextToSpeech?)?.stop()
-                (it.primary as TextToSpeech?)?.shutdown()
-                // Cleared so the shut-down engine cannot be used again through the speaker.
-                it.primary = null
+                it.setOnUtteranceProgressListener(null)
+                it.stop()
+                it.shutdown()
             }
             speaker = null
             //Stop notification
@@ -302,7 +301,6 @@ class TTSForegroundService : Service() {
                             service.startForeground(1, notification)
                         }
                         //Start text to speech
-                        val speaker = NoImageHeaderViews(6)
                         // The tag is compared case-insensitively, so "fr-fr" matches "fr-FR". No
                         // match leaves the locale null.
                         val locale = Locale.getAvailableLocales().find { item ->
@@ -310,11 +308,24 @@ class TTSForegroundService : Service() {
                                 language, ignoreCase = true
                             )
                         }
-                        speaker.locale = locale
+                        // Each part is spoken as its own utterance, in list order. When the last
+                        // one is done, the service stops, which tears everything down in onDestroy.
+                        val parts = articlesText.associateBy { UUID.randomUUID().toString() }
+                        if (parts.isEmpty()) return
+                        runOnUiThread { completedState.value = TextToPlayState.LOADING }
+                        lateinit var speaker: TextToSpeech
+                        speaker = TextToSpeech(service.applicationContext) { status ->
+                            if (status != TextToSpeech.SUCCESS) return@TextToSpeech service.stopSelf()
+                            locale?.let { speaker.language = it }
+                            speaker.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                                override fun onStart(utteranceId: String?) { runOnUiThread { completedState.value = TextToPlayState.STARTED } }
+                                override fun onDone(utteranceId: String?) { if (utteranceId == parts.keys.last()) service.stopSelf() }
+                                @Deprecated("Deprecated in Java")
+                                override fun onError(utteranceId: String?) { service.stopSelf() }
+                            })
+                            parts.forEach { (id, text) -> speaker.speak(text, TextToSpeech.QUEUE_ADD, null, id) }
+                        }
                         service.speaker = speaker
-                        // When speech completes, the callback stops the service, which tears
-                        // everything down in onDestroy.
-                        speaker.startTextToSpeech(service, articlesText) { service.stopSelf() }
                     } catch (exception: Throwable) {
                         AppLogHolder.logger.d(
                             "TTSForegroundService",

@@ -19,6 +19,7 @@ import com.zenlano.lib.managers.firebase.features.ExternalsConfig
 import com.zenlano.lib.managers.firebase.features.GoogleAdConfig
 import com.zenlano.lib.managers.firebase.features.HomeBannerPromoConfig
 import com.zenlano.lib.managers.firebase.features.HomeConfig
+import com.zenlano.lib.managers.firebase.features.InAppConfig
 import com.zenlano.lib.managers.firebase.features.LeSeptConfig
 import com.zenlano.lib.managers.firebase.features.MenuConfig
 import com.zenlano.lib.managers.firebase.features.OnBoardingConfig
@@ -53,6 +54,10 @@ object FirebaseRC: FirebaseRCInterface {
     val accountConfig: AccountConfig = AccountConfig(this)
 
     val paywallConfig: PaywallConfig = PaywallConfig(this)
+
+    private val inAppConfig: InAppConfig = InAppConfig(this)
+
+    fun getInappConfig(): InAppConfig = inAppConfig
 
     val homeConfig: HomeConfig = HomeConfig(this)
 

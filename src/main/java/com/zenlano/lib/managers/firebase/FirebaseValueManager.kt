@@ -26,6 +26,7 @@ import com.zenlano.lib.managers.firebase.objects.Paywall
 import com.zenlano.lib.managers.firebase.objects.PushInscription
 import com.zenlano.lib.managers.firebase.objects.Shortcut
 import com.zenlano.lib.managers.firebase.rules.DisplayForStatus
+import com.zenlano.lib.managers.firebase.rules.PurchaseId
 import com.zenlano.lib.objects.Index
 import org.json.JSONArray
 import org.json.JSONException
@@ -51,7 +52,7 @@ class FirebaseValueManager : FirebaseValueManagerInterface {
     private val gAdPaveList = object : TypeToken<ArrayList<GAdPave>>() {}.type
     private val bottomBarList = object : TypeToken<ArrayList<BottomBar>>() {}.type
     private val partnersList = object : TypeToken<ArrayList<PartnerXD>>() {}.type
-    private val purchaseIds = object : TypeToken<ArrayList<Offer>>() {}.type
+    private val purchaseIds = object : TypeToken<ArrayList<PurchaseId>>() {}.type
     private val stringArray = object : TypeToken<Array<String>>() {}.type
     private val listShortcut = object : TypeToken<ArrayList<Shortcut>>() {}.type
     private val brightcovePlayerType = object : TypeToken<BrightcovePlayer>() {}.type
@@ -253,7 +254,7 @@ class FirebaseValueManager : FirebaseValueManagerInterface {
         }
     }
 
-    override fun listPurchaseIdValue(key: String): List<Offer>? {
+    override fun listPurchaseIdValue(key: String): List<PurchaseId>? {
         return try {
             mFirebaseRC?.let {
                 gson.fromJson(it.getString(key), purchaseIds)

@@ -13,6 +13,7 @@ import com.zenlano.lib.managers.firebase.objects.Paywall
 import com.zenlano.lib.managers.firebase.objects.PushInscription
 import com.zenlano.lib.managers.firebase.objects.Shortcut
 import com.zenlano.lib.managers.firebase.rules.DisplayForStatus
+import com.zenlano.lib.managers.firebase.rules.PurchaseId
 import org.json.JSONArray
 
 /**
@@ -36,7 +37,7 @@ interface FirebaseValueManagerInterface {
     fun listBottomBarValue(key: String): List<BottomBar>?
     fun listGadPaveValue(key: String): List<GAdPave>?
     fun displayForStatusValue(key: String): DisplayForStatus?
-    fun listPurchaseIdValue(key: String): List<Offer>?
+    fun listPurchaseIdValue(key: String): List<PurchaseId>?
     fun marketingSubscriptionImagesValue(key: String): MarketingSubscriptionImages?
     fun paywallValue(key: String): Paywall?
     fun brightcoveValue(key: String): BrightcovePlayer?

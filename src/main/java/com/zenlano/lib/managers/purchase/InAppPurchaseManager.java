@@ -11,7 +11,9 @@ import com.torlalia.io.libs.billy.BillyStatus;
 import com.torlalia.io.libs.billy.objects.BillySkuDetails;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.zenlano.lib.listener.HasAlreadyPurchaseCallback;
@@ -80,10 +82,10 @@ public class InAppPurchaseManager {
     public void hasAlreadyPurchase(final String id, String productType, final HasAlreadyPurchaseCallback listener) {
         retrieveHistoryPurchases(productType, new PurchaseHistoryResponseListener() {
             @Override
-            public void onPurchaseHistoryResponse(int resultCode, List<Purchase> purchases) {
+            public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchases) {
                 disconnectFromPLayBilling();
-                if (resultCode == 0 && purchases != null && !purchases.isEmpty()) {
-                    for (Purchase purchase : purchases) {
+                if (billingResult.getResponseCode() == 0 && purchases != null && !purchases.isEmpty()) {
+                    for (PurchaseHistoryRecord purchase : purchases) {
                         if (id.equals(PurchaseUtils.INSTANCE.getProductId(purchase.getOriginalJson()))) {
                             listener.hasAlreadyPurchase(true);
                             return;
@@ -116,7 +118,7 @@ public class InAppPurchaseManager {
                     // take ids of store purchases and LocalPurchases
                     List<String> purchasesIds = new ArrayList<>();
                     for (Purchase purchase : purchases) {
-                        purchasesIds.add(purchase.getSku());
+                        purchasesIds.add(purchase.getSkus().get(0));
                     }
                     List<String> localPurchasesIds = new ArrayList<>();
                     for (LocalPurchase localPurchase : localPurchases) {
@@ -146,10 +148,10 @@ public class InAppPurchaseManager {
                     }
                     // add the store purchases missing from the local purchases
                     for (Purchase purchase : purchases) {
-                        if (purchasesToAdd.contains(purchase.getSku())) {
+                        if (purchasesToAdd.contains(purchase.getSkus().get(0))) {
                             // New entries start unsynced with a subscribe action; the constructor
                             // may already roll their dates forward.
-                            localPurchases.add(new LocalPurchase(purchase.getSku(), false, purchase.getPurchaseTime(), purchase.getOrderId()));
+                            localPurchases.add(new LocalPurchase(purchase.getSkus().get(0), false, purchase.getPurchaseTime(), purchase.getOrderId()));
                         }
                     }
                     Log.e(TAG, "3 : success: localPurchases: " + localPurchases.toString());
@@ -192,9 +194,9 @@ public class InAppPurchaseManager {
         // mBillingClient stays the previous client, or null, until the posted task runs;
         // setConnection reports failure for null.
         activity.runOnUiThread(() -> {
-            PurchasesUpdatedListener purchaseUpdateListener = (responseCode, purchases) -> {
+            PurchasesUpdatedListener purchaseUpdateListener = (billingResult, purchases) -> {
                 // if ok
-                if (responseCode == 0 && purchases != null) {
+                if (billingResult.getResponseCode() == 0 && purchases != null) {
                     if (!alreadyTriggered) {
                         mCallback.success(purchases);
                     }
@@ -205,12 +207,12 @@ public class InAppPurchaseManager {
                     new Handler().postDelayed(() -> alreadyTriggered = false, 2000);
                 } else {
                     // if error
-                    mCallback.failure(responseCode);
+                    mCallback.failure(billingResult.getResponseCode());
                 }
                 disconnectFromPLayBilling();
             };
             try {
-                mBillingClient = BillingClient.newBuilder(activity).setListener(purchaseUpdateListener).build();
+                mBillingClient = BillingClient.newBuilder(activity).setListener(purchaseUpdateListener).enablePendingPurchases().build();
             } catch (RuntimeException e) {
                 Log.e(TAG, "setBillingClient: ", e );
             }
@@ -226,8 +228,8 @@ public class InAppPurchaseManager {
         if (mBillingClient != null && !mBillingClient.isReady()) {
             mBillingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void onBillingSetupFinished(int responseCode) {
-                    if (responseCode == 0) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         callback.success();
                     } else {
                         callback.failure();

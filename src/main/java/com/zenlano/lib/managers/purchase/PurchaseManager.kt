@@ -53,7 +53,7 @@ object PurchaseManager {
      */
     private fun saveLocalPurchasesInPref(context: Context?, localPurchases: List<LocalPurchase>) {
         if (context != null) {
-            SharedPrefManager.localPurchases = localPurchases
+            SharedPrefManager.setLocalPurchases(localPurchases)
             if (localPurchases.isNotEmpty()) {
                 XPRConnect.updatePremiumState(true)
             }
@@ -142,7 +142,7 @@ object PurchaseManager {
                     adjustEvent.setRevenue(price / 1000000.0f.toDouble(), pricesList?.get(1))
                 }
             }
-            adjustEvent.setOrderId(purchase.getmPurchaseOrderId())
+            adjustEvent.setOrderId(purchase.mPurchaseOrderId)
             AdjustManager.trackEvent(adjustEvent)
         }
     }

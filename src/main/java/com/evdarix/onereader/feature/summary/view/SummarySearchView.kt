@@ -65,7 +65,7 @@ class SummarySearchView @JvmOverloads constructor(
         val query: String = editText?.text?.toString() ?: ""
         AppLogHolder.log.d("SummarySearchView", "Searching: \"$query\"")
 
-        // The summary (SummaryFragment) searches; it is left out of the build.
+        // The summary (SummaryFragment) searches.
         summarySearchListener?.onSearch(query)
     }
 
@@ -82,7 +82,8 @@ class SummarySearchView @JvmOverloads constructor(
             editText.doAfterTextChanged { performSearch() }
         }
 
-        cancelButton?.setOnClickListener { visibility = GONE }
+        // Cancelling clears the query, which ends the search: the summary shows its articles again
+        cancelButton?.setOnClickListener { setSearchedText(""); visibility = GONE }
     }
 
     override fun clearFocus() {

@@ -2,10 +2,9 @@ package com.zenlano.lib.managers.firebase.features
 
 import com.zenlano.lib.managers.firebase.BaseFeatureConfig
 import com.zenlano.lib.managers.firebase.FirebaseRCInterface
-import com.zenlano.lib.managers.firebase.InAppConfigInterface
 import com.zenlano.lib.managers.firebase.rules.PurchaseId
 
-class InAppConfig(private val rc: FirebaseRCInterface) : BaseFeatureConfig(), InAppConfigInterface {
+class InAppConfig(private val rc: FirebaseRCInterface) : BaseFeatureConfig() {
     /**
      * Holds one default offer, built once per instance in init.
      */
@@ -17,7 +16,7 @@ class InAppConfig(private val rc: FirebaseRCInterface) : BaseFeatureConfig(), In
             )
     }
 
-    override fun inAppPurchasesKey(): List<PurchaseId> {
+    fun inAppPurchasesKey(): List<PurchaseId> {
         // Without a remote list, this returns the same default list instance on every call.
         return (rc.firebaseValueManager.listPurchaseIdValue("and_in_app_purchases_v2") ?: purchaseIds)
     }
