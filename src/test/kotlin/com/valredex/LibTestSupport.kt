@@ -1,12 +1,17 @@
 package com.valredex
 
 import android.os.Looper
+import com.valredex.xprbilling.XPRBilling
+import com.valredex.xprconnect.XPRConnect
+import com.valredex.xprconnect.network.ch.CHService
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.CustomerHubServer
 
 /** A request as the local test server received it. */
 data class Received(val method: String, val path: String, val headers: Map<String, String>, val body: String)
@@ -47,4 +52,16 @@ fun waitFor(what: String, condition: () -> Boolean) {
         Thread.sleep(20)
     }
     fail("timed out waiting for $what")
+}
+
+/**
+ * The customer-hub replacement on a free port of 127.0.0.1, with the account library pointed at it.
+ * XPRBilling is started first, as the launch screen's BillingViewModel does: the profile observer reads it.
+ */
+fun startCustomerHub(): CustomerHubServer {
+    XPRBilling.init(RuntimeEnvironment.getApplication())
+    val hub = CustomerHubServer.start(0)
+    CHService.init(hub.baseUrl())
+    waitFor("XPRConnect set up") { XPRConnect.initLiveData.value == true }
+    return hub
 }

@@ -10,10 +10,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatRadioButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
+import com.valredex.startCustomerHub
 import com.valredex.waitFor
-import com.valredex.xprbilling.XPRBilling
 import com.valredex.xprconnect.XPRConnect
-import com.valredex.xprconnect.network.ch.CHService
 import com.zenlano.lib.App
 import com.zenlano.lib.R
 import com.zenlano.lib.activities.HomeXdActivity
@@ -49,11 +48,7 @@ class AccountTest {
 
     @Before
     fun setUp() {
-        // the launch screen's BillingViewModel starts XPRBilling, which the profile observer reads
-        XPRBilling.init(RuntimeEnvironment.getApplication())
-        hub = CustomerHubServer.start(0)
-        CHService.init(hub.baseUrl())
-        waitFor("XPRConnect set up") { XPRConnect.initLiveData.value == true }
+        hub = startCustomerHub()
         ProfileManager.disconnect()
         waitFor("signed out") { !ProfileManager.isConnected() }
     }

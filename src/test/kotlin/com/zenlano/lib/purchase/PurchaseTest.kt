@@ -8,10 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.torlalia.io.libs.billy.LocalPurchase
 import com.torlalia.io.libs.billy.objects.BillySkuDetails
+import com.valredex.startCustomerHub
 import com.valredex.waitFor
 import com.valredex.xprbilling.XPRBilling
-import com.valredex.xprconnect.XPRConnect
-import com.valredex.xprconnect.network.ch.CHService
 import com.zenlano.lib.App
 import com.zenlano.lib.R
 import com.zenlano.lib.activities.LandingPageOffers
@@ -43,11 +42,7 @@ class PurchaseTest {
 
     @Before
     fun setUp() {
-        // the launch screen's BillingViewModel starts XPRBilling, which the profile observer reads
-        XPRBilling.init(RuntimeEnvironment.getApplication())
-        hub = CustomerHubServer.start(0)
-        CHService.init(hub.baseUrl())
-        waitFor("XPRConnect set up") { XPRConnect.initLiveData.value == true }
+        hub = startCustomerHub()
     }
 
     @After
