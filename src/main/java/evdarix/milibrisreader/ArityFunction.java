@@ -3,6 +3,6 @@ package evdarix.milibrisreader;
 /**
  * A function that reports its parameter count through getArity.
  */
-public interface ArityFunction extends FunctionMarker {
+public interface ArityFunction extends kotlin.Function {
     int getArity();
 }

@@ -1,10 +1,11 @@
 package evdarix.milibrisreader
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.utils.inflate
 
-class ArticleElementAdapter : BaseListAdapter<ArticleElementData>(ArticleElementDiff(3)) {
+class ArticleElementAdapter : ListAdapter<ArticleElementData, RecyclerView.ViewHolder>(ArticleElementDiff()) {
     override fun getItemViewType(position: Int): Int {
         // The view type is the enum ordinal, and onCreateViewHolder turns it back through
         // viewTypes, so the two stay in step only while both use ArticleItemType order. An item
@@ -27,28 +28,28 @@ class ArticleElementAdapter : BaseListAdapter<ArticleElementData>(ArticleElement
                 )
             }
 
-            ArticleItemType.HEADER_HALF_HEIGHT -> {
+            ArticleItemType.HALF_HEIGHT_HEADER -> {
                 ArticleNativeViewHolder(
                     parent.inflate(LayoutRes.or_article_native_header_half_height_holder),
                     2
                 )
             }
 
-            ArticleItemType.HEADER_FULL_HEIGHT -> {
+            ArticleItemType.FULL_HEIGHT_HEADER -> {
                 ArticleNativeViewHolder(
                     parent.inflate(LayoutRes.or_article_native_header_full_height_holder),
                     1
                 )
             }
 
-            ArticleItemType.HEADER_HALF_WIDTH -> {
+            ArticleItemType.HALF_WIDTH_HEADER -> {
                 ArticleNativeViewHolder(
                     parent.inflate(LayoutRes.or_article_native_header_half_width_holder),
                     3
                 )
             }
 
-            ArticleItemType.HEADER_WITHOUT_IMAGE -> {
+            ArticleItemType.NO_IMAGE_HEADER -> {
                 ArticleNativeViewHolder(
                     parent.inflate(LayoutRes.or_article_native_header_without_image_holder),
                     4
@@ -157,12 +158,12 @@ class ArticleElementAdapter : BaseListAdapter<ArticleElementData>(ArticleElement
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder<ArticleElementData?>).bind(getItem(position))
+        (holder as BaseViewHolder).bind(getItem(position))
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        (holder as BaseViewHolder<ArticleElementData?>).apply {
+        (holder as BaseViewHolder).apply {
             super.onViewRecycled(this)
             // The holder's own cleanup runs after the adapter's default recycling.
             onRecycled()

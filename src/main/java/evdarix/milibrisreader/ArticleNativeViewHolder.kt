@@ -11,7 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.bumptech.glide.Glide
-import evdarix.milibrisreader.Priority
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.feature.article.model.ArticleNativeHeaderModel
@@ -42,66 +44,66 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
         1 -> {
             // The arrow view is looked up only so that construction throws when the layout lacks
             // it. Its reference is not kept.
-            ViewBindingUtils.findChildViewById(ResourceIds.arrow, view) as ImageView?
+            ViewFinder.findChildViewById(ResourceIds.arrow, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.arrow)}")
             val headerTexts =
-                ViewBindingUtils.findChildViewById(ResourceIds.article_header_without_image, view) as ArticleHeaderHalfHeightTextsView?
+                ViewFinder.findChildViewById(ResourceIds.article_header_without_image, view) as ArticleHeaderHalfHeightTextsView?
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.article_header_without_image)}")
-            val logoImage = ViewBindingUtils.findChildViewById(ResourceIds.logo_image, view) as ImageView?
+            val logoImage = ViewFinder.findChildViewById(ResourceIds.logo_image, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.logo_image)}")
-            val primeImage = ViewBindingUtils.findChildViewById(ResourceIds.prime_image, view) as ImageView?
+            val primeImage = ViewFinder.findChildViewById(ResourceIds.prime_image, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.prime_image)}")
             // Type 1 requires a FrameLayout root, while types 2, 3, 4, 5, 7 and the default
             // require a ConstraintLayout. A layout with another root fails this cast at
             // construction.
-            HeaderViews(view as FrameLayout, headerTexts, logoImage, primeImage, 13)
+            HeaderViews(view as FrameLayout, headerTexts, logoImage, primeImage)
         }
 
         2 -> {
             val headerTexts =
-                ViewBindingUtils.findChildViewById(ResourceIds.article_header_without_image, view) as ArticleHeaderHalfHeightTextsView?
+                ViewFinder.findChildViewById(ResourceIds.article_header_without_image, view) as ArticleHeaderHalfHeightTextsView?
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.article_header_without_image)}")
-            val primeImage = ViewBindingUtils.findChildViewById(ResourceIds.prime_image, view) as ImageView?
+            val primeImage = ViewFinder.findChildViewById(ResourceIds.prime_image, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.prime_image)}")
-            HalfHeightHeaderViews(view as ConstraintLayout, headerTexts, primeImage, 27)
+            HalfHeightHeaderBinding(view as ConstraintLayout, headerTexts, primeImage)
         }
 
         3 -> {
             val headerTexts =
-                ViewBindingUtils.findChildViewById(ResourceIds.article_header_without_image, view) as ArticleHeaderTextsView?
+                ViewFinder.findChildViewById(ResourceIds.article_header_without_image, view) as ArticleHeaderTextsView?
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.article_header_without_image)}")
-            val captionText = ViewBindingUtils.findChildViewById(ResourceIds.caption_text, view) as TextView?
+            val captionText = ViewFinder.findChildViewById(ResourceIds.caption_text, view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.caption_text)}")
-            val primeImage = ViewBindingUtils.findChildViewById(ResourceIds.prime_image, view) as ImageView?
+            val primeImage = ViewFinder.findChildViewById(ResourceIds.prime_image, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.prime_image)}")
-            HeaderViews(view as ConstraintLayout, headerTexts, captionText, primeImage, 14)
+            HeaderViews(view as ConstraintLayout, headerTexts, captionText, primeImage)
         }
 
         4 -> {
             val headerTexts =
-                ViewBindingUtils.findChildViewById(ResourceIds.article_header_without_image, view) as ArticleHeaderTextsView?
+                ViewFinder.findChildViewById(ResourceIds.article_header_without_image, view) as ArticleHeaderTextsView?
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.article_header_without_image)}")
-            NoImageHeaderViews(2, view as ConstraintLayout, headerTexts)
+            NoImageHeaderBinding(view as ConstraintLayout, headerTexts)
         }
 
         5 -> {
-            val articleTitle = ViewBindingUtils.findChildViewById(ResourceIds.articleTitle, view) as OrTextView?
+            val articleTitle = ViewFinder.findChildViewById(ResourceIds.articleTitle, view) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.articleTitle)}")
-            val coverImage = ViewBindingUtils.findChildViewById(ResourceIds.coverImage, view) as ImageView?
+            val coverImage = ViewFinder.findChildViewById(ResourceIds.coverImage, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.coverImage)}")
-            val next = ViewBindingUtils.findChildViewById(ResourceIds.next, view) as OrTextView?
+            val next = ViewFinder.findChildViewById(ResourceIds.next, view) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.next)}")
-            val nextButton = ViewBindingUtils.findChildViewById(ResourceIds.next_button, view) as AppCompatImageView?
+            val nextButton = ViewFinder.findChildViewById(ResourceIds.next_button, view) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.next_button)}")
-            val separator = ViewBindingUtils.findChildViewById(ResourceIds.next_separator, view)
+            val separator = ViewFinder.findChildViewById(ResourceIds.next_separator, view)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.next_separator)}")
             val layout = view as ConstraintLayout
-            val readingTimeGroup = ViewBindingUtils.findChildViewById(ResourceIds.readingTimeGroup, view) as Group?
+            val readingTimeGroup = ViewFinder.findChildViewById(ResourceIds.readingTimeGroup, view) as Group?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.readingTimeGroup)}")
             val readingTimeImage =
-                ViewBindingUtils.findChildViewById(ResourceIds.reading_time_image, view) as AppCompatImageView?
+                ViewFinder.findChildViewById(ResourceIds.reading_time_image, view) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.reading_time_image)}")
-            val readingTimeText = ViewBindingUtils.findChildViewById(ResourceIds.reading_time_text, view) as OrTextView?
+            val readingTimeText = ViewFinder.findChildViewById(ResourceIds.reading_time_text, view) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.reading_time_text)}")
             NextArticleViews().apply {
                 root = layout
@@ -124,24 +126,24 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
         }
 
         7 -> {
-            val coverImage = ViewBindingUtils.findChildViewById(ResourceIds.coverImage, view) as ImageView?
+            val coverImage = ViewFinder.findChildViewById(ResourceIds.coverImage, view) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.coverImage)}")
-            val issueDescription = ViewBindingUtils.findChildViewById(ResourceIds.issueDescription, view) as OrTextView?
+            val issueDescription = ViewFinder.findChildViewById(ResourceIds.issueDescription, view) as OrTextView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.issueDescription)}")
             // This lookup has no throw, so layouts without an open-issue view are accepted. The
             // bind step attaches its listener through a safe call.
-            val openIssue = ViewBindingUtils.findChildViewById(ResourceIds.openIssue, view) as TextView?
+            val openIssue = ViewFinder.findChildViewById(ResourceIds.openIssue, view) as TextView?
             val parentConstraint =
-                ViewBindingUtils.findChildViewById(ResourceIds.parentConstraint, view) as ConstraintLayout?
+                ViewFinder.findChildViewById(ResourceIds.parentConstraint, view) as ConstraintLayout?
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.parentConstraint)}")
-            AdvertBinding(view as ConstraintLayout, coverImage, issueDescription, openIssue, parentConstraint, 15)
+            ParentIssueBinding(view as ConstraintLayout, coverImage, issueDescription, openIssue, parentConstraint)
         }
 
         else -> {
             val dropCapView =
-                ViewBindingUtils.findChildViewById(ResourceIds.article_native_drop_cap_text, view) as DropCapView?
+                ViewFinder.findChildViewById(ResourceIds.article_native_drop_cap_text, view) as DropCapView?
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(ResourceIds.article_native_drop_cap_text)}")
-            AttributeKeyFactory(27, view as ConstraintLayout, dropCapView, false)
+            DropCapBinding(view as ConstraintLayout, dropCapView)
         }
     }
 
@@ -150,7 +152,7 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
         when (viewType) {
             0 -> {
                 val element = model as ArticleBaseModel
-                val binding = views as AttributeKeyFactory
+                val binding = views as DropCapBinding
                 // Every branch checks the model class, and for headers also the ArticleItemType,
                 // before binding. A mismatch only logs and leaves the views as they were.
                 if (element !is ArticleNativeTextModel) {
@@ -172,19 +174,19 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                     val request = Glide.with(itemView.context)
                         .load(element.imageContent?.url)
                         .priority(Priority.HIGH)
-                        .d(w51.c)
-                    // Face cropping is applied only when the model enables it. Otherwise the z80
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    // Face cropping is applied only when the model enables it. Otherwise the centre
                     // transform is used.
                     val builder = if (element.isFaceCropEnabled) {
                         request.transform(FaceCropTransformation())
                     } else {
-                        request.transform(z80())
+                        request.transform(CenterCrop())
                     }
                     val pImageView = binding.pImageView as ImageView
                     val pLogoImageView = binding.pSecondaryView as ImageView
                     builder.into(pImageView)
                     (binding.pArticleHeaderWithoutImage as ArticleHeaderHalfHeightTextsView).setModel(element)
-                    (binding.root as FrameLayout).setOnClickListener(HeaderClickListener(element, 0))
+                    (binding.root as FrameLayout).setOnClickListener(View.OnClickListener { element.onClickListener?.invoke(it, element.imageContent?.url) })
                     // Without an issue logo, the logo view is hidden so a logo from an earlier
                     // bind of this holder does not stay on screen.
                     if (element.issueLogo != null) {
@@ -205,7 +207,7 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
 
             2 -> {
                 val element = model as ArticleBaseModel
-                val binding = views as HalfHeightHeaderViews
+                val binding = views as HalfHeightHeaderBinding
                 if (element is ArticleNativeHeaderModel && element.type == ArticleItemType.HALF_HEIGHT_HEADER) {
                     // This is the window service name, resolved from the item's context on every
                     // bind, so the height follows the current display.
@@ -214,18 +216,18 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                     // example, a 1921 px display gives 960.5f, which is set as 960.
                     val halfHeight = windowManager.defaultDisplay.height / 2.0f
                     val layoutParams = (binding.pCoverImage as ImageView).layoutParams
-                    (layoutParams as ConstraintLayout.LayoutParams).O = halfHeight.toInt()
+                    (layoutParams as ConstraintLayout.LayoutParams).height = halfHeight.toInt()
                     val request = Glide.with(itemView.context)
                         .load(element.imageContent?.url)
                         .priority(Priority.HIGH)
-                        .d(w51.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                     (if (element.isFaceCropEnabled) {
                         request.transform(FaceCropTransformation())
                     } else {
-                        request.transform(z80())
+                        request.transform(CenterCrop())
                     }).into(binding.pCoverImage as ImageView)
                     (binding.pArticleHeaderWithoutImage as ArticleHeaderHalfHeightTextsView).setModel(element)
-                    (binding.root as ConstraintLayout).setOnClickListener(HeaderClickListener(element, 1))
+                    (binding.root as ConstraintLayout).setOnClickListener(View.OnClickListener { element.onClickListener?.invoke(it, element.imageContent?.url) })
                     applyModelState(element)
                     return
                 }
@@ -239,17 +241,17 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                     val request = Glide.with(itemView.context)
                         .load(element.imageContent?.url)
                         .priority(Priority.HIGH)
-                        .d(w51.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                     val builder = if (element.isFaceCropEnabled) {
                         request.transform(FaceCropTransformation())
                     } else {
-                        request.transform(z80())
+                        request.transform(CenterCrop())
                     }
                     val pImageView = binding.pImageView as ImageView
                     val pCaptionText = binding.pSecondaryView as TextView
                     builder.into(pImageView)
                     (binding.pArticleHeaderWithoutImage as ArticleHeaderTextsView).setModel(element)
-                    (binding.root as ConstraintLayout).setOnClickListener(HeaderClickListener(element, 2))
+                    (binding.root as ConstraintLayout).setOnClickListener(View.OnClickListener { element.onClickListener?.invoke(it, element.imageContent?.url) })
                     // A null caption hides the caption view. A non-null caption is trimmed, then
                     // parsed as HTML, so an empty or whitespace-only caption still shows an empty
                     // view.
@@ -268,11 +270,11 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
 
             4 -> {
                 val element = model as ArticleBaseModel
-                val binding = views as NoImageHeaderViews
+                val binding = views as NoImageHeaderBinding
                 if (element is ArticleNativeHeaderModel && element.type == ArticleItemType.NO_IMAGE_HEADER) {
                     (binding.pArticleHeaderWithoutImage as ArticleHeaderTextsView).setModel(element)
                     applyModelState(element)
-                    (binding.root as ConstraintLayout).setOnClickListener(HeaderClickListener(element, 3))
+                    (binding.root as ConstraintLayout).setOnClickListener(View.OnClickListener { element.onClickListener?.invoke(it, element.imageContent?.url) })
                     return
                 }
                 AppLogHolder.d("ba6", "onModelBound: model wrong type $element")
@@ -287,7 +289,7 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                 } else {
                     // One listener instance is shared by all six targets below, so a tap on any of
                     // them triggers the same action.
-                    val listener = ModelClickListener(19, element, this)
+                    val listener = View.OnClickListener { element.onClickListener?.invoke(it, element) }
                     val clickRoot: View = binding.clickRoot as ConstraintLayout
                     val separator = binding.separator as View
                     val readingTimeText = binding.readingTimeText as OrTextView
@@ -326,8 +328,8 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                                 request.transform(FaceCropTransformation(), corners)
                             } else {
                                 request.transform(corners)
-                            }).s()
-                                .d(w51.b)
+                            }).dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(coverImage)
                             separator.hide()
                             coverImage.show()
@@ -362,7 +364,7 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
 
             else -> {
                 val element = model as ArticleBaseModel
-                val binding = views as AdvertBinding
+                val binding = views as ParentIssueBinding
                 if (element !is ArticleParentIssueModel) {
                     AppLogHolder.d("ba6", "onModelUpdated: model wrong type $element")
                 } else {
@@ -372,10 +374,10 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                     // Each click target gets its own listener. The last argument differs per
                     // target: 0 for the clicked constraint, 1 for the open-issue button, 2 for the
                     // description.
-                    clickedConstraint.setOnClickListener(ParentIssueClickListener(element, this, 0))
+                    clickedConstraint.setOnClickListener(View.OnClickListener { element.onClickListener?.invoke(it, element) })
                     val validateButton: View? = binding.validateButton as TextView?
-                    validateButton?.setOnClickListener(ParentIssueClickListener(element, this, 1))
-                    issueDescriptionTextView.setOnClickListener(ParentIssueClickListener(element, this, 2))
+                    validateButton?.setOnClickListener(View.OnClickListener { element.onClickListener?.invoke(it, element) })
+                    issueDescriptionTextView.setOnClickListener(View.OnClickListener { element.onClickListener?.invoke(it, element) })
                     Glide.with(pCoverImage)
                         .load(element.coverUrl)
                         .into(pCoverImage)
@@ -446,7 +448,7 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                 if (base !is ArticleNativeTextModel) {
                     AppLogHolder.d("ba6", "onModelUpdated: model wrong type $base")
                 } else {
-                    val dropCapView = (views as AttributeKeyFactory).dropCapView as DropCapView
+                    val dropCapView = (views as DropCapBinding).dropCapView as DropCapView
                     // A null multiplier leaves the view's current value in place. The same applies
                     // to a null toggle listener, so earlier settings survive a refresh that omits
                     // them.
@@ -458,24 +460,23 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                     }
                     val onToggleNavListener = base.onToggleNavListener
                     if (onToggleNavListener != null) {
-                        val toggleAdapter = ListenerAdapter(onToggleNavListener, 28)
-                        dropCapView.setOnClickListener(ListenerAdapter(toggleAdapter, 4))
+                        dropCapView.setOnClickListener { onToggleNavListener(null) }
                     }
                     // This when is an expression over every DisplayMode value with no else branch.
                     // Adding a mode to the enum stops this from compiling until the mode is
                     // handled here.
                     val textColor = when (base.displayMode) {
-                        DisplayMode.AUTO -> dropCapView.autoTextColor
-                        DisplayMode.DARK -> dropCapView.darkTextColor
-                        DisplayMode.LIGHT -> dropCapView.lightTextColor
+                        DisplayMode.AUTO -> dropCapView.defaultColor
+                        DisplayMode.DARK -> dropCapView.darkColor
+                        DisplayMode.LIGHT -> dropCapView.lightColor
                     }
                     // The color is stored on the view and also pushed to its inner text view, so
                     // both stay in the same mode.
-                    dropCapView.currentTextColor = textColor
-                    dropCapView.textView.setTextColor(textColor)
+                    dropCapView.currentColor = textColor
+                    dropCapView.dropCapTextView.setTextColor(textColor)
                     // Called after the color and multipliers are set, so the drop cap is redrawn
                     // with the final values.
-                    dropCapView.updateDropCap()
+                    dropCapView.applyStyle()
                 }
             }
 
@@ -502,7 +503,7 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
 
             4 -> {
                 if (base is ArticleNativeHeaderModel && base.type == ArticleItemType.NO_IMAGE_HEADER) {
-                    ((views as NoImageHeaderViews).pArticleHeaderWithoutImage as ArticleHeaderTextsView)
+                    ((views as NoImageHeaderBinding).pArticleHeaderWithoutImage as ArticleHeaderTextsView)
                         .applyDisplayMode(base.displayMode)
                 } else {
                     AppLogHolder.d("ba6", "onModelUpdated: model wrong type $base")
@@ -585,7 +586,7 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                 if (base !is ArticleParentIssueModel) {
                     AppLogHolder.d("ba6", "onModelUpdated: model wrong type $base")
                 } else {
-                    ((views as AdvertBinding).issueDescriptionTextView as OrTextView).applyDisplayMode(base.displayMode)
+                    ((views as ParentIssueBinding).issueDescriptionTextView as OrTextView).applyDisplayMode(base.displayMode)
                 }
             }
         }

@@ -24,7 +24,7 @@ class ArticleSectionViewHolder(view: View) : BaseViewHolder(view) {
 				id = R.id.separator
 				val separator: View? = ViewFinder.findChildViewById(id, view)
 				if (separator != null) {
-					return@run ArticleSectionBinding(view as FrameLayout, recycler, separator, 0)
+					return@run ArticleSectionBinding(view as FrameLayout, recycler, separator)
 				}
 			}
 		}
@@ -42,7 +42,7 @@ class ArticleSectionViewHolder(view: View) : BaseViewHolder(view) {
 	/**
 	 * Rebinding only refreshes items and colours; layout manager and adapter stay as set in bind.
 	 */
-	override fun rebind(item: ArticleElementData<*>) {
+	override fun rebind(item: ArticleElementData) {
 		updateSection(item as ArticleBaseModel)
 	}
 
@@ -55,20 +55,20 @@ class ArticleSectionViewHolder(view: View) : BaseViewHolder(view) {
 		// Separator and background colours both follow the display mode; the when covers every
 		// DisplayMode.
 		var separatorColor = itemView.context.getColor(when ( model.displayMode) {
-			DisplayMode.NIGHT -> R.color.or_article_note_separator_dark
-			DisplayMode.SEPIA -> R.color.or_article_note_separator_light
-			DisplayMode.DAY -> R.color.or_article_note_separator
+			DisplayMode.DARK -> R.color.or_article_note_separator_dark
+			DisplayMode.LIGHT -> R.color.or_article_note_separator_light
+			DisplayMode.AUTO -> R.color.or_article_note_separator
 		})
 		(binding.separator as View).setBackgroundColor(separatorColor)
 		separatorColor = itemView.context.getColor(when (model.displayMode) {
-			DisplayMode.NIGHT -> R.color.or_article_section_bg_dark
-			DisplayMode.SEPIA -> R.color.or_article_section_bg_light
-			DisplayMode.DAY -> R.color.or_article_section_bg
+			DisplayMode.DARK -> R.color.or_article_section_bg_dark
+			DisplayMode.LIGHT -> R.color.or_article_section_bg_light
+			DisplayMode.AUTO -> R.color.or_article_section_bg
 		})
 		(binding.recycler as RecyclerView).setBackgroundColor(separatorColor)
 	}
 
-	override fun bind(item: ArticleElementData<*>) {
+	override fun bind(item: ArticleElementData) {
 		val model = item as ArticleBaseModel
 		if (model !is ArticleNativeSectionModel) {
 			AppLogHolder.logger.d("de6", "onModelBound: model wrong type $model")

@@ -3,6 +3,6 @@ package evdarix.milibrisreader;
 /**
  * A Job that adds a no-argument cancel method.
  */
-public interface CancellableJob extends Job {
+public interface CancellableJob extends kotlinx.coroutines.Job {
     public abstract void cancel();
 }

@@ -5,6 +5,6 @@ public final class ChannelDefaults {
     public static final ChannelDefaults INSTANCE = new ChannelDefaults();
 
     static {
-        DEFAULT_BUFFER_SIZE = (int) SystemPropertyReader.systemProp("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646);
+        DEFAULT_BUFFER_SIZE = (int) kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.channels.defaultBuffer", 64, 1, 2147483646);
     }
 }

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function2;
 public interface CoroutineContext {
     Object fold(Object obj, Function2 function2);
 
-    ContextElement get(ContextKey key);
+    kotlin.coroutines.CoroutineContext.Element get(kotlin.coroutines.CoroutineContext.Key key);
 
-    CoroutineContext minusKey(ContextKey key);
+    CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key);
 
     CoroutineContext plus(CoroutineContext coroutineContext);
 }

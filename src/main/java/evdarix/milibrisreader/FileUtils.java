@@ -19,14 +19,14 @@ public abstract class FileUtils {
         File[] fileArr = file.listFiles();
         // A null listing means the path is not a readable directory.
         if (fileArr == null) {
-            throw new IOException(StringHelpers.withPrefix(file, "not a readable directory: "));
+            throw new IOException("not a readable directory: " + file);
         }
         for (File file2 : fileArr) {
             if (file2.isDirectory()) {
                 deleteRecursively(file2);
             }
             if (!file2.delete()) {
-                throw new IOException(StringHelpers.withPrefix(file2, "failed to delete file: "));
+                throw new IOException("failed to delete file: " + file2);
             }
         }
     }

@@ -9,7 +9,7 @@ public interface HttpCall<T> extends Cloneable {
     /**
      * Asynchronously sends the request and notifies {@code callback}.
      */
-    void enqueue(HttpCallback callback);
+    void enqueue(retrofit2.Callback callback);
 
     /**
      * Returns a separate call for the same request instead of sharing this one.

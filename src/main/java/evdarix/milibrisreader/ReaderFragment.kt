@@ -36,10 +36,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.SharedPrefKeys
+import com.evdarix.onereader.data.article.ArticleNative
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.feature.OneReaderActivity
+import com.evdarix.onereader.feature.article.ArticleFragment
 import com.evdarix.onereader.feature.base.view.OrFallbackView
 import com.evdarix.onereader.feature.base.view.layout.CenterLayoutManager
 import com.evdarix.onereader.lifecycle.ForegroundBackgroundLifecycleObserver
@@ -468,7 +470,24 @@ class ReaderFragment : BaseReaderFragment() {
             val shouldOpenArticle = readerActivity.readerSession?.readerListener
                 ?.shouldOpenArticle(readerActivity, article) ?: true
             if (shouldOpenArticle) {
-                // The article view (ArticleFragment) is left out of the build: nothing opens.
+                val articleFragment = ArticleFragment()
+                // The article is shown once the fragment's view exists (initWithArticle needs it).
+                articleFragment.viewLifecycleOwnerLiveData.observe(this) { owner ->
+                    val settings = readerSession.readerSettings
+                    if (owner != null) articleFragment.initWithArticle(article as ArticleNative, settings.isFaceCropEnabled,
+                        settings.isArticleTextSelectable, viewModel?.displayMode ?: DisplayMode.defaultFrom(settings),
+                        getReaderPreferences(readerActivity).getFloat(SharedPrefKeys.TEXT_SIZE_CONFIG.key, 1f))
+                }
+                // The article fragment is added on top, so the reader stays underneath and back
+                // pops it with the exit animation.
+                readerActivity.supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(
+                        R.anim.or_bottom_to_top_enter_animation, 0,
+                        0, R.anim.or_top_to_bottom_exit_animation
+                    )
+                    .add(R.id.oneReaderContainer, articleFragment, ArticleFragment::class.java.name)
+                    .addToBackStack(ArticleFragment::class.java.name)
+                    .commit()
             }
             // The pending selection is cleared whether or not the listener allowed the article to
             // open.

@@ -2,6 +2,8 @@ package evdarix.milibrisreader;
 
 import java.lang.reflect.Method;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * addSuppressedMethod is Throwable's public addSuppressed(Throwable) when the runtime has one,
  * otherwise null. Callers must check for null before invoking it.
@@ -12,18 +14,18 @@ public abstract class ThrowableSuppression {
     static {
         Method method;
         Method[] throwableMethods = Throwable.class.getMethods();
-        Checks.checkNotNull(throwableMethods);
+        Intrinsics.checkNotNull(throwableMethods);
         int length = throwableMethods.length;
         int i = 0;
         while (true) {
             if (i < length) {
                 Method candidate = throwableMethods[i];
-                if (Checks.areEqual(candidate.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = candidate.getParameterTypes();
-                    Checks.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                     // A name match alone is not enough. Only an overload with exactly one
                     // Throwable parameter is accepted.
-                    if (parameterTypes.length == 1 && Checks.areEqual(parameterTypes[0], Throwable.class)) {
+                    if (parameterTypes.length == 1 && Intrinsics.areEqual(parameterTypes[0], Throwable.class)) {
                         method = candidate;
                         break;
                     }
@@ -43,7 +45,7 @@ public abstract class ThrowableSuppression {
                 break;
             }
             Method current = throwableMethods[index];
-            if (Checks.areEqual(current.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(current.getName(), "getSuppressed")) {
                 break;
             } else {
                 index++;

@@ -59,7 +59,7 @@ class HebdoViewPagerActivity : BaseArticleViewPagerActivity(), OnZoomAnimationLi
         ProfileManager.profileLiveData
             .observe(
                 this,
-                { profile: ProfileEntity ->
+                { profile: ProfileEntity? ->
                     bottomBarManager = ArticleBottomBarManager(this, bottomBarCallback)
                     // A new manager is built on every profile emission, so the bar reflects the
                     // latest profile.

@@ -270,7 +270,7 @@ public class DeeplinkHelper {
                     DiapoActivity.Companion.displayDiapoActivity(activity, type, id);
                 }
                 else if ("video".equalsIgnoreCase(scheme))
-                    VideoActivity.displayVideoActivity(activity, id, type);
+                    VideoActivity.displayVideoActivity(activity, type, id);
                 else FetchContentManager.Companion.fetchContent(null, activity, id, type, false, false, "", origin, false);
             }
         } else {

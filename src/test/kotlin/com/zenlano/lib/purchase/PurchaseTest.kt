@@ -13,7 +13,10 @@ import com.valredex.waitFor
 import com.valredex.xprbilling.XPRBilling
 import com.zenlano.lib.App
 import com.zenlano.lib.R
+import com.zenlano.lib.activities.ArticleContainer
+import com.zenlano.lib.activities.ConfirmSubscribeActivity
 import com.zenlano.lib.activities.LandingPageOffers
+import com.zenlano.lib.activities.SignInActivity
 import com.zenlano.lib.managers.ProfileManager
 import com.zenlano.lib.managers.purchase.PurchaseManager
 import com.zenlano.lib.services.SyncLocalPurchaseWithBackend
@@ -98,5 +101,28 @@ class PurchaseTest {
         assertEquals("GPA.1234-5678", posted.get("customerId").asString)
         assertTrue(posted.has("startDate"))
         waitFor("purchase marked synced") { SharedPrefManager.getLocalPurchases().single().mSynced }
+    }
+
+    @Test
+    fun afterAnArticlePurchaseTheConfirmationLeadsToAccountCreation() {
+        val article = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // what an article screen's purchase handling (OneArticleActions.handleBillingResult, after
+        // clickJeMabonne, which nothing in the program calls) does once Billy reports a purchase, here
+        // one made by the test: a reader not signed in is thanked
+        PurchaseManager.redirectAfterPurchase(article, null, ArticleContainer::class.java,
+            "Retraites : ce que change la réforme pour les cadres", 9.99, "valredex_numerique_prix_intro")
+        assertTrue(article.isFinishing)
+        val started = shadowOf(article).nextStartedActivity
+        assertEquals(ConfirmSubscribeActivity::class.java.name, started.component!!.className)
+
+        val confirm = Robolectric.buildActivity(ConfirmSubscribeActivity::class.java, started).setup().get()
+        val shown = texts(confirm.window.decorView)
+        assertTrue(shown.containsAll(listOf(confirm.getString(R.string.confirm_subscribe_thanks_title_2),
+            confirm.getString(R.string.confirm_subscribe_thanks_subtitle_2), "J'ai déjà un compte", "Créer mon compte")))
+        confirm.findViewById<View>(R.id.confirm_create).performClick()
+        val signUp = shadowOf(confirm).nextStartedActivity
+        assertEquals(SignInActivity::class.java.name, signUp.component!!.className)
+        assertEquals(ConfirmSubscribeActivity::class.java, signUp.getSerializableExtra("ENTRY_POINT"))
+        assertEquals(ArticleContainer::class.java, signUp.getSerializableExtra("END_POINT"))
     }
 }

@@ -23,7 +23,7 @@ import com.evdarix.onereader.feature.image.ZoomableImageFullScreenActivity
 
 import evdarix.milibrisreader.ArticlesResourceIds
 import evdarix.milibrisreader.ArticleItemType
-import evdarix.milibrisreader.AttributeKeyFactory
+import evdarix.milibrisreader.ArticleFragmentBinding
 import evdarix.milibrisreader.LayoutIds
 import evdarix.milibrisreader.ArticleElementAdapter
 import evdarix.milibrisreader.ArticleViewModel
@@ -174,7 +174,11 @@ class ArticleFragment : Fragment() {
         v.updatedContentToDisplay.postValue(v.contentToDisplay)
 
         recyclerView.adapter = this.adapter
-        recyclerView.j(ArticleClickListener(readerActions))
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                readerActions?.scrolling(recyclerView.computeVerticalScrollOffset().toFloat())
+            }
+        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -189,7 +193,7 @@ class ArticleFragment : Fragment() {
                 val root = view as ConstraintLayout
                 // If the constraint root or the recycler is missing, the fragment cannot be
                 // created and an exception is thrown instead.
-                this.binding = AttributeKeyFactory(24, root, recyclerView, false)
+                this.binding = ArticleFragmentBinding(root, recyclerView)
                 return root
             }
         }
@@ -207,10 +211,10 @@ class ArticleFragment : Fragment() {
 
     fun scrollToTop() {
         val b = binding ?: return
-        return (b.recyclerView as RecyclerView).n0(0)
+        return (b.recyclerView as RecyclerView).scrollToPosition(0)
     }
 
-    private var binding: AttributeKeyFactory? = null
+    private var binding: ArticleFragmentBinding? = null
 
     fun updateDisplayMode(displayMode: DisplayMode) {
         // Without a binding, even the view-model display mode is left unchanged, unlike

@@ -1,5 +1,6 @@
 package com.evdarix.onereader.feature.image
 
+import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -7,10 +8,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.evdarix.onereader.feature.zoom.view.ZoomView
 import evdarix.milibrisreader.BaseActivity
 import evdarix.milibrisreader.EdgeToEdgeHelper
-import evdarix.milibrisreader.GlideListener
 import evdarix.milibrisreader.HalfHeightHeaderViews
 import evdarix.milibrisreader.HeaderSerializer
 import evdarix.milibrisreader.R
@@ -85,7 +89,17 @@ internal class ZoomableImageFullScreenActivity : BaseActivity() {
                 Glide
                     .with(this@ZoomableImageFullScreenActivity)
                     .asBitmap()
-                    .listener(GlideListener(this@ZoomableImageFullScreenActivity))
+                    .listener(object : RequestListener<Bitmap> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+                            zoomView.post { startPostponedEnterTransition() }
+                            return false
+                        }
+
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            zoomView.post { zoomView.setImageBitmap(resource); startPostponedEnterTransition() }
+                            return false
+                        }
+                    })
                     .load(it)
                     .submit()
             }

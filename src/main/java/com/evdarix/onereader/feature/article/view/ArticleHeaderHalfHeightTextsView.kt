@@ -17,7 +17,7 @@ import evdarix.milibrisreader.ArticleHeaderHalfHeightTextsBinding
 import evdarix.milibrisreader.LayoutRes
 import evdarix.milibrisreader.ResourceIds
 import evdarix.milibrisreader.StringIds
-import evdarix.milibrisreader.ViewBindingLookup
+import evdarix.milibrisreader.ViewFinder
 
 class ArticleHeaderHalfHeightTextsView(
     context: Context,
@@ -41,34 +41,34 @@ class ArticleHeaderHalfHeightTextsView(
         // id always holds the last lookup tried, so the failure message names the view that was
         // missing.
         var id = ResourceIds.article_header_author_text_invisible
-        val authorTextInvisible = ViewBindingLookup.findChildViewById(id, this) as TextView?
+        val authorTextInvisible = ViewFinder.findChildViewById(id, this) as TextView?
         if (authorTextInvisible != null) {
             id = ResourceIds.article_header_rubric
-            val rubric = ViewBindingLookup.findChildViewById(id, this) as WrapContentWidthTextView?
+            val rubric = ViewFinder.findChildViewById(id, this) as WrapContentWidthTextView?
             if (rubric != null) {
                 id = ResourceIds.article_header_rubric_layout
                 // The rubric layout and the barrier are only checked for presence; the binding
                 // does not keep them.
-                if ((ViewBindingLookup.findChildViewById(id, this) as ConstraintLayout?) != null) {
+                if ((ViewFinder.findChildViewById(id, this) as ConstraintLayout?) != null) {
                     id = ResourceIds.article_header_rubric_surtitle
-                    if ((ViewBindingLookup.findChildViewById(id, this) as Barrier?) != null) {
+                    if ((ViewFinder.findChildViewById(id, this) as Barrier?) != null) {
                         id = ResourceIds.article_header_subtitle
-                        val subtitle = ViewBindingLookup.findChildViewById(id, this) as TextView?
+                        val subtitle = ViewFinder.findChildViewById(id, this) as TextView?
                         if (subtitle != null) {
                             id = ResourceIds.article_header_surtitle
-                            val surtitle = ViewBindingLookup.findChildViewById(id, this) as WrapContentWidthTextView?
+                            val surtitle = ViewFinder.findChildViewById(id, this) as WrapContentWidthTextView?
                             if (surtitle != null) {
                                 id = ResourceIds.article_header_time_and_author_group
-                                val timeAndAuthorGroup = ViewBindingLookup.findChildViewById(id, this) as Group?
+                                val timeAndAuthorGroup = ViewFinder.findChildViewById(id, this) as Group?
                                 if (timeAndAuthorGroup != null) {
                                     id = ResourceIds.article_header_time_and_author_text
-                                    val timeAndAuthorText = ViewBindingLookup.findChildViewById(id, this) as TextView?
+                                    val timeAndAuthorText = ViewFinder.findChildViewById(id, this) as TextView?
                                     if (timeAndAuthorText != null) {
                                         id = ResourceIds.article_header_time_icon
-                                        val timeIcon = ViewBindingLookup.findChildViewById(id, this) as ImageView?
+                                        val timeIcon = ViewFinder.findChildViewById(id, this) as ImageView?
                                         if (timeIcon != null) {
                                             id = ResourceIds.article_header_title
-                                            val title = ViewBindingLookup.findChildViewById(id, this) as TextView?
+                                            val title = ViewFinder.findChildViewById(id, this) as TextView?
                                             if (title != null) {
                                                 return ArticleHeaderHalfHeightTextsBinding(
                                                     this, authorTextInvisible, rubric, subtitle, surtitle,

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import evdarix.milibrisreader.ArticlesResourceIds
 import evdarix.milibrisreader.DimensionResources
-import evdarix.milibrisreader.DropCapRunnable
-import evdarix.milibrisreader.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import evdarix.milibrisreader.StyleableIds
 
 /**
@@ -20,7 +19,7 @@ import evdarix.milibrisreader.StyleableIds
  * characters and the remaining copy.
  */
 internal class DropCapView : FrameLayout {
-    private lateinit var dropCapTextView: AppCompatTextView
+    lateinit var dropCapTextView: AppCompatTextView
     private lateinit var imageView: AppCompatImageView
 
     private var dropCapText: String = ""
@@ -28,11 +27,11 @@ internal class DropCapView : FrameLayout {
     private var textSize: Float = 14f//as sp
     private var textSizeMultiplier: Float = 1f
     private var numberOfDropCaps: Int = 1
-    private var defaultColor = context.getColor(ArticlesResourceIds.or_main_text_color)
-    private var darkColor = context.getColor(ArticlesResourceIds.or_main_text_color_dark)
-    private var lightColor = context.getColor(ArticlesResourceIds.or_main_text_color_light)
+    var defaultColor = context.getColor(ArticlesResourceIds.or_main_text_color)
+    var darkColor = context.getColor(ArticlesResourceIds.or_main_text_color_dark)
+    var lightColor = context.getColor(ArticlesResourceIds.or_main_text_color_light)
     private var backgroundColor = context.getColor(android.R.color.transparent)
-    private var currentColor: Int = defaultColor
+    var currentColor: Int = defaultColor
     private var dropCapFont: Typeface? = null
     private var copyFont: Typeface? = null
 
@@ -91,7 +90,7 @@ internal class DropCapView : FrameLayout {
     private fun TypedArray.initializeDropCapFont() {
         // A resource id of 0 means the attribute is absent, and the font stays null.
         val font = getResourceId(StyleableIds.DropCapView_dropCapFontPath, DEFAULT_VALUE)
-        if (font > DEFAULT_VALUE) dropCapFont = FontLoader.load(
+        if (font > DEFAULT_VALUE) dropCapFont = ResourcesCompat.getFont(
             context,
             font
         )
@@ -99,7 +98,7 @@ internal class DropCapView : FrameLayout {
 
     private fun TypedArray.initializeCopyFont() {
         val font = getResourceId(StyleableIds.DropCapView_copyFontPath, DEFAULT_VALUE)
-        if (font > DEFAULT_VALUE) copyFont = FontLoader.load(context, font)
+        if (font > DEFAULT_VALUE) copyFont = ResourcesCompat.getFont(context, font)
     }
 
     private fun TypedArray.initializeParams() {
@@ -161,7 +160,7 @@ internal class DropCapView : FrameLayout {
         applyStyle()
     }
 
-    private fun applyStyle() {
+    fun applyStyle() {
         val size = textSize * textSizeMultiplier
         dropCapTextView.apply {
             // Assigning textSize calls setTextSize(float), which reads the value as sp. This is
@@ -173,7 +172,7 @@ internal class DropCapView : FrameLayout {
 
         // Posted to the view's queue, so it runs after the current call returns rather than
         // inline.
-        post(DropCapRunnable(this, 1))
+        post { dropCapTextView.text = dropCapText + copyText }
     }
 
     fun setTextIsSelectable(isSelectable:Boolean){

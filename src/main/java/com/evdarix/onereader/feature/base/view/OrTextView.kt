@@ -5,23 +5,21 @@ import android.text.util.Linkify
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.doAfterTextChanged
 import com.evdarix.onereader.data.DisplayMode
-import evdarix.milibrisreader.ArticleTextListener
 import evdarix.milibrisreader.ArticlesResourceIds
 import evdarix.milibrisreader.StyleableIds
-import evdarix.milibrisreader.TextChangedWatcher
-import evdarix.milibrisreader.TextClickListener
 
 /**
  * Text view with a colour for each display mode, optional link detection, and size and spacing
  * scaled from its initial values.
  */
-internal class OrTextView : androidx.appcompat.widget.AppCompatTextView {
+class OrTextView : androidx.appcompat.widget.AppCompatTextView {
     var defaultColor: Int = context.getColor(ArticlesResourceIds.or_main_text_color)
     var darkColor: Int = context.getColor(ArticlesResourceIds.or_main_text_color_dark)
     var lightColor: Int = context.getColor(ArticlesResourceIds.or_main_text_color_light)
     var isSelectable: Boolean =false
-    private var textChangeListener: ((String) -> Unit)? = null
+    var textChangeListener: ((Boolean?) -> Unit)? = null
     var detectLinks:Boolean = true
     var defaultTextSize:Float = 0.0f
 
@@ -52,8 +50,8 @@ internal class OrTextView : androidx.appcompat.widget.AppCompatTextView {
         // Captured once after the attributes are applied. setTextSizeMultiplier always scales from
         // it, so repeated calls do not compound, e.g. 42 px × 1.5 gives 63 px.
         defaultTextSize = textSize
-        setOnClickListener(TextClickListener(this, 8))
-        addTextChangedListener(TextChangedWatcher(this, 0))
+        setOnClickListener { textChangeListener?.invoke(null) }
+        doAfterTextChanged { articleTextListener?.invoke(it.toString()) }
     }
 
     fun setLineSpacingMultiplier(multiplier: Double){
@@ -88,6 +86,6 @@ internal class OrTextView : androidx.appcompat.widget.AppCompatTextView {
         /**
          * Held in the companion, so one listener is shared by every instance.
          */
-        var articleTextListener: ArticleTextListener? = null
+        var articleTextListener: ((String) -> Unit)? = null
     }
 }

@@ -1,0 +1,28 @@
+package com.evdarix.onereader.feature.article.model
+
+import com.evdarix.onereader.data.article.ImageContent
+import evdarix.milibrisreader.ArticleBaseModel
+import evdarix.milibrisreader.ArticleItemType
+
+/**
+ * The header row of a native article: its texts, its main image and the issue's logo; type says
+ * which header layout shows it (full height, half height, half width, without image).
+ */
+class ArticleNativeHeaderModel(
+    type: ArticleItemType,
+    withFaceCrop: Boolean,
+    category: String?,
+    val title: String?,
+    val subtitle: String?,
+    val surtitle: String?,
+    val author: String?,
+    readingTime: Int?,
+    val imageContent: ImageContent?,
+    issuePictureUrl: String?
+) : ArticleBaseModel(type) {
+    val isFaceCropEnabled: Boolean = withFaceCrop
+    val rubric: String? = category
+    /** In minutes, as the reading-time string takes it. */
+    val readingTime: String? = readingTime?.toString()
+    val issueLogo: String? = issuePictureUrl
+}
