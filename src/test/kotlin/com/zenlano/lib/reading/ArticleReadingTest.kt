@@ -18,20 +18,17 @@ import com.zenlano.lib.reading.ReadingSupport.lists
 import com.zenlano.lib.reading.ReadingSupport.startNext
 import com.zenlano.lib.reading.ReadingSupport.texts
 import com.zenlano.lib.reading.ReadingSupport.viewTypes
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
-import server.LocalApiServer
 
 /**
  * Reading one article, from the home screen or a deep link, against the server replacement
@@ -40,13 +37,8 @@ import server.LocalApiServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ArticleReadingTest {
-    private var server: LocalApiServer? = null
-
-    @Before
-    fun setUp() { server = ReadingSupport.serve() }
-
-    @After
-    fun tearDown() { stopKoin(); server?.stop() }
+    @get:Rule
+    val served = ReadingSupport.Served()
 
     @Test
     fun homeItemOpensTheFullArticleWithItsBlocks() {

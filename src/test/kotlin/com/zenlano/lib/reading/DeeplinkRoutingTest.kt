@@ -14,30 +14,22 @@ import com.zenlano.lib.activities.SettingsActivity
 import com.zenlano.lib.reading.ReadingSupport.idle
 import com.zenlano.lib.reading.ReadingSupport.views
 import com.zenlano.lib.tools.DeeplinkHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.LocalApiServer
 
 /** DeeplinkHelper's targets, each followed from the home screen as a push or widget link is. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class DeeplinkRoutingTest {
-    private var server: LocalApiServer? = null
-
-    @Before
-    fun setUp() { server = ReadingSupport.serve() }
-
-    @After
-    fun tearDown() { stopKoin(); server?.stop() }
+    @get:Rule
+    val served = ReadingSupport.Served()
 
     private fun follow(home: Activity, link: String): Intent? {
         val handledOutside = DeeplinkHelper.manageUrlScheme(home, link, BaseActivity.mLinkListener, false, false)

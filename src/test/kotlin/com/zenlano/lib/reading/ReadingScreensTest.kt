@@ -23,29 +23,21 @@ import com.zenlano.lib.reading.ReadingSupport.launch
 import com.zenlano.lib.reading.ReadingSupport.startNext
 import com.zenlano.lib.reading.ReadingSupport.texts
 import com.zenlano.lib.reading.ReadingSupport.views
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.LocalApiServer
 
 /** The reading screens besides the article, each reached by the link the app follows at its start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ReadingScreensTest {
-    private var server: LocalApiServer? = null
-
-    @Before
-    fun setUp() { server = ReadingSupport.serve() }
-
-    @After
-    fun tearDown() { stopKoin(); server?.stop() }
+    @get:Rule
+    val served = ReadingSupport.Served()
 
     @Test
     fun slideshowLinkShowsTheFirstSlideWithItsCaption() {

@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
 import server.LocalApiServer
 import java.io.File
 import java.time.Duration
@@ -31,6 +33,13 @@ object ReadingSupport {
         val folder = File(ReadingSupport::class.java.getResource("/api")!!.toURI())
         repeat(120) { try { return LocalApiServer.start(8080, folder) } catch (e: java.net.BindException) { Thread.sleep(1000) } }
         return LocalApiServer.start(8080, folder)
+    }
+
+    /** The server replacement around each test (`@get:Rule`); after it, Koin stops for the next test's App. */
+    class Served : ExternalResource() {
+        private var server: LocalApiServer? = null
+        override fun before() { server = serve() }
+        override fun after() { stopKoin(); server?.stop() }
     }
 
     /**
@@ -61,11 +70,9 @@ object ReadingSupport {
     fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** The texts shown, the rows of every list laid out one by one (a list lays out only what fits). */
+    /** The texts shown, every list laid out in full, twice for lists within rows (a list lays out only what fits). */
     fun texts(activity: Activity): List<String> {
-        views(activity.window.decorView).filterIsInstance<RecyclerView>().forEach { list ->
-            list.layout(0, 0, list.width, 200_000)
-        }
+        repeat(2) { views(activity.window.decorView).filterIsInstance<RecyclerView>().forEach { it.layout(0, 0, it.width, 200_000) } }
         return views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
     }
 
