@@ -9,7 +9,7 @@ import com.zenlano.lib.databinding.TopBarBinding
 
 /**
  * Top bar of the customer screens: a close/back button on the left and an optional text action
- * on the right (layout top_bar).
+ * on the right (layout top_bar), whose word the screen's layout gives as android:text.
  */
 class CHTopBar @JvmOverloads constructor(
     context: Context,
@@ -18,6 +18,14 @@ class CHTopBar @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val binding: TopBarBinding = TopBarBinding.inflate(LayoutInflater.from(context), this, true)
+
+    init {
+        // the layout's android:text is the word of the right text action of that screen
+        attrs?.let { context.obtainStyledAttributes(it, intArrayOf(android.R.attr.text)) }?.apply {
+            binding.topBarRightText.text = getText(0)
+            recycle()
+        }
+    }
 
     fun setOnCloseClickListener(listener: View.OnClickListener?) {
         binding.closeTopBar.setOnClickListener(listener)
