@@ -68,17 +68,13 @@ public final class CustomerHubServer {
         this.server = server;
     }
 
-    /** Starts on 127.0.0.1:port (0 picks a free port); the app's base URL is then {@link #baseUrl()}. */
+    /** Starts on 127.0.0.1:port, the port of the app's setting (manifest meta-data com.valredex.xprconnect.CH_BASE_URL). */
     public static CustomerHubServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         CustomerHubServer hub = new CustomerHubServer(http);
         http.createContext("/api/", hub::handle);
         http.start();
         return hub;
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
     }
 
     public void stop() {

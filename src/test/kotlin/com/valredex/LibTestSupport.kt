@@ -7,6 +7,7 @@ import com.valredex.xprconnect.network.ch.CHService
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
@@ -20,9 +21,9 @@ data class Received(val method: String, val path: String, val headers: Map<Strin
  * Tiny HTTP server on 127.0.0.1 for the tests: answers each path with the code and body given by
  * [answer] (404 when it returns null, unless it wrote the response itself) and records every request.
  */
-class LocalServer(private val answer: (Received, HttpExchange) -> Pair<Int, ByteArray>?) {
+class LocalServer(port: Int = 0, private val answer: (Received, HttpExchange) -> Pair<Int, ByteArray>?) {
     val requests = CopyOnWriteArrayList<Received>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
         createContext("/") { ex ->
             val received = Received(
                 ex.requestMethod, ex.requestURI.path,
@@ -55,13 +56,11 @@ fun waitFor(what: String, condition: () -> Boolean) {
 }
 
 /**
- * The customer-hub replacement on a free port of 127.0.0.1, with the account library pointed at it.
+ * The customer-hub replacement on 127.0.0.1, at the port of the app's own setting (which XPRConnect.setup read).
  * XPRBilling is started first, as the launch screen's BillingViewModel does: the profile observer reads it.
  */
 fun startCustomerHub(): CustomerHubServer {
     XPRBilling.init(RuntimeEnvironment.getApplication())
-    val hub = CustomerHubServer.start(0)
-    CHService.init(hub.baseUrl())
     waitFor("XPRConnect set up") { XPRConnect.initLiveData.value == true }
-    return hub
+    return CustomerHubServer.start(URI(CHService.baseUrl).port)
 }

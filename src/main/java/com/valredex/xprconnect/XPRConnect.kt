@@ -1,6 +1,7 @@
 package com.valredex.xprconnect
 
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.lifecycle.MutableLiveData
 import com.valredex.xprconnect.database.DBManager
 import com.valredex.xprconnect.database.XPRConnectDB
@@ -44,6 +45,8 @@ object XPRConnect {
      * the DAOs stay null if getInstance returns null.
      */
     fun setup(context: Context) {
+        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.getString(CHService.BASE_URL_SETTING)?.let { CHService.baseUrl = it }
         CHService.init()
         SWGService.init()
 

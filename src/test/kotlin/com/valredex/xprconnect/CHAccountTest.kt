@@ -17,6 +17,7 @@ import com.valredex.xprconnect.network.ch.objects.CHTrialPeriod
 import com.valredex.xprconnect.network.ch.objects.errors.CHError
 import com.valredex.xprconnect.network.ch.objects.errors.CHViolation
 import com.valredex.xprconnect.providers.CHAuthManager
+import java.net.URI
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -47,14 +48,15 @@ class CHAccountTest {
     }
 
     private val answers = mutableMapOf<String, Pair<Int, String>>()
-    private val server = LocalServer { r: Received, _ -> answers[r.path]?.let { it.first to it.second.toByteArray() } }
+    private lateinit var server: LocalServer
 
     @Before
     fun setUp() {
         XPRConnect.initLiveData.value = false
         XPRConnect.setup(RuntimeEnvironment.getApplication())
         waitFor("init") { XPRConnect.initLiveData.value == true }
-        CHService.init(server.url + "api/")
+        // the app's setting (manifest meta-data) points the library at this server's port
+        server = LocalServer(URI(CHService.baseUrl).port) { r: Received, _ -> answers[r.path]?.let { it.first to it.second.toByteArray() } }
         runBlocking(Dispatchers.IO) { XPRConnect.profilDao!!.delete(); XPRConnect.trialPeriodDao!!.delete() }
         XPRConnect.profile = null
         waitFor("no profile") { XPRConnect.profile == null }

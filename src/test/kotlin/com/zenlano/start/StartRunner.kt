@@ -11,8 +11,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.app.JobIntentService
 import androidx.recyclerview.widget.RecyclerView
@@ -28,9 +32,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.internal.ManifestFactory
 import org.robolectric.internal.ManifestIdentifier
+import com.valredex.xprconnect.network.ch.CHService
 import java.io.File
+import java.net.URI
 import java.time.Duration
 import java.nio.file.Files
+import server.CustomerHubServer
 import server.LocalApiServer
 
 /**
@@ -39,9 +46,11 @@ import server.LocalApiServer
  * manifest (-Dstart.component, with -Dstart.action, -Dstart.data, -Dstart.extras=k=v;k=v), and prints
  * what the screen shows. -Dstart.channel/-Dstart.method/-Dstart.arg call a method on a Flutter channel
  * and print the reply; -Dstart.events names an event channel to listen on (see FlutterSide);
- * -Dstart.clicks taps views by their text, in order.
+ * -Dstart.clicks taps views by their text (or content description) with a touch, types into fields and
+ * taps points, in order; -Dstart.hub starts the customer-hub replacement where the app's setting points.
  */
 @RunWith(StartRunner.Runner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi") // a phone's screen, as the screen tool draws it: 822x1782 pixels
 class StartRunner {
 
     /**
@@ -83,6 +92,13 @@ class StartRunner {
         shadowOf(app).grantPermissions(*app.packageManager
             .getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         println("== application ${app.javaClass.name} started")
+        // -Dstart.hub: the customer-hub replacement, where the app's setting (manifest meta-data) points
+        if (System.getProperty("start.hub") != null) {
+            val url = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)
+                .metaData.getString(CHService.BASE_URL_SETTING)!!
+            CustomerHubServer.start(URI(url).port)
+            println("== customer hub replacement on $url")
+        }
         // -Dstart.consent=agree: the user's agreement given on the consent notice beforehand
         if (prop("consent") == "agree") io.didomi.sdk.Didomi.getInstance().setUserAgreeToAll()
         val component = prop("component")
@@ -130,20 +146,56 @@ class StartRunner {
         }
         // the screen the program goes on to, as the system would start it
         followNext(app)
-        // -Dstart.clicks=Accepter,>,Activer: taps, in order, the view that shows each text (in the open
-        // dialog, else on the screen; ">" turns the pager to its next page), then follows the program
-        prop("clicks")?.split(',')?.forEach { text ->
+        // -Dstart.clicks=Accepter,>,e-mail=a@b.fr,@400,900: taps, in order, the view that shows each text
+        // (in the open dialog, else on the screen), ">" turns the pager to its next page, "hint=value" types
+        // value into the field with that hint (or id), "@x,y" taps that point of the window; then follows the program
+        prop("clicks")?.let { Regex("@\\d+,\\d+|[^,]+").findAll(it).map { m -> m.value } }?.forEach { entry ->
             val activity = shown.last().first
-            println("== click: $text")
-            val screen = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-            val shows = { v: View -> v is TextView && v.text.toString() == text }
-            if (text == ">") (find(activity.window.decorView) { it is ViewPager2 } as ViewPager2).let { it.currentItem += 1 }
-            else generateSequence(screen?.let { find(it, shows) } ?: find(activity.window.decorView, shows)
-                ?: error("no view shows \"$text\"")) { it.parent as? View }.first { it.isClickable }.performClick()
+            println("== click: $entry")
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            val shows = { v: View -> v is TextView && v.text.toString() == entry }
+            val named = { v: View -> v.contentDescription?.toString() == entry }
+            when {
+                entry == ">" -> (find(activity.window.decorView) { it is ViewPager2 } as ViewPager2).let { it.currentItem += 1 }
+                entry.startsWith("@") -> entry.substring(1).split(',').map { it.toFloat() }
+                    .let { (x, y) -> touch(dialog ?: activity.window.decorView, x, y) }
+                '=' in entry -> type(dialog, activity, entry.substringBefore('='), entry.substringAfter('='))
+                else -> {
+                    val (window, view) = listOfNotNull(dialog, activity.window.decorView).firstNotNullOfOrNull { w ->
+                        (find(w, shows) ?: find(w, named))?.let { w to it } } ?: error("no view shows \"$entry\"")
+                    val at = IntArray(2).also { view.getLocationInWindow(it) }
+                    touch(window, at[0] + view.width / 2f, at[1] + view.height / 2f)
+                }
+            }
             idle()
             runServices(app)
             if (!followNext(app)) show(shown.last().first)
         }
+    }
+
+    /** A finger's tap at (x, y) of the window: down, then up, dispatched from its root view. */
+    private fun touch(window: View, x: Float, y: Float) {
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).apply {
+                source = InputDevice.SOURCE_TOUCHSCREEN
+                window.dispatchTouchEvent(this)
+                recycle()
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    /** Types [value] into the field whose hint (or id name) is [field]: it is tapped for focus, then filled. */
+    private fun type(dialog: View?, activity: Activity, field: String, value: String) {
+        val isField = { v: View -> v is EditText && (v.hint?.toString() == field ||
+            v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == field) }
+        val (window, view) = listOfNotNull(dialog, activity.window.decorView).firstNotNullOfOrNull { w ->
+            find(w, isField)?.let { w to it as EditText } } ?: error("no field \"$field\"")
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        touch(window, at[0] + view.width / 2f, at[1] + view.height / 2f)
+        view.requestFocus()
+        view.setText(value)
     }
 
     private val services = mutableMapOf<String, org.robolectric.android.controller.ServiceController<Service>>()
@@ -195,6 +247,8 @@ class StartRunner {
         val activity = controller.get()
         shown.add(activity to intent)
         println("== activity ${cls.name} resumed")
+        // the services the screen started run at once, as the system runs them
+        runServices(activity.application)
         if (flutter) FlutterSide.run(activity, prop("channel"), prop("method"), prop("arg"), prop("events"))
         idle()
         show(activity)

@@ -23,10 +23,17 @@ object CHService {
 
     const val BASE_URL = "https://api-customer.example/api/"
 
+    /** The app's setting for the customer hub's address: a meta-data of the manifest's application. */
+    const val BASE_URL_SETTING = "com.valredex.xprconnect.CH_BASE_URL"
+
+    /** The address that init uses by default: the app's setting, once XPRConnect.setup has read it. */
+    var baseUrl = BASE_URL
+        internal set
+
     lateinit var CHAPI: CHAPI
         private set
 
-    fun init(baseUrl: String = BASE_URL) {
+    fun init(baseUrl: String = this.baseUrl) {
         CHAPI = createRetrofit(baseUrl).create(com.valredex.xprconnect.network.ch.CHAPI::class.java)
     }
 

@@ -19,7 +19,7 @@ object SWGService : SWGInterface {
 
     override lateinit var SWGAPI: SWGAPI
 
-    fun init(baseUrl: String = CHService.BASE_URL) {
+    fun init(baseUrl: String = CHService.baseUrl) {
         SWGAPI = CHService.createRetrofit(baseUrl).create(com.valredex.xprconnect.network.swg.SWGAPI::class.java)
     }
 }
