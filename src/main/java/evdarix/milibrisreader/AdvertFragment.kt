@@ -4,18 +4,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.updatePadding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.evdarix.onereader.R
+import com.google.android.material.progressindicator.CircularProgressIndicator
 import kotlinx.coroutines.launch
 
 class AdvertFragment : BaseReaderFragment() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
-    private var binding: AdvertBinding? = null
+    var binding: AdvertBinding? = null
 
     private val viewModel: AdvertViewModel by viewModels()
 
@@ -32,7 +38,7 @@ class AdvertFragment : BaseReaderFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.handleWindowInsets { insets -> binding?.root?.updatePadding(top = insets.top, bottom = insets.bottom) }
+        view.onInsetsChanged { insets -> binding?.root?.updatePadding(top = insets.top, bottom = insets.bottom) }
 
         // Without a reader session there is nothing to present, so the screen closes at once.
         if (readerSession == null) {
@@ -54,6 +60,40 @@ class AdvertFragment : BaseReaderFragment() {
             // view model is cleared.
             viewModel.viewModelScope.launch { viewModel.presentAdvert(this@run) }
         } ?: goBack()
+    }
+
+    /** Shows this advert state in the fragment's views ([view] is its root). */
+    fun Resolver.render(view: View) {
+        val state = this
+        val fragment = this@AdvertFragment
+        when (state) {
+            is ClosedResolver -> fragment.goBack()
+            is ImageResolver -> {
+                // A null binding skips the update. The bitmap is loaded without disk
+                // caching.
+                fragment.binding?.run {
+                    (image as AppCompatImageView).let { imageView ->
+                        Glide.with(imageView.context)
+                            .load(state.bitmap)
+                            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(imageView)
+                    }
+                }
+            }
+
+            is ProgressResolver -> {
+                fragment.binding?.run {
+                    (progress as CircularProgressIndicator).setProgressCompat(state.progress, true)
+                }
+                fragment.binding?.run {
+                    (progressText as AppCompatTextView).text =
+                        view.context.resources?.getQuantityString(R.plurals.or_advert_progress, state.count, state.count)
+                }
+            }
+
+            is EmptyResolver -> fragment.goBack()
+            else -> {}
+        }
     }
 
     override fun onDestroy() {

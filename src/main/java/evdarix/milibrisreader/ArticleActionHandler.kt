@@ -13,12 +13,13 @@ import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.article.model.ArticleParentIssueModel
 import com.evdarix.onereader.feature.image.ZoomableImageFullScreenActivity
 import com.evdarix.reader.XmlPdfReaderDataSource
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Dispatches on kind, and each kind expects its own receiver and argument types. A kind paired
  * with the wrong receiver or arguments throws ClassCastException.
  */
-class ArticleActionHandler(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int, @JvmField val kind: Int) : BoundFunctionReference(arity, flags, owner, receiver, name, signature), Function2<Any?, Any?, Any?> {
+class ArticleActionHandler(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int, @JvmField val kind: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when(kind){
             0 -> {
@@ -56,18 +57,18 @@ class ArticleActionHandler(arity: Int, receiver: Any?, owner: Class<*>?, name: S
                             // Scrolls one past the last index, e.g. lastIndex 4 gives 5. With no
                             // view model the target is 1.
                             val nextPos = (articleFragment.viewModel2?.lastIndex ?: 0) + 1
-                            it.n0(nextPos)
+                            it.smoothScrollToPosition(nextPos)
                         }
                     }
                 }
                 return Unit
             }
             2 -> {
-                return StringPairHandler.handle(p1 as String?, p2 as String?)
+                return Pair(p1 as String?, p2 as String?)
             }
             // Same handling as kind 2.
             3 -> {
-                return StringPairHandler.handle(p1 as String?, p2 as String?)
+                return Pair(p1 as String?, p2 as String?)
             }
             4 -> {
                 val th = p2 as Throwable
@@ -79,7 +80,7 @@ class ArticleActionHandler(arity: Int, receiver: Any?, owner: Class<*>?, name: S
                 val feature = CrashAttribute(CrashAttributeKey.FEATURE, handler.metadata.value as String?, null)
                 // Empty string when no frame's class name starts with the package prefix.
                 val stackPackage = CrashAttribute(CrashAttributeKey.ORIGIN_CLASS, cause.stackTrace.firstOrNull {
-                        StringMatch.matches(it.className, handler.packagePrefix, false)
+                        it.className.startsWith(handler.packagePrefix, false)
                     }?.className
                     ?: "",
                     null

@@ -3,6 +3,7 @@ package evdarix.milibrisreader;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.view.View;
 
@@ -16,7 +17,9 @@ import com.evdarix.onereader.data.article.ArticleNativeContentType;
 import com.evdarix.onereader.data.article.ArticleWeb;
 import com.evdarix.onereader.data.article.IArticle;
 import com.evdarix.onereader.data.article.TextToPlayState;
+import com.evdarix.onereader.data.error.ReaderError;
 import com.evdarix.onereader.data.session.ReaderListener;
+import com.evdarix.onereader.repository.BaseListener;
 import com.evdarix.onereader.data.session.ReaderSession;
 import com.evdarix.onereader.data.session.ReaderSettings;
 import com.evdarix.onereader.feature.article.BaseArticleFragment;
@@ -26,8 +29,15 @@ import com.evdarix.onereader.feature.tts.TTSForegroundService;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 /**
  * One listener per button: action picks the handler, 0 back, 1 title, 2 logo, 3 bookmark, 4 audio,
@@ -83,7 +93,7 @@ public final class ArticleActionListener implements View.OnClickListener {
      * article, session or listener is null, the click is dropped without notice.
      */
     private static final void onTitleClicked(BaseArticleFragment fragment, View view) {
-        ArticlesViewModel2 articlesViewModel2 = fragment.viewModel2;
+        PersonalizeViewModel articlesViewModel2 = fragment.viewModel;
         IArticle currentArticle = articlesViewModel2 == null ? null : articlesViewModel2.currentArticle;
         if (currentArticle == null) {
             return;
@@ -100,7 +110,7 @@ public final class ArticleActionListener implements View.OnClickListener {
     }
 
     private static final void onLogoClicked(BaseArticleFragment fragment, View view) {
-        ArticlesViewModel2 articlesViewModel2 = fragment.viewModel2;
+        PersonalizeViewModel articlesViewModel2 = fragment.viewModel;
         IArticle currentArticle = articlesViewModel2 == null ? null : articlesViewModel2.currentArticle;
         if (currentArticle == null) {
             return;
@@ -117,7 +127,7 @@ public final class ArticleActionListener implements View.OnClickListener {
     }
 
     private static final void onBookmarkClicked(BaseArticleFragment fragment, View view) {
-        ArticlesViewModel2 articlesViewModel2 = fragment.viewModel2;
+        PersonalizeViewModel articlesViewModel2 = fragment.viewModel;
         if (articlesViewModel2 == null) {
             return;
         }
@@ -127,19 +137,30 @@ public final class ArticleActionListener implements View.OnClickListener {
         }
         // A null or false bookmark state becomes true. Only an exact true becomes false, so null
         // counts as not bookmarked.
-        currentArticle.setBookmarked(!Checks.areEqual(currentArticle.isBookmarked(), Boolean.valueOf(true)));
+        currentArticle.setBookmarked(!Intrinsics.areEqual(currentArticle.isBookmarked(), Boolean.valueOf(true)));
         // The new state is published before the listener is looked up, so the UI toggles even when
         // no listener is set.
-        articlesViewModel2.bookmarkedState.setValue(Boolean.valueOf(Checks.areEqual(currentArticle.isBookmarked(), Boolean.valueOf(true))));
+        articlesViewModel2.bookmarkedState.setValue(Boolean.valueOf(Intrinsics.areEqual(currentArticle.isBookmarked(), Boolean.valueOf(true))));
         ReaderListener readerListener = articlesViewModel2.session.getReaderListener();
         if (readerListener == null) {
             return;
         }
-        readerListener.onArticleBookMarkClicked(currentArticle, true, new BookmarkCallback(articlesViewModel2, 0));
+        readerListener.onArticleBookMarkClicked(currentArticle, true, new BaseListener<Boolean>() {
+            // The listener tells the state it ended with.
+            @Override
+            public void onSuccessListener(Boolean isBookmarked) {
+                currentArticle.setBookmarked(isBookmarked);
+                articlesViewModel2.bookmarkedState.setValue(isBookmarked);
+            }
+
+            @Override
+            public void onFailure(ReaderError readerError) {
+            }
+        });
     }
 
     private static final void onAudioClicked(BaseArticleFragment fragment, View view) {
-        ArticlesViewModel2 articlesViewModel2 = fragment.viewModel2;
+        PersonalizeViewModel articlesViewModel2 = fragment.viewModel;
         if (articlesViewModel2 == null) {
             return;
         }
@@ -149,7 +170,7 @@ public final class ArticleActionListener implements View.OnClickListener {
         }
         IArticle iArticle = null;
         // Only getHasAudio() equal to true plays. Null and false both end the click here.
-        if (Checks.areEqual(currentArticle.getHasAudio(), Boolean.valueOf(true))) {
+        if (Intrinsics.areEqual(currentArticle.getHasAudio(), Boolean.valueOf(true))) {
             iArticle = currentArticle;
         }
         if (iArticle == null) {
@@ -164,18 +185,18 @@ public final class ArticleActionListener implements View.OnClickListener {
     }
 
     private static final void onPersonalizeClicked(BaseArticleFragment fragment, View view) {
-        ArticlesViewModel2 articlesViewModel2 = fragment.viewModel2;
+        PersonalizeViewModel articlesViewModel2 = fragment.viewModel;
         if (articlesViewModel2 == null) {
             return;
         }
         PersonalizeDialogFragment personalizeDialogFragment = new PersonalizeDialogFragment();
         personalizeDialogFragment.viewModel = articlesViewModel2;
         // The class's simple name serves as the fragment tag.
-        personalizeDialogFragment.show(fragment.requireActivity().getSupportFragmentManager(), KotlinReflection.factory.getOrCreateKotlinClass(PersonalizeDialogFragment.class).getSimpleName());
+        personalizeDialogFragment.show(fragment.requireActivity().getSupportFragmentManager(), Reflection.getOrCreateKotlinClass(PersonalizeDialogFragment.class).getSimpleName());
     }
 
     private static final void onShareClicked(BaseArticleFragment fragment, View view) {
-        ArticlesViewModel2 articlesViewModel2 = fragment.viewModel2;
+        PersonalizeViewModel articlesViewModel2 = fragment.viewModel;
         if (articlesViewModel2 == null) {
             return;
         }
@@ -198,7 +219,7 @@ public final class ArticleActionListener implements View.OnClickListener {
         String imagePath = null;
         TextToPlayState textToPlayState = fragment.textToPlayState;
         if (textToPlayState != TextToPlayState.STARTED && textToPlayState != TextToPlayState.LOADING) {
-            ArticlesViewModel2 viewModel = fragment.viewModel2;
+            PersonalizeViewModel viewModel = fragment.viewModel;
             if (viewModel == null) {
                 return;
             }
@@ -213,21 +234,21 @@ public final class ArticleActionListener implements View.OnClickListener {
                 String path = Uri.parse(articleWeb.getTextToPlayFileUrl()).getPath();
                 List textList;
                 if (path != null) {
-                    String html = FileUtils.readText(new File(path), Charset.defaultCharset());
+                    String html = FilesKt.readText(new File(path), Charset.defaultCharset());
                     // Drop the <head> section before converting the HTML to plain text
-                    int headStart = StringUtils.indexOf(html, "<head>", 0, false, 6);
+                    int headStart = html.indexOf("<head>");
                     // 7 is the length of "</head>", so afterHead starts just past the closing tag.
                     // For "<html><head>x</head><body>Hi</body>", headStart is 6 and headEnd is 13
                     // + 7 = 20. That leaves "<html>" and "<body>Hi</body>".
-                    int headEnd = StringUtils.indexOf(html, "</head>", 0, false, 6) + 7;
+                    int headEnd = html.indexOf("</head>") + 7;
                     String beforeHead = html.substring(0, headStart);
                     String afterHead = html.substring(headEnd);
                     // Flag 0 is FROM_HTML_MODE_LEGACY. Runs of newlines, carriage returns and tabs
                     // are deleted, not replaced by a space, before the text is split.
-                    textList = TextSplitter.split(StringReplaceUtils.replace(Html.fromHtml(String.format("%s%s", beforeHead, afterHead), 0)
-                            .toString(), "[\\n\\r\\t]+", ""));
+                    textList = StringsKt.chunked(Html.fromHtml(String.format("%s%s", beforeHead, afterHead), 0)
+                            .toString().replaceAll("[\\n\\r\\t]+", ""), TextToSpeech.getMaxSpeechInputLength());
                 } else {
-                    textList = EmptyListHolder.INSTANCE;
+                    textList = Collections.emptyList();
                 }
                 model = new TextToPlayModel(articleWeb, textList);
             } else if (currentArticle instanceof ArticleNative) {
@@ -235,7 +256,7 @@ public final class ArticleActionListener implements View.OnClickListener {
                 ArrayList<String> headerTexts = new ArrayList<>();
                 // Only blocks of these content types are read aloud. Contents of any other type
                 // are left out.
-                List playableTypes = ListUtils.listOf(new ArticleNativeContentType[]{ArticleNativeContentType.HEADING,
+                List playableTypes = CollectionsKt.listOf(new ArticleNativeContentType[]{ArticleNativeContentType.HEADING,
                         ArticleNativeContentType.INTERTITLE, ArticleNativeContentType.PARAGRAPH,
                         ArticleNativeContentType.QUESTION, ArticleNativeContentType.ANSWER,
                         ArticleNativeContentType.DROP_CAP, ArticleNativeContentType.SECTION});
@@ -243,11 +264,11 @@ public final class ArticleActionListener implements View.OnClickListener {
                 // toPlayableText returns null.
                 String title = articleNative.getTitle();
                 if (title != null) {
-                    if (StringUtils.isBlank(title)) {
+                    if (StringsKt.isBlank(title)) {
                         title = null;
                     }
                     if (title != null) {
-                        String playableText = ArticlesViewModel2.toPlayableText(title);
+                        String playableText = PersonalizeViewModel.toSentence(title);
                         if (playableText != null) {
                             headerTexts.add(playableText);
                         }
@@ -255,11 +276,11 @@ public final class ArticleActionListener implements View.OnClickListener {
                 }
                 String subtitle = articleNative.getSubtitle();
                 if (subtitle != null) {
-                    if (StringUtils.isBlank(subtitle)) {
+                    if (StringsKt.isBlank(subtitle)) {
                         subtitle = null;
                     }
                     if (subtitle != null) {
-                        String playableText = ArticlesViewModel2.toPlayableText(subtitle);
+                        String playableText = PersonalizeViewModel.toSentence(subtitle);
                         if (playableText != null) {
                             headerTexts.add(playableText);
                         }
@@ -267,18 +288,18 @@ public final class ArticleActionListener implements View.OnClickListener {
                 }
                 String author = articleNative.getAuthor();
                 if (author != null) {
-                    if (StringUtils.isBlank(author)) {
+                    if (StringsKt.isBlank(author)) {
                         author = null;
                     }
                     if (author != null) {
-                        String playableText = ArticlesViewModel2.toPlayableText(author);
+                        String playableText = PersonalizeViewModel.toSentence(author);
                         if (playableText != null) {
                             headerTexts.add(playableText);
                         }
                     }
                 }
                 // Body texts are passed to plus first and header texts second.
-                ArrayList allTexts = CollectionUtils.plus(ArticlesViewModel2.playableTexts(articleNative.getContents(), playableTypes), headerTexts);
+                List allTexts = CollectionsKt.plus(PersonalizeViewModel.collectTexts(articleNative.getContents(), playableTypes), headerTexts);
                 model = new TextToPlayModel(articleNative, allTexts);
             } else {
                 model = null;

@@ -7,6 +7,6 @@ import com.evdarix.onereader.data.DisplayMode
  * ArticleItemType for article rows, a PageViewType for article pages, a SummaryElementType for the
  * summary's rows), displayMode in which colours.
  */
-abstract class ArticleElementData(val type: Enum<*>) {
+abstract class ArticleElementData(var type: Enum<*>) {
     var displayMode: DisplayMode = DisplayMode.AUTO
 }

@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.Insets;
+import androidx.lifecycle.MutableLiveData;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +29,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One callback type serves several fragment observers. The branch picks both the behaviour and the
@@ -36,7 +43,7 @@ import kotlin.jvm.functions.Function1;
  * 6 errors, 7 article list. Any other value sets text size. A mismatched branch and argument fails
  * with a ClassCastException.
  */
-public final class ArticleFragmentCallback implements Function1 {
+public final class ArticleFragmentCallback implements Function1<Object, Unit> {
     public final int branch;
     public final BaseArticleFragment fragment;
 
@@ -49,16 +56,15 @@ public final class ArticleFragmentCallback implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int i = this.branch;
         BaseArticleFragment fragment = this.fragment;
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
                 Insets insets = (Insets) obj;
-                KPropertyReference[] properties = BaseArticleFragment.delegatedProperties;
                 // Insets must be non-null. The check throws before any view is touched.
-                Checks.checkNotNullParameter(insets, "insets");
+                Intrinsics.checkNotNullParameter(insets, "insets");
                 // Each binding or view may be null. Each step is skipped on its own, so the others
                 // still get their insets.
                 OrToolbarBinding toolbar = fragment.getToolbar();
@@ -104,12 +110,11 @@ public final class ArticleFragmentCallback implements Function1 {
             }
             case 1: {
                 Double it = (Double) obj;
-                KPropertyReference[] properties = BaseArticleFragment.delegatedProperties;
                 // Updates the items already in the adapter without resubmitting the list. The
                 // element's update callback, run after the setter, is its only refresh signal.
                 Iterable currentList = ((ArticlePagesAdapter) fragment.articlesAdapter.getValue()).getCurrentList();
-                Checks.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
-                for (ArticleElementData element : (Iterable<ArticleElementData>) currentList) {
+                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+                for (ReaderViewState element : (Iterable<ReaderViewState>) currentList) {
                     element.setLineSpacingMultiplier(it);
                     Function0<Unit> alertModelUpdated = element.getAlertModelUpdated();
                     if (alertModelUpdated != null) {
@@ -120,9 +125,8 @@ public final class ArticleFragmentCallback implements Function1 {
             }
             case 2: {
                 DisplayMode mode = (DisplayMode) obj;
-                KPropertyReference[] properties = BaseArticleFragment.delegatedProperties;
                 FragmentActivity requireActivity = fragment.requireActivity();
-                Checks.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 // AUTO and LIGHT both count as not dark for the audio player.
                 boolean isDark = mode == DisplayMode.DARK;
                 // The audio player is told only when the activity implements the interactor.
@@ -138,16 +142,16 @@ public final class ArticleFragmentCallback implements Function1 {
                         SummaryToolbarState summaryToolbarState = new SummaryToolbarState(null, null, null, readerSettings.getLogo(), readerSettings.getLogoLight(), readerSettings.getLogoDark());
                         OrToolbarBinding toolbar = fragment.getToolbar();
                         if (toolbar != null) {
-                            Checks.checkNotNull(mode);
+                            Intrinsics.checkNotNull(mode);
                             FragmentActivity toolbarActivity = fragment.requireActivity();
-                            Checks.checkNotNullExpressionValue(toolbarActivity, "requireActivity(...)");
-                            TypeUtils.applyToolbarStyle(toolbar, summaryToolbarState, mode, toolbarActivity);
+                            Intrinsics.checkNotNullExpressionValue(toolbarActivity, "requireActivity(...)");
+                            ToolbarStyle.applyToolbarStyle(toolbar, summaryToolbarState, mode, toolbarActivity);
                         }
                     }
                 }
                 OrArticlesPersonalizeButtonsBinding personalizeBinding = fragment.personalizeBinding;
                 if (personalizeBinding != null) {
-                    Checks.checkNotNull(mode);
+                    Intrinsics.checkNotNull(mode);
                     Context context = personalizeBinding.getRoot().getContext();
                     int backgroundRes;
                     switch (mode) {
@@ -183,7 +187,7 @@ public final class ArticleFragmentCallback implements Function1 {
                     }
                     // The same tint resource drives icon, text and foreground on all five buttons,
                     // and the progress bar below.
-                    for (MaterialButton materialButton : (List<MaterialButton>) CollectionsKt2.listOf(new MaterialButton[]{personalizeBinding.personalizeButton, personalizeBinding.bookmarkButton, personalizeBinding.shareButton, personalizeBinding.listenButton, personalizeBinding.audioButton})) {
+                    for (MaterialButton materialButton : (List<MaterialButton>) CollectionsKt.listOf(new MaterialButton[]{personalizeBinding.personalizeButton, personalizeBinding.bookmarkButton, personalizeBinding.shareButton, personalizeBinding.listenButton, personalizeBinding.audioButton})) {
                         materialButton.setIconTintResource(tintRes);
                         materialButton.setTextColor(ColorStateLists.getColorStateList(context, tintRes));
                         materialButton.setForegroundTintList(ColorStateLists.getColorStateList(context, tintRes));
@@ -193,7 +197,7 @@ public final class ArticleFragmentCallback implements Function1 {
                 View articlesConstraintLayout = fragment.getArticlesConstraintLayout();
                 if (articlesConstraintLayout != null) {
                     Context requireContext = fragment.requireContext();
-                    Checks.checkNotNull(mode);
+                    Intrinsics.checkNotNull(mode);
                     int summaryBackgroundRes;
                     switch (mode) {
                         case AUTO:
@@ -213,11 +217,11 @@ public final class ArticleFragmentCallback implements Function1 {
                 // Each element gets the new mode, then its update callback, in the same order as
                 // the spacing and size branches.
                 Iterable currentList = ((ArticlePagesAdapter) fragment.articlesAdapter.getValue()).getCurrentList();
-                Checks.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                 Iterator iterator = currentList.iterator();
                 while (iterator.hasNext()) {
-                    ArticleElement element = (ArticleElementData) iterator.next();
-                    Checks.checkNotNull(mode);
+                    ReaderViewState element = (ReaderViewState) iterator.next();
+                    Intrinsics.checkNotNull(mode);
                     element.setDisplayMode(mode);
                     Function0<Unit> alertModelUpdated = element.getAlertModelUpdated();
                     if (alertModelUpdated != null) {
@@ -228,14 +232,14 @@ public final class ArticleFragmentCallback implements Function1 {
             }
             case 3: {
                 SummaryToolbarState toolbarState = (SummaryToolbarState) obj;
-                ArticlesViewModel2 articlesViewModel2 = fragment.viewModel2;
+                ArticlesViewModel articlesViewModel2 = fragment.viewModel;
                 ReaderSession session;
                 ReaderSettings readerSettings;
                 // Nothing happens unless the view model, its session and its settings all exist,
                 // even for a non-null state.
                 if (articlesViewModel2 != null && (session = articlesViewModel2.session) != null && (readerSettings = session.getReaderSettings()) != null) {
-                    ArticlesViewModel2 currentViewModel = fragment.viewModel2;
-                    MutableValue displayModeData;
+                    ArticlesViewModel currentViewModel = fragment.viewModel;
+                    MutableLiveData displayModeData;
                     DisplayMode displayMode;
                     // The stored mode wins. defaultFrom(settings) is used only while the view
                     // model holds no mode.
@@ -246,7 +250,7 @@ public final class ArticleFragmentCallback implements Function1 {
                     if (toolbarState != null) {
                         OrToolbarBinding toolbar = fragment.getToolbar();
                         if (toolbar != null) {
-                            TypeUtils.bindToolbar(toolbar, toolbarState, displayMode);
+                            ToolbarStyle.bindToolbar(toolbar, toolbarState, displayMode);
                         }
                     }
                 }
@@ -254,31 +258,28 @@ public final class ArticleFragmentCallback implements Function1 {
             }
             case 4: {
                 float floatValue = ((Float) obj).floatValue();
-                KPropertyReference[] properties = BaseArticleFragment.delegatedProperties;
                 FragmentActivity requireActivity = fragment.requireActivity();
-                Checks.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 OrArticlesPersonalizeButtonsBinding personalizeBinding = fragment.personalizeBinding;
                 LinearLayout bottomButtons;
                 // The offset is the bottom-buttons height minus the value truncated toward zero.
                 // For example, height 120 and value 40.7 give 120 − 40 = 80. Without the binding
                 // the height counts as 0, giving −40.
-                WindowUtils.setBottomOffset(requireActivity, -((int) floatValue) + ((personalizeBinding == null || (bottomButtons = personalizeBinding.personalizeBottomButtons) == null) ? 0 : bottomButtons.getHeight()));
+                BottomInsetKt.setBottomInset(requireActivity, -((int) floatValue) + ((personalizeBinding == null || (bottomButtons = personalizeBinding.personalizeBottomButtons) == null) ? 0 : bottomButtons.getHeight()));
                 return unit;
             }
             case 5: {
                 // Same computation as branch 4.
                 float floatValue = ((Float) obj).floatValue();
-                KPropertyReference[] properties = BaseArticleFragment.delegatedProperties;
                 FragmentActivity requireActivity = fragment.requireActivity();
-                Checks.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 OrArticlesPersonalizeButtonsBinding personalizeBinding = fragment.personalizeBinding;
                 LinearLayout bottomButtons;
-                WindowUtils.setBottomOffset(requireActivity, -((int) floatValue) + ((personalizeBinding == null || (bottomButtons = personalizeBinding.personalizeBottomButtons) == null) ? 0 : bottomButtons.getHeight()));
+                BottomInsetKt.setBottomInset(requireActivity, -((int) floatValue) + ((personalizeBinding == null || (bottomButtons = personalizeBinding.personalizeBottomButtons) == null) ? 0 : bottomButtons.getHeight()));
                 return unit;
             }
             case 6: {
                 ReaderError readerError = (ReaderError) obj;
-                KPropertyReference[] properties = BaseArticleFragment.delegatedProperties;
                 Context context = fragment.getContext();
                 if (context != null) {
                     Context applicationContext = context.getApplicationContext();
@@ -288,7 +289,7 @@ public final class ArticleFragmentCallback implements Function1 {
                         String message = null;
                         // A toast is shown only when the error, its string resource and a
                         // non-blank resolved string are all present. A null error is silent.
-                        if (readerError != null && (messageStringRes = readerError.getMessageStringRes()) != null && (string = applicationContext.getString(messageStringRes.intValue())) != null && !StringSearch.isBlank(string)) {
+                        if (readerError != null && (messageStringRes = readerError.getMessageStringRes()) != null && (string = applicationContext.getString(messageStringRes.intValue())) != null && !StringsKt.isBlank(string)) {
                             message = string;
                         }
                         if (message != null) {
@@ -300,22 +301,30 @@ public final class ArticleFragmentCallback implements Function1 {
                 return unit;
             }
             case 7: {
-                List<ArticleElementData> list = (List) obj;
-                KPropertyReference[] properties = BaseArticleFragment.delegatedProperties;
+                List<ReaderViewState> list = (List) obj;
                 ProgressBar progressBar = fragment.getProgressBar();
                 if (progressBar != null) {
                     ViewExtKt.hide(progressBar);
                 }
                 // Listeners are attached before submission, so every item the adapter receives is
                 // already wired.
-                for (ArticleElementData element : list) {
-                    element.setNavVisible(new ArticleFragmentAction(fragment, 1));
-                    element.setOnToggleNavListener(new ReceiverInvoker(1, fragment, BaseArticleFragment.class, "toggleNavViewsVisibility", "toggleNavViewsVisibility(Ljava/lang/Boolean;)V", 0, 1));
-                    element.setOnClickListener(new ArticleActionHandler(2, fragment, BaseArticleFragment.class, "onArticleViewClickListener", "onArticleViewClickListener(Landroid/view/View;Ljava/lang/Object;)V", 0, 1));
+                for (ReaderViewState element : list) {
+                    element.setNavVisible(() -> !fragment.getHasPendingAction());
+                    element.setOnToggleNavListener(hide -> {
+                        fragment.toggleNavViewsVisibility(hide);
+                        return Unit.INSTANCE;
+                    });
+                    element.setOnClickListener((Function2) new ArticleActionHandler(2, fragment, BaseArticleFragment.class, "onArticleViewClickListener", "onArticleViewClickListener(Landroid/view/View;Ljava/lang/Object;)V", 0, 1));
                 }
                 // articleItems holds the same list instance that is submitted.
                 fragment.articleItems = list;
-                ((ArticlePagesAdapter) fragment.articlesAdapter.getValue()).submitList(fragment.articleItems, new ArticleSubmitCallback(fragment, 12));
+                ((ArticlePagesAdapter) fragment.articlesAdapter.getValue()).submitList((List) fragment.articleItems, () -> {
+                    // The pager opens at the current article.
+                    RecyclerView recycler = fragment.getArticlesRecycler();
+                    if (recycler != null && fragment.viewModel != null) {
+                        recycler.scrollToPosition(fragment.viewModel.lastIndex);
+                    }
+                });
                 OrArticlesPersonalizeButtonsBinding personalizeBinding = fragment.personalizeBinding;
                 View root;
                 if (personalizeBinding != null && (root = personalizeBinding.getRoot()) != null) {
@@ -328,10 +337,9 @@ public final class ArticleFragmentCallback implements Function1 {
                 // Any unlisted branch applies the text size multiplier, with the same refresh
                 // pattern as line spacing.
                 Double it = (Double) obj;
-                KPropertyReference[] properties = BaseArticleFragment.delegatedProperties;
                 Iterable currentList = ((ArticlePagesAdapter) fragment.articlesAdapter.getValue()).getCurrentList();
-                Checks.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
-                for (ArticleElementData element : (Iterable<ArticleElementData>) currentList) {
+                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+                for (ReaderViewState element : (Iterable<ReaderViewState>) currentList) {
                     element.setTextSizeMultiplier(it);
                     Function0<Unit> alertModelUpdated = element.getAlertModelUpdated();
                     if (alertModelUpdated != null) {

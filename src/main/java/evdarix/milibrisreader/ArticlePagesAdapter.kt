@@ -1,14 +1,18 @@
 package evdarix.milibrisreader
 
 import android.view.ViewGroup
+import androidx.core.view.doOnAttach
+import androidx.core.view.updatePadding
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.feature.base.view.OrWebView
 import com.evdarix.onereader.utils.inflate
 
 class ArticlePagesAdapter(
-        adapterContext: AdapterContext
+        adapterContext: DiffUtil.ItemCallback<ArticleElementData>
 
-) : BaseListAdapter(adapterContext) {
+) : ListAdapter<ArticleElementData, RecyclerView.ViewHolder>(adapterContext) {
 
     companion object {
         /**
@@ -44,15 +48,15 @@ class ArticlePagesAdapter(
                 parent.inflate(LayoutRes.or_articles_page_webview_holder).let {
                     ArticleViewHolder(it, 0).also { holder ->
                         val webView = it as OrWebView
-                        holder.headerViews = NoImageHeaderViews(9, webView, webView)
+                        holder.headerViews = webView
                         // The listener is installed before insets are requested, so the first
                         // dispatch reaches it.
-                        WindowInsetsHelper.setInsetsListener(webView, WebViewInsetsListener(holder, 3))
+                        webView.onInsetsChanged { insets -> webView.updatePadding(bottom = insets.bottom) }
                         // Request insets right away when attached, otherwise once the view gets attached
                         if(webView.isAttachedToWindow) {
                             webView.requestApplyInsets()
                         } else {
-                            webView.addOnAttachStateChangeListener(RequestInsetsOnAttachListener(null, 6))
+                            webView.doOnAttach { it.requestApplyInsets() }
                         }
                     }
                 }

@@ -27,12 +27,12 @@ class ArticleToolbarClickListener(@JvmField val fragment: ArticlesFragment, @Jvm
                     .requireActivity() as OneReaderActivity)
                     .supportFragmentManager
                     .run {
-                // Needs at least one back stack entry. S() runs once always, once more for an
+                // Needs at least one back stack entry. popBackStack() runs once always, once more for an
                 // ArticlesFragment entry at index 0, and once more when origin is set.
                 if (getBackStackEntryAt(0).name == ArticlesFragment::class.java.name
-                ) S()
-                if (closesReader) S()
-                S()
+                ) popBackStack()
+                if (closesReader) popBackStack()
+                popBackStack()
                     }
         }
 

@@ -24,15 +24,16 @@ class ArticleViewModel : ViewModel() {
     val updatedContentToDisplay = MutableLiveData<List<ArticleBaseModel>>()
     val contentUpdates: LiveData<List<ArticleBaseModel>> get() = updatedContentToDisplay
 
-    /** One text row per content element, of the row type named like the element's type. */
+    /** One text row per text element, of the row type named like the element's type. */
     fun createContentModels(contents: List<ArticleNativeContent>): List<ArticleBaseModel> =
-        contents.map { content ->
+        contents.mapNotNull { content ->
             when (content) {
                 is TextContent -> ArticleNativeTextModel(
-                    content = content.text,
+                    content = content.content,
                     isTextSelectable = isTextSelectable,
                     type = ArticleItemType.valueOf(content.type.name)
                 )
+                else -> null
             }
         }
 }

@@ -11,7 +11,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
@@ -55,7 +57,7 @@ class ArticlesFragment : BaseArticleFragment() {
     var articleIndex = DEFAULT_INDEX
     var article: IArticle? = null
 
-    var assetsRepository: ReaderAssetsRepository? = null
+    var assetsRepository: AssetsRepository? = null
     var hostListener: ReaderFragment? =  null
     var audioListener: CallbackHolder? = null
     // endregion
@@ -142,10 +144,16 @@ class ArticlesFragment : BaseArticleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.observeWindowInsetsAndApply(ArticlesObserver(this, 0))
+        // The page cards stay above the bottom inset.
+        view.onInsetsChanged { insets ->
+            binding?.let {
+                HeaderSerializer.applyMargins(it.mainFishEyeCardView, 0, 0, 0, insets.bottom, 7)
+                HeaderSerializer.applyMargins(it.secondFishEyeCardView, 0, 0, 0, insets.bottom, 7)
+            }
+        }
 
         // Create the ViewModel if not exists
-        val preferences = PreferenceHelper.defaultPreferences(requireContext())
+        val preferences = PreferenceHelper.getPreferences(requireContext())
         val session = readerSession
         // Without a session no view model is created, no observers are registered and the bars are
         // never shown.
@@ -160,7 +168,7 @@ class ArticlesFragment : BaseArticleFragment() {
             // Manage config changes
             viewModel?.onConfigurationChanged(requireContext().resources.configuration)
 
-            viewModel?.articlesUpdates?.observe(viewLifecycleOwner, CallbackObserver(ArticleFragmentCallback(this, 6), 0))
+            (viewModel as ArticlesViewModel3?)?.articlesUpdates?.observe(viewLifecycleOwner, Observer(ArticleFragmentCallback(this, 6)::invoke))
             assetsRepository = session.assetsRepository
             hostListener = parentFragmentManager
                     .findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment?
@@ -174,32 +182,46 @@ class ArticlesFragment : BaseArticleFragment() {
                     // The search counter and recycler listener are set up only when search results
                     // exist. indexOf gives -1 if the current result is not in the list.
                     it.searchResults?.let { searchResults ->
-                        it.searchResultUpdates.observe(
-                            viewLifecycleOwner, CallbackObserver(
-                                ArticlesObserver(this, 3), 2)
-                        )
+                        it.searchResultUpdates.observe(viewLifecycleOwner) { result ->
+                            (localBinding.toolbar as OrToolbarBinding).searchResultCounter.setCounterText(searchResults.indexOf(result), searchResults.size)
+                        }
 
                         // Display the position of the current search result
-                        (localBinding.toolbar as OrToolbarBinding).searchResultCounter.updateCounter(
+                        (localBinding.toolbar as OrToolbarBinding).searchResultCounter.setCounterText(
                             searchResults.indexOf(it.currentSearchResult),
                             searchResults.size
                         )
-                        articlesRecycler?.j(ArticlesRecyclerListener(this, searchResults, 2))
+                        // The search result read follows the article the pager settles on.
+                        articlesRecycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                                val article = it.currentArticle
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE && article in searchResults) {
+                                    it.currentSearchResult = article
+                                    it.searchResultUpdates.value = article
+                                }
+                            }
+                        })
                     }
 
                 }
             }
 
-            viewModel?.articlesState?.let {
-                FlowLiveData.toLiveData(it).observe(viewLifecycleOwner, CallbackObserver(ArticleFragmentCallback(this, 7), 0))
+            (viewModel as ArticlesViewModel3?)?.articlesState?.let {
+                it.asLiveData().observe(viewLifecycleOwner, Observer(ArticleFragmentCallback(this, 7)::invoke))
             }
-            viewModel?.selectedArticleState?.let {
-                FlowLiveData.toLiveData(it).observe(viewLifecycleOwner, CallbackObserver(ArticlesObserver(this, 1), 2))
+            (viewModel as ArticlesViewModel3?)?.selectedArticleState?.let {
+                // The article shown in the pager's title: the selected one.
+                it.asLiveData().observe(viewLifecycleOwner) { article ->
+                    binding?.let { holder -> (holder.toolbar as OrToolbarBinding).title.text = article?.title }
+                }
             }
-            viewModel?.pageUpdates?.observe(viewLifecycleOwner, CallbackObserver(ArticlesObserver(this, 2), 2))
+            // The page cards tell the issue page of the article read.
+            (viewModel as ArticlesViewModel3?)?.pageUpdates?.observe(viewLifecycleOwner) { page ->
+                binding?.let { holder -> (holder.mainPdfPageIndicator as TextView).text = page?.toString() }
+            }
 
             // Runs after every observer above is registered.
-            viewModel?.start()
+            (viewModel as ArticlesViewModel3?)?.start()
 
             // The bars start visible.
             toggleViewsWithTopAndBottomBar(shouldHide = false)
@@ -228,9 +250,9 @@ class ArticlesFragment : BaseArticleFragment() {
                 }
                 ?: 0
             translateToBottom(
-                hidden = shouldHide,
-                offsetTop = personalizeHeight,
-                offsetBottom = -audioPlayerHeight.toFloat()
+                shouldHide = shouldHide,
+                translationValue = personalizeHeight,
+                startValue = -audioPlayerHeight.toFloat()
             )
         }
 
@@ -246,9 +268,9 @@ class ArticlesFragment : BaseArticleFragment() {
                 }
                 ?: 0
             translateToBottom(
-                hidden = shouldHide,
-                offsetTop = personalizeHeight,
-                offsetBottom = -bottomAudioPlayerViewHeight.toFloat()
+                shouldHide = shouldHide,
+                translationValue = personalizeHeight,
+                startValue = -bottomAudioPlayerViewHeight.toFloat()
             )
         }
 

@@ -11,14 +11,14 @@ import com.evdarix.onereader.utils.AppLogHolder
  * Page view holder that lists the native components of an articles page.
  */
 class ArticlesPageViewHolder(view: View) : PageViewHolder(view) {
-    private val adapter = ArticleComponentsAdapter()
-    private val binding: NoImageHeaderViews?
+    private val adapter = ArticleElementAdapter()
+    private val binding: RecyclerView?
 
     init {
         // The item view must itself be a RecyclerView. Any other view type fails this cast when
         // the holder is constructed.
         val recyclerView = view as RecyclerView
-        binding = NoImageHeaderViews(7, recyclerView, recyclerView)
+        binding = recyclerView
         recyclerView.onInsetsChanged { insets -> recyclerView.updatePadding(bottom = insets.bottom) }
         // Shared by both branches below. It scrolls to defaultIndex (0) only once the list is
         // attached.
@@ -46,15 +46,15 @@ class ArticlesPageViewHolder(view: View) : PageViewHolder(view) {
     }
 
     override fun bindModel(model: ArticleElementData) {
-        val pageModel = model as PageModel
+        val pageModel = model as ReaderViewState
         if (pageModel is ArticlesPageNativeModel) {
             binding?.let {
-                (it.secondary as RecyclerView).apply {
+                it.apply {
                     addOnScrollListener(PageScrollListener(pageModel))
-                    addRecyclerListener(PageRecyclerListener(pageModel))
+                    addRecyclerListener { holder -> (holder as? BaseViewHolder)?.onRecycled() }
                 }
             }
-            adapter.submitList(pageModel.components, ActionRunnable(this))
+            adapter.submitList(pageModel.components) { binding?.scrollToPosition(defaultIndex) }
             // Settings are applied right after submitting the components, so the new components
             // pick them up.
             onModelUpdated(pageModel)
@@ -71,7 +71,7 @@ class ArticlesPageViewHolder(view: View) : PageViewHolder(view) {
      * is.
      */
     override fun updateModel(model: ArticleElementData) {
-        onModelUpdated(model as PageModel)
+        onModelUpdated(model as ReaderViewState)
     }
 
     /**
@@ -79,7 +79,7 @@ class ArticlesPageViewHolder(view: View) : PageViewHolder(view) {
      * the items of section components, then fires each alertModelUpdated. Items nested deeper than
      * one section level are not reached.
      */
-    fun onModelUpdated(model: PageModel) {
+    fun onModelUpdated(model: ReaderViewState) {
         if (model is ArticlesPageNativeModel) {
             model.components.forEach {
                 it.onToggleNavListener = model.onToggleNavListener

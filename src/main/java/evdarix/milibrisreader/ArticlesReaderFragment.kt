@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.updatePadding
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderSession
@@ -19,6 +18,7 @@ import com.evdarix.onereader.databinding.OrArticlesPersonalizeButtonsBinding
 import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.feature.article.BaseArticleFragment
 import com.evdarix.onereader.feature.base.view.OrFallbackView
+import com.evdarix.onereader.utils.updateVisibility
 
 class ArticlesReaderFragment : BaseArticleFragment() {
 
@@ -32,16 +32,16 @@ class ArticlesReaderFragment : BaseArticleFragment() {
     @JvmField
     var binding: ReaderBinding? = null
 
-    override fun getArticlesRecycler(): RecyclerView? = binding?.articlesRecycler as RecyclerView?
+    override val articlesRecycler: RecyclerView? get() = binding?.articlesRecycler as RecyclerView?
 
-    override fun getArticlesConstraintLayout(): ConstraintLayout? =
+    override val articlesConstraintLayout: ConstraintLayout? get() =
         binding?.articlesConstraint as ConstraintLayout?
 
-    override fun getToolbar(): OrToolbarBinding? = binding?.toolbar as OrToolbarBinding?
+    override val toolbar: OrToolbarBinding? get() = binding?.toolbar as OrToolbarBinding?
 
-    override fun getProgressBar(): ProgressBar? = binding?.progressBar as ProgressBar?
+    override val progressBar: ProgressBar? get() = binding?.progressBar as ProgressBar?
 
-    override fun getFallbackView(): OrFallbackView? = binding?.fallbackView as OrFallbackView?
+    override val fallbackView: OrFallbackView? get() = binding?.fallbackView as OrFallbackView?
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,30 +54,30 @@ class ArticlesReaderFragment : BaseArticleFragment() {
         var id = R.id.appBarSpace
         // id is set before each lookup, so when a lookup gives null, id names that view in the
         // exception thrown below.
-        val appBarSpace: View? = ot2.q(id, view)
+        val appBarSpace: View? = ViewFinder.findChildView(id, view)
         if (appBarSpace != null) {
             id = R.id.articles_constraint
-            val articlesConstraint = ot2.q(id, view) as ConstraintLayout?
+            val articlesConstraint = ViewFinder.findChildView(id, view) as ConstraintLayout?
             if (articlesConstraint != null) {
                 id = R.id.articles_recycler
-                val articlesRecycler = ot2.q(id, view) as RecyclerView?
+                val articlesRecycler = ViewFinder.findChildView(id, view) as RecyclerView?
                 if (articlesRecycler != null) {
                     id = R.id.fallback_view
-                    val fallbackView = ot2.q(id, view) as OrFallbackView?
+                    val fallbackView = ViewFinder.findChildView(id, view) as OrFallbackView?
                     if (fallbackView != null) {
                         id = R.id.no_articles_group_ids
                         // The group, image and text are only checked for presence; they are not
                         // kept in the binding.
-                        if ((ot2.q(id, view) as Group?) != null) {
+                        if ((ViewFinder.findChildView(id, view) as Group?) != null) {
                             id = R.id.no_articles_image
-                            if ((ot2.q(id, view) as ImageView?) != null) {
+                            if ((ViewFinder.findChildView(id, view) as ImageView?) != null) {
                                 id = R.id.no_articles_text
-                                if ((ot2.q(id, view) as TextView?) != null) {
+                                if ((ViewFinder.findChildView(id, view) as TextView?) != null) {
                                     id = R.id.progress_bar
-                                    val progressBar = ot2.q(id, view) as ProgressBar?
+                                    val progressBar = ViewFinder.findChildView(id, view) as ProgressBar?
                                     if (progressBar != null) {
                                         id = R.id.toolbar
-                                        val toolbarView: View? = ot2.q(id, view)
+                                        val toolbarView: View? = ViewFinder.findChildView(id, view)
                                         if (toolbarView != null) {
                                             val toolbar = OrToolbarBinding.bind(toolbarView)
                                             // The inflated root must be a ConstraintLayout, or
@@ -89,7 +89,7 @@ class ArticlesReaderFragment : BaseArticleFragment() {
                                             )
                                             // Bound against the same root, so the personalize
                                             // buttons come from this layout.
-                                            this.setPersonalizeBinding(OrArticlesPersonalizeButtonsBinding.bind(root))
+                                            this.personalizeBinding = OrArticlesPersonalizeButtonsBinding.bind(root)
                                             return root
                                         }
                                     }
@@ -115,14 +115,14 @@ class ArticlesReaderFragment : BaseArticleFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Recycler top padding is the top inset minus the fallback view's banner height, e.g. an
         // inset of 80 and a banner of 24 give 56.
-        HeaderSerializer.onApplyInsets(view) { insets ->
-            getArticlesRecycler()?.updatePadding(top = insets.top - getFallbackView()!!.topBannerHeight)
-            getFallbackView()?.topDecorHeight = insets.top
+        HeaderSerializer.applyWindowInsets(view) { insets ->
+            articlesRecycler?.updatePadding(top = insets.top - fallbackView!!.topBannerHeight)
+            fallbackView?.topDecorHeight = insets.top
             viewModel?.updateTopPadding(insets.top)
         }
 
         val context = requireContext()
-        val prefByKey = PreferenceHelper.getDefaultPreferences(context)
+        val prefByKey = PreferenceHelper.getPreferences(context)
         // Without a session, no view model is created and the list, buttons and toolbar are never
         // set up.
         readerSession?.let { session: ReaderSession ->
@@ -131,7 +131,7 @@ class ArticlesReaderFragment : BaseArticleFragment() {
                     viewModelStore,
                     SessionViewModelFactory(session, readerPosition, prefByKey),
                     defaultViewModelCreationExtras
-                )[ArticlesViewModel::class]
+                )[ArticlesViewModel::class.java]
             viewModel?.onConfigurationChanged(requireContext().resources.configuration)
             viewModel?.articlesData?.observe(viewLifecycleOwner) {
             }
@@ -143,10 +143,12 @@ class ArticlesReaderFragment : BaseArticleFragment() {
             setButtonListeners()
             setupToolbar()
             observeViewModel()
-            viewModel?.loadingState?.asLiveData()?.observe(viewLifecycleOwner) {
+            viewModel?.loadingState?.observe(viewLifecycleOwner) {
+                progressBar?.updateVisibility(it == true)
             }
 
-            viewModel?.pageModels?.asLiveData()?.observe(viewLifecycleOwner) {
+            viewModel?.pageModels?.observe(viewLifecycleOwner) {
+                ArticleFragmentCallback(this, 7).invoke(it)
             }
             // Called after all observers and listeners are attached.
             viewModel?.showContent()

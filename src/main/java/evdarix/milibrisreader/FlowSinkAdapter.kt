@@ -36,38 +36,8 @@ class FlowSinkAdapter(val kind: Int, val payload: Any?, val target: Any?) : Flow
                 val result = value as WorkResult
                 (payload as WorkResultHandler).handle(target as WorkSession, result)
             }
-            else -> {
-                val state = value as Resolver
-                val fragment = payload as AdvertFragment
-                when (state) {
-                    is ClosedResolver -> fragment.goBack()
-                    is ImageResolver -> {
-                        // A null binding skips the update. The bitmap is loaded without disk
-                        // caching.
-                        fragment.binding?.run {
-                            (image as AppCompatImageView).let { imageView ->
-                                Glide.with(imageView.context)
-                                    .load(state.bitmap)
-                                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
-                                    .into(imageView)
-                            }
-                        }
-                    }
-
-                    is ProgressResolver -> {
-                        fragment.binding?.run {
-                            (progress as CircularProgressIndicator).setProgressCompat(state.progress, true)
-                        }
-                        fragment.binding?.run {
-                            (progressText as AppCompatTextView).text =
-                                (target as View).context.resources?.getQuantityString(R.plurals.or_advert_progress, state.count, state.count)
-                        }
-                    }
-
-                    is EmptyResolver -> fragment.goBack()
-                    else -> {}
-                }
-            }
+            // The advert's states are shown by the fragment (AdvertFragment.render).
+            else -> with(payload as AdvertFragment) { (value as Resolver).render(target as View) }
         }
     }
 

@@ -1,15 +1,27 @@
 package evdarix.milibrisreader
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.evdarix.onereader.feature.article.model.ArticleNativeImageModel
 import com.evdarix.onereader.utils.AppLogHolder
 
 /**
- * The image row of a native article (or_article_native_image_holder). Article contents hold no
- * image element (ArticleNativeContent has text only), so no image row is made: a row bound here
- * is of the wrong type and is only logged.
+ * The image row of a native article (or_article_native_image_holder): the image (its copy on this
+ * device when there is one) and its caption; a tap on the image goes to the row's click listener
+ * with the image's address. A row of another type is only logged.
  */
 class ImageElementHolder(view: View) : BaseViewHolder(view) {
     override fun bindModel(model: ArticleElementData) {
-        AppLogHolder.d("ba6", "onModelBound: model wrong type $model")
+        if (model !is ArticleNativeImageModel) {
+            AppLogHolder.d("ba6", "onModelBound: model wrong type $model")
+            return
+        }
+        val image = itemView.findViewById<ImageView>(R.id.articleImage)
+        val url = model.imageContent.localUrl ?: model.imageContent.url
+        Glide.with(image).load(url).into(image)
+        image.setOnClickListener { model.onClickListener?.invoke(it, url) }
+        itemView.findViewById<TextView>(R.id.caption_text).text = model.imageContent.caption
     }
 }

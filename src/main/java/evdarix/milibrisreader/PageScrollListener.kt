@@ -7,11 +7,13 @@ import com.evdarix.onereader.feature.image.SlideShowActivity
 /**
  * Follows a paged list's scrolling. Kind 0 (slideshow): once the list settles, the caption of the
  * image shown is displayed; for the summary, the first article shown is kept. Kind 3 (reader pages): the page settled on becomes the reader's page.
+ * On an article page of the articles pager (a ReaderViewState), scrolling down hides the toolbar and
+ * bottom buttons, scrolling up shows them.
  */
 class PageScrollListener(private val target: Any, private val kind: Int = 0) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+        if (newState != RecyclerView.SCROLL_STATE_IDLE || target is ReaderViewState) return
         when (kind) {
             0 -> {
                 val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
@@ -30,5 +32,9 @@ class PageScrollListener(private val target: Any, private val kind: Int = 0) : R
                 }
             }
         }
+    }
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (target is ReaderViewState && dy != 0) target.onToggleNavListener?.invoke(dy > 0)
     }
 }

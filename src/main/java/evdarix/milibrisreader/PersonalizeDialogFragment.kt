@@ -23,30 +23,30 @@ import kotlin.math.roundToInt
 
 class PersonalizeDialogFragment : DialogFragment() {
 
-    private var binding: BottomBarBinding? = null
+    var binding: BottomBarBinding? = null
 
-    private var textSizeControls: ButtonRowBinding? = null
-    private var themeControls: ButtonRowBinding? = null
-    private var lineSpacingControls: AdvertBinding? = null
-    private var brightnessControls: AdvertBinding? = null
+    var textSizeControls: ButtonRowBinding? = null
+    var themeControls: ButtonRowBinding? = null
+    var lineSpacingControls: AdvertBinding? = null
+    var brightnessControls: AdvertBinding? = null
 
     /**
      * Must be assigned before the view is created or destroyed, or access throws.
      */
     lateinit var viewModel: PersonalizeViewModel
 
-    override fun getTheme() = StyleIds.ORFullScreenDialog
+    override fun getTheme() = R.style.ORFullScreenDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = super.onCreateDialog(savedInstanceState).apply {
         // The dialog style doubles as the window animation resource.
-        window?.attributes?.windowAnimations = StyleIds.ORFullScreenDialog
+        window?.attributes?.windowAnimations = R.style.ORFullScreenDialog
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(LayoutIds.or_personalize_dialog_fragment, container, false)
 
         // Looks up a required child view, failing with the missing resource name.
-        fun requireChild(id: Int): View = ViewBindingUtils.findChildViewById(id, root)
+        fun requireChild(id: Int): View = ViewFinder.findChildViewById(id, root)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
 
         val backgroundView = requireChild(ViewIds.personalize_widget_background_view)
@@ -85,7 +85,7 @@ class PersonalizeDialogFragment : DialogFragment() {
         super.onDestroyView()
         // Settings are reported once, when the view is torn down, and only if the session has a
         // listener; nothing is sent while the user adjusts them.
-        val readerListener: ReaderListener? = viewModel.readerSession.readerListener
+        val readerListener: ReaderListener? = viewModel.session.readerListener
         if (readerListener != null) {
             // Empty LiveData falls back to AUTO, 1.0 and 1.5, so the listener always receives a
             // full set of values.
@@ -107,7 +107,7 @@ class PersonalizeDialogFragment : DialogFragment() {
         val readerBinding = binding ?: return
 
         // Only bottom and side insets are padded; the top is left to the layout.
-        EdgeToEdgeUtils.applyEdgeToEdge(readerBinding.root) { insets ->
+        readerBinding.root.onInsetsChanged { insets ->
             readerBinding.root.updatePadding(bottom = insets.bottom, right = insets.right, left = insets.left)
         }
 
@@ -150,6 +150,8 @@ class PersonalizeDialogFragment : DialogFragment() {
         }
 
         // Exactly one of the three theme buttons ends up selected for any known mode.
+        // The dialog takes the colours of the mode too.
+        viewModel.displayModeData.observe(viewLifecycleOwner, Observer(PersonalizeObserver(this, 1)::invoke))
         viewModel.displayModeData.observe(viewLifecycleOwner, Observer { displayMode ->
             themeControls?.apply {
                 startButton.isSelected = displayMode == DisplayMode.LIGHT

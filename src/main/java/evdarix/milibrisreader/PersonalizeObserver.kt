@@ -65,7 +65,7 @@ class PersonalizeObserver(
                             DisplayMode.LIGHT -> R.color.or_articles_personalize_text_size_button_tint_light
                             DisplayMode.DARK -> R.color.or_articles_personalize_text_size_button_tint_dark
                         }
-                        val textSizeButtonTintList = context.colorStateList(textSizeButtonTint)
+                        val textSizeButtonTintList = ColorStateLists.load(context, textSizeButtonTint)
                         trailingImage.setImageTintList(textSizeButtonTintList)
                         middleImage.setImageTintList(textSizeButtonTintList)
                     }
@@ -81,7 +81,7 @@ class PersonalizeObserver(
                             DisplayMode.LIGHT -> R.color.or_articles_personalize_line_spacing_button_tint_light
                             DisplayMode.DARK -> R.color.or_articles_personalize_line_spacing_button_tint_dark
                         }
-                        val lineSpacingButtonTintList = context.colorStateList(lineSpacingButtonTint)
+                        val lineSpacingButtonTintList = ColorStateLists.load(context, lineSpacingButtonTint)
                         (startImage as AppCompatImageView).setImageTintList(lineSpacingButtonTintList)
                         (endImage as AppCompatImageView).setImageTintList(lineSpacingButtonTintList)
                     }
@@ -103,7 +103,7 @@ class PersonalizeObserver(
                         }
 
                         seekBar.progressBackgroundTintList =
-                            context.colorStateList(brightnessSeekBarBackground)
+                            ColorStateLists.load(context, brightnessSeekBarBackground)
 
                         val brightnessSeekBarThumb = when (displayMode) {
                             DisplayMode.AUTO -> R.color.or_articles_personalize_brightness_thumb
@@ -112,7 +112,7 @@ class PersonalizeObserver(
                         }
 
                         val brightnessSeekBarThumbList =
-                            context.colorStateList(brightnessSeekBarThumb)
+                            ColorStateLists.load(context, brightnessSeekBarThumb)
                         // Progress and thumb share one tint list.
                         seekBar.progressTintList = brightnessSeekBarThumbList
                         seekBar.thumbTintList = brightnessSeekBarThumbList

@@ -31,30 +31,39 @@ import com.evdarix.onereader.feature.article.model.ArticlesPageWebModel;
 import com.evdarix.onereader.feature.article.model.NextArticleModel;
 import com.evdarix.onereader.feature.base.view.OrTextView;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public abstract class PersonalizeViewModel extends BaseViewModel {
+public abstract class PersonalizeViewModel extends ViewModel {
     public final ReaderSession session;
     public final SharedPreferences preferences;
-    public final MutableValue articlesData;
+    public final MutableLiveData<List<IArticle>> articlesData;
     public List articles;
     public IArticle currentArticle;
-    public final MutableValue loadingState;
-    public final MutableValue pageModels;
-    public final MutableValue toolbarState;
-    public final MutableValue bookmarkedState;
-    public final MutableValue hasAudioData;
-    public final MutableValue audioAvailability;
-    public final MutableValue textSizeMultiplier;
-    public final MutableValue lineSpacingMultiplier;
-    public final MutableValue displayModeData;
-    public final MutableValue currentPage;
+    public final MutableLiveData<Boolean> loadingState;
+    public final MutableLiveData<List<ReaderViewState>> pageModels;
+    public final MutableLiveData<SummaryToolbarState> toolbarState;
+    public final MutableLiveData<Boolean> bookmarkedState;
+    public final MutableLiveData<Boolean> hasAudioData;
+    public final MutableLiveData<Boolean> audioAvailability;
+    public final MutableLiveData<Double> textSizeMultiplier;
+    public final MutableLiveData<Double> lineSpacingMultiplier;
+    public final MutableLiveData<DisplayMode> displayModeData;
+    public final MutableLiveData<Integer> currentPage;
     public IArticle selectedArticle;
     public boolean isLargeScreen;
     public final int noIndex;
@@ -64,27 +73,27 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
     public PersonalizeViewModel(ReaderSession session, SharedPreferences preferences) {
         this.session = session;
         this.preferences = preferences;
-        MutableValue mutableValue = new MutableValue();
+        MutableLiveData mutableValue = new MutableLiveData();
         this.articlesData = mutableValue;
         this.articles = new ArrayList();
-        MutableValue mutableValue2 = new MutableValue();
+        MutableLiveData mutableValue2 = new MutableLiveData();
         this.loadingState = mutableValue2;
-        MutableValue mutableValue3 = new MutableValue(CollectionDefaults.EMPTY_LIST);
+        MutableLiveData mutableValue3 = new MutableLiveData(Collections.emptyList());
         this.pageModels = mutableValue3;
-        MutableValue mutableValue4 = new MutableValue();
+        MutableLiveData mutableValue4 = new MutableLiveData();
         this.toolbarState = mutableValue4;
-        MutableValue mutableValue5 = new MutableValue();
+        MutableLiveData mutableValue5 = new MutableLiveData();
         this.bookmarkedState = mutableValue5;
-        MutableValue mutableValue6 = new MutableValue();
+        MutableLiveData mutableValue6 = new MutableLiveData();
         this.hasAudioData = mutableValue6;
         this.audioAvailability = mutableValue6;
-        MutableValue mutableValue7 = new MutableValue();
+        MutableLiveData mutableValue7 = new MutableLiveData();
         this.textSizeMultiplier = mutableValue7;
-        MutableValue mutableValue8 = new MutableValue();
+        MutableLiveData mutableValue8 = new MutableLiveData();
         this.lineSpacingMultiplier = mutableValue8;
-        MutableValue mutableValue9 = new MutableValue(DisplayMode.Companion.defaultFrom(session.getReaderSettings()));
+        MutableLiveData mutableValue9 = new MutableLiveData(DisplayMode.Companion.defaultFrom(session.getReaderSettings()));
         this.displayModeData = mutableValue9;
-        this.currentPage = new MutableValue();
+        this.currentPage = new MutableLiveData();
         this.noIndex = -1;
         DisplayMode mode = DisplayMode.AUTO;
         String string = preferences.getString(SharedPrefKeys.DISPLAY_CONFIG.getKey(), mode.toString());
@@ -94,17 +103,17 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
         }
         mutableValue8.setValue((double) preferences.getFloat(SharedPrefKeys.LINE_SPACING_CONFIG.getKey(), 1.5f));
         mutableValue7.setValue((double) preferences.getFloat(SharedPrefKeys.TEXT_SIZE_CONFIG.getKey(), 1.0f));
-        OrTextView.i = new ReaderCallback(this, 5);
+        OrTextView.Companion.setArticleTextListener(text -> Unit.INSTANCE);
     }
 
     public static String toSentence(String text) {
-        String lowerCase = StringHelpers.trim(text).toString().toLowerCase(Locale.ROOT);
-        String plainText = StringHelpers.trim(Html.fromHtml(lowerCase, 0, null, null).toString()).toString();
+        String lowerCase = StringsKt.trim((CharSequence) text).toString().toLowerCase(Locale.ROOT);
+        String plainText = StringsKt.trim((CharSequence) Html.fromHtml(lowerCase, 0, null, null).toString()).toString();
         if (plainText.length() == 0) {
             return null;
         }
         // Terminate the text with a period unless it already ends with punctuation
-        return Character.isLetterOrDigit(StringHelpers.lastChar(plainText)) ? plainText.concat(".") : plainText;
+        return Character.isLetterOrDigit(StringsKt.last(plainText)) ? plainText.concat(".") : plainText;
     }
 
     public static ArrayList collectTexts(List contents, List types) {
@@ -115,7 +124,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                     TextContent textContent = (TextContent) articleNativeContent;
                     if (types.contains(textContent.getType())) {
                         String content = textContent.getContent();
-                        if (StringHelpers.isBlank(content)) {
+                        if (StringsKt.isBlank(content)) {
                             content = null;
                         }
                         if (content != null) {
@@ -128,7 +137,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                     }
                 }
                 if (articleNativeContent instanceof SectionContent) {
-                    CollectionUtils.addAll(collectTexts(((SectionContent) articleNativeContent).getItems(), types), texts);
+                    texts.addAll(collectTexts(((SectionContent) articleNativeContent).getItems(), types));
                 }
             }
         }
@@ -140,7 +149,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
     public abstract boolean isNextArticleEnabled();
 
     public final void switchArticle(IArticle iArticle, IArticle currentArticle) {
-        if (Require.areEqual(iArticle != null ? iArticle.getId() : null, currentArticle.getId())) {
+        if (Objects.equals(iArticle != null ? iArticle.getId() : null, currentArticle.getId())) {
             return;
         }
         ReaderSession readerSession = this.session;
@@ -158,8 +167,8 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
     }
 
     public final void setDisplayMode(DisplayMode displayMode) {
-        Require.checkParameter(displayMode, "displayMode");
-        MutableValue mutableValue = this.displayModeData;
+        Intrinsics.checkNotNullParameter(displayMode, "displayMode");
+        MutableLiveData mutableValue = this.displayModeData;
         if (displayMode != mutableValue.getValue()) {
             mutableValue.setValue(displayMode);
             saveDisplayPreferences();
@@ -205,21 +214,21 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                 readerListener.onArticlesClosed(iArticle);
             }
         }
-        OrTextView.i = null;
+        OrTextView.Companion.setArticleTextListener(null);
     }
 
     public final void setArticles(List articles) {
-        Require.checkParameter(articles, "value");
+        Intrinsics.checkNotNullParameter(articles, "value");
         this.articles = articles;
         ArrayList arrayList = new ArrayList();
         for (IArticle publicArticle : (List<IArticle>) articles) {
             ReaderViewState pageModel = null;
             if (publicArticle.isAdvertisement()) {
                 Map images = publicArticle.getImages();
-                Map.Entry descriptor = (Map.Entry) IterableUtils.first(images.entrySet());
-                ArticleImageType key = (ArticleImageType) descriptor.getKey();
+                Map.Entry descriptor = (Map.Entry) CollectionsKt.first(images.entrySet());
+                ImageContent key = ((ArticleImage) descriptor.getValue()).getContent();
                 String localPath = ((ArticleImage) descriptor.getValue()).getLocalPath();
-                Require.checkNotNull(localPath);
+                Intrinsics.checkNotNull(localPath);
                 pageModel = new ArticlesPageAdvertisementModel(localPath, key.getWidth(), key.getHeight());
             } else {
                 if (publicArticle instanceof ArticleWeb) {
@@ -233,7 +242,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                         List contents = articleNative.getContents();
                         List list;
                         if (contents != null) {
-                            ArrayList arrayList2 = IterableUtils.toMutableList(toItemModels(contents));
+                            ArrayList arrayList2 = new ArrayList(toItemModels(contents));
                             ReaderSession readerSession = this.session;
                             IArticle.Layout articleForceLayout = readerSession.getReaderSettings().getArticleForceLayout();
                             if (articleForceLayout == null) {
@@ -244,11 +253,11 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                             ArticleImage articleImage = (ArticleImage) articleNative.getImages().get(ArticleImageType.DEFAULT);
                             ImageContent content = articleImage != null ? articleImage.getContent() : null;
                             ArticleItemType articleItemType = ArticleItemType.NO_IMAGE_HEADER;
-                            ArticleNativeHeaderModel headerModel = new ArticleNativeHeaderModel(articleItemType, faceCropEnabled, articleTextSelectable, articleNative.getRubric(), articleNative.getTitle(), articleNative.getSubtitle(), articleNative.getSurTitle(), articleNative.getAuthor(), articleNative.getReadingTime(), content, null, 1024, null);
-                            String text = ImageCaptionHelper.captionOf(content);
+                            ArticleNativeHeaderModel headerModel = new ArticleNativeHeaderModel(articleItemType, faceCropEnabled, articleTextSelectable, articleNative.getRubric(), articleNative.getTitle(), articleNative.getSubtitle(), articleNative.getSurTitle(), articleNative.getAuthor(), articleNative.getReadingTime(), content, null);
+                            String text = content != null && content.getCaption() != null ? content.getCaption() : "";
                             ArticleItemType headerType = null;
                             if (articleForceLayout != null) {
-                                int i = LayoutSwitchMaps.ARTICLE_LAYOUT_MAP[articleForceLayout.ordinal()];
+                                int i = articleForceLayout.ordinal() + 1;
                                 if (i != 1) {
                                     if (i != 2) {
                                         if (i != 3) {
@@ -304,7 +313,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                                 }
                                 arrayList2.add(0, headerModel);
                             } else {
-                                switch (LayoutSwitchMaps.ARTICLE_ITEM_TYPE_MAP[headerType.ordinal()]) {
+                                switch (headerType == ArticleItemType.HALF_HEIGHT_HEADER ? 1 : headerType == ArticleItemType.FULL_HEIGHT_HEADER ? 2 : headerType == ArticleItemType.HALF_WIDTH_HEADER ? 3 : 4) {
                                     case 1:
                                         headerModel.setType(ArticleItemType.HALF_HEIGHT_HEADER);
                                         arrayList2.add(0, new ArticleNativeTextModel(text, articleTextSelectable, ArticleItemType.CAPTION));
@@ -332,7 +341,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                                         i2 = -1;
                                         break;
                                     }
-                                    if (Require.areEqual(articleNative.getId(), ((IArticle) it.next()).getId())) {
+                                    if (Objects.equals(articleNative.getId(), ((IArticle) it.next()).getId())) {
                                         break;
                                     }
                                     i2++;
@@ -345,13 +354,14 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                                     int intValue = valueOf.intValue();
                                     IArticle nextArticle = (IArticle) this.articles.get(intValue + 1);
                                     ArticleImage articleImage2 = (ArticleImage) nextArticle.getImages().get(ArticleImageType.DEFAULT);
-                                    arrayList2.add(new NextArticleModel(articleImage2 != null ? articleImage2.getContent() : null, faceCropEnabled2, nextArticle.getReadingTime(), nextArticle.getTitle(), nextArticle.isAdvertisement()));
+                                    Integer nextReadingTime = nextArticle instanceof ArticleNative ? ((ArticleNative) nextArticle).getReadingTime() : null;
+                                    arrayList2.add(new NextArticleModel(articleImage2 != null ? articleImage2.getContent() : null, faceCropEnabled2, nextReadingTime != null ? nextReadingTime.toString() : null, nextArticle.getTitle(), nextArticle.isAdvertisement()));
                                 }
                             }
-                            arrayList2.add(new ArticleNativeSpaceModel(null, 1, null));
+                            arrayList2.add(new ArticleNativeSpaceModel());
                             list = arrayList2;
                         } else {
-                            list = CollectionDefaults.EMPTY_LIST;
+                            list = Collections.emptyList();
                         }
                         readerViewState = new ArticlesPageNativeModel(list);
                     }
@@ -371,7 +381,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                 arrayList.add(pageModel);
             }
         }
-        MutableValue mutableValue = this.pageModels;
+        MutableLiveData mutableValue = this.pageModels;
         List list2 = (List) mutableValue.getValue();
         if (list2 == null) {
             list2 = new ArrayList();
@@ -382,11 +392,11 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
         for (Object obj : arrayList) {
             int i4 = i3 + 1;
             if (i3 < 0) {
-                CollectionsKt2.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ReaderViewState readerViewState2 = (ReaderViewState) obj;
-            if (arrayList3.size() > i3 && !Require.areEqual(arrayList3.get(i3), readerViewState2)) {
+            if (arrayList3.size() > i3 && !Objects.equals(arrayList3.get(i3), readerViewState2)) {
                 arrayList3.set(i3, readerViewState2);
             } else if (arrayList3.size() == i3) {
                 arrayList3.add(readerViewState2);
@@ -397,7 +407,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
     }
 
     public final void setCurrentArticle(IArticle iArticle) {
-        Boolean d = iArticle != null ? Require.areEqual(iArticle.isBookmarked(), Boolean.TRUE) : false;
+        Boolean d = iArticle != null ? Objects.equals(iArticle.isBookmarked(), Boolean.TRUE) : false;
         this.bookmarkedState.setValue(d);
         this.currentArticle = iArticle;
         Boolean hasAudio = iArticle != null ? iArticle.getHasAudio() : null;
@@ -417,7 +427,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
         ReaderSession readerSession = this.session;
         boolean faceCropEnabled = readerSession.getReaderSettings().isFaceCropEnabled();
         boolean articleTextSelectable = readerSession.getReaderSettings().isArticleTextSelectable();
-        ArrayList arrayList2 = new ArrayList(CollectionSizes.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
             ArticleBaseModel articleNativeSectionModel;
@@ -426,35 +436,35 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                 articleNativeSectionModel = new ArticleNativeImageModel((ImageContent) articleNativeContent, faceCropEnabled, articleTextSelectable);
             } else if (articleNativeContent instanceof TextContent) {
                 TextContent textContent = (TextContent) articleNativeContent;
-                switch (LayoutSwitchMaps.ARTICLE_NATIVE_CONTENT_TYPE_MAP[textContent.getType().ordinal()]) {
-                    case 1:
+                switch (textContent.getType()) {
+                    case PARAGRAPH:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.PARAGRAPH);
                         break;
-                    case 2:
+                    case HEADING:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.HEADING);
                         break;
-                    case 3:
-                        articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.INTER_TITLE);
+                    case INTERTITLE:
+                        articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.INTERTITLE);
                         break;
-                    case 4:
+                    case NOTE:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.NOTE);
                         break;
-                    case 5:
+                    case QUOTE_AUTHOR:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.QUOTE_AUTHOR);
                         break;
-                    case 6:
+                    case QUOTE:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.QUOTE);
                         break;
-                    case 7:
+                    case SUB_THEME:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.SUB_THEME);
                         break;
-                    case 8:
+                    case QUESTION:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.QUESTION);
                         break;
-                    case 9:
+                    case ANSWER:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.ANSWER);
                         break;
-                    case 10:
+                    case DROP_CAP:
                         articleNativeSectionModel = new ArticleNativeTextModel(textContent.getContent(), articleTextSelectable, ArticleItemType.DROP_CAP);
                         break;
                     default:
@@ -462,7 +472,7 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
                         break;
                 }
             } else if (articleNativeContent instanceof SectionContent) {
-                articleNativeSectionModel = new ArticleNativeSectionModel(toItemModels(((SectionContent) articleNativeContent).getItems()), false, 2, null);
+                articleNativeSectionModel = new ArticleNativeSectionModel(toItemModels(((SectionContent) articleNativeContent).getItems()));
             } else if (articleNativeContent instanceof ParentIssueContent) {
                 ParentIssueContent parentIssueContent = (ParentIssueContent) articleNativeContent;
                 articleNativeSectionModel = new ArticleParentIssueModel(parentIssueContent.getCoverUrl(), parentIssueContent.getReleaseDate(), parentIssueContent.getNumber(), parentIssueContent.getPage(), parentIssueContent.getTitle());
@@ -475,4 +485,49 @@ public abstract class PersonalizeViewModel extends BaseViewModel {
     }
 
     public abstract void showContent();
+
+    // The personalize dialog's steps: text size from 0.5 to 1.5, line spacing from 1.0 to 2.0, by
+    // tenths (the steps the reader listener is told of).
+    public int brightnessId = -1;
+
+    private static double valueOr(MutableLiveData data, double fallback) {
+        Double value = (Double) data.getValue();
+        return value != null ? value : fallback;
+    }
+
+    private static void step(MutableLiveData data, double fallback, double by) {
+        data.setValue(Math.round((valueOr(data, fallback) + by) * 10) / 10.0);
+    }
+
+    public final boolean smallestTextSizeReached() {
+        return valueOr(textSizeMultiplier, 1.0) <= 0.5;
+    }
+
+    public final boolean largestTextSizeReached() {
+        return valueOr(textSizeMultiplier, 1.0) >= 1.5;
+    }
+
+    public final void reduceTextSize() {
+        if (!smallestTextSizeReached()) step(textSizeMultiplier, 1.0, -0.1);
+    }
+
+    public final void enlargeTextSize() {
+        if (!largestTextSizeReached()) step(textSizeMultiplier, 1.0, 0.1);
+    }
+
+    public final boolean smallestLineSpacingReached() {
+        return valueOr(lineSpacingMultiplier, 1.5) <= 1.0;
+    }
+
+    public final boolean largestLineSpacingReached() {
+        return valueOr(lineSpacingMultiplier, 1.5) >= 2.0;
+    }
+
+    public final void reduceLineSpacing() {
+        if (!smallestLineSpacingReached()) step(lineSpacingMultiplier, 1.5, -0.1);
+    }
+
+    public final void enlargeLineSpacing() {
+        if (!largestLineSpacingReached()) step(lineSpacingMultiplier, 1.5, 0.1);
+    }
 }

@@ -16,6 +16,16 @@ public abstract class ReaderViewState extends ArticleElementData {
     private Function0<Boolean> isNavVisible = null;
     private Function1<? super Boolean, kotlin.Unit> onToggleNavListener = null;
     private Function2<? super View, Object, kotlin.Unit> onClickListener = null;
+    // Set by the page's holder while it shows the page: reapplies the page's settings.
+    private Function0<kotlin.Unit> alertModelUpdated = null;
+
+    public final Function0<kotlin.Unit> getAlertModelUpdated() {
+        return alertModelUpdated;
+    }
+
+    public final void setAlertModelUpdated(Function0<kotlin.Unit> alertModelUpdated) {
+        this.alertModelUpdated = alertModelUpdated;
+    }
 
     public final Function2<View, Object, kotlin.Unit> getOnClickListener() {
         // Unchecked cast from the wildcard type that the setter accepts.

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,8 +39,7 @@ public class SummaryFragment : BaseDialogFragment() {
     private var isVisible = true
     private var isExiting = false
     var pendingRestore = false
-    // ArticlesFragment (article mode) is left out of the build
-    private var articleFragment: Fragment? = null
+    private var articleFragment: ArticlesFragment? = null
     private var summaryFragment: ReaderFragment? = null
     private var article: IArticle? = null
 
@@ -70,8 +68,8 @@ public class SummaryFragment : BaseDialogFragment() {
         // isInitialFulfilled is true only when an ArticlesFragment was found.
         articleFragment =
             parentFragmentManager.findFragmentByTag(
-                "evdarix.milibrisreader.ArticlesFragment",
-            )
+                ArticlesFragment::class.java.name,
+            ) as ArticlesFragment?
         summaryFragment =
             parentFragmentManager.findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment?
         readerSession?.let {
@@ -169,7 +167,7 @@ public class SummaryFragment : BaseDialogFragment() {
         super.onDestroyView()
         // Runs on every view teardown, including recreation, and reloads the articles fragment's
         // content when it exists.
-        // (ArticlesFragment, left out of the build, reloads its content here)
+        articleFragment?.viewModel2?.loadContent()
         // Once cleared, every viewBinding?. call after the view is gone does nothing.
         viewBinding = null
     }

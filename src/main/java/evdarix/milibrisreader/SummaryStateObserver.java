@@ -379,14 +379,14 @@ public final class SummaryStateObserver implements Function1 {
                                 }
                                 SummaryToolbarState summaryToolbarState = new SummaryToolbarState(string, product.getSubtitle(), null, readerSettings.getLogo(), readerSettings.getLogoLight(), readerSettings.getLogoDark());
                                 Checks.checkNotNullExpressionValue(orToolbarBinding2, "toolbar");
-                                TypeUtils.bindToolbar(orToolbarBinding2, summaryToolbarState, displayMode);
+                                ToolbarStyle.bindToolbar(orToolbarBinding2, summaryToolbarState, displayMode);
                                 // The close button gets the default margin as left and right
                                 // padding and no vertical padding.
                                 int dimensionPixelOffset = orToolbarBinding2.getRoot().getContext().getResources().getDimensionPixelOffset(DimensionResources.default_margin);
                                 orToolbarBinding2.closeButton.setPadding(dimensionPixelOffset, 0, dimensionPixelOffset, 0);
                                 FragmentActivity requireActivity = summaryFragment.requireActivity();
                                 Checks.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-                                TypeUtils.applyToolbarStyle(orToolbarBinding2, summaryToolbarState, displayMode, requireActivity);
+                                ToolbarStyle.applyToolbarStyle(orToolbarBinding2, summaryToolbarState, displayMode, requireActivity);
                                 int color;
                                 // Any mode other than DARK or LIGHT uses the neutral summary
                                 // background.

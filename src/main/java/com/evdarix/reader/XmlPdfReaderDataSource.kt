@@ -337,7 +337,7 @@ class XmlPdfReaderDataSource(
      * Converts a generic box into its typed subclass using the raw value from material.xml. It
      * returns null when the value has the wrong type or the article is hidden.
      */
-    private fun migrateBox(box: Box, value: Any?): Box? {
+    internal fun migrateBox(box: Box, value: Any?): Box? {
         return when (box.type) {
             BoxType.ARTICLE -> {
                 val articleId = value as? String ?: return null

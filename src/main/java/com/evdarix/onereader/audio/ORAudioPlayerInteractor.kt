@@ -9,4 +9,7 @@ import com.evdarix.onereader.data.article.IArticle
 interface ORAudioPlayerInteractor {
     fun updateAudioPlayerDisplayMode(isDark: Boolean)
     fun openAudioPlayer(article: IArticle)
+    fun isAudioPlayerDisplayed(): Boolean
+    fun audioPlayerExpandedHeight(): Int
+    fun setAudioPlayerBottomInset(inset: Int)
 }

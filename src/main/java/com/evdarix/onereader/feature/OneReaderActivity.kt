@@ -18,6 +18,7 @@ import com.evdarix.onereader.repository.ProductRepository
 import com.evdarix.onereader.utils.AppLogHolder
 import com.evdarix.onereader.utils.Logger
 import com.evdarix.onereader.utils.SdkInitException
+import evdarix.milibrisreader.AdvertFragment
 import evdarix.milibrisreader.BackPressHandler
 import evdarix.milibrisreader.BaseReaderActivity
 import evdarix.milibrisreader.DialogClickListener
@@ -47,7 +48,11 @@ class OneReaderActivity : BaseReaderActivity() {
 
     override fun onBackPressed() {
         val currentFragment = supportFragmentManager.findFragmentById(IdRes.oneReaderContainer)
-        if (currentFragment is BackPressHandler) {
+        if (currentFragment is AdvertFragment) {
+            // An advert on top is dismissed by popping the back stack, which leaves the activity
+            // open.
+            supportFragmentManager.popBackStack()
+        } else if (currentFragment is BackPressHandler) {
             // The fragment's handler runs first, then default back handling.
             currentFragment.handleBack()
             super.onBackPressed()

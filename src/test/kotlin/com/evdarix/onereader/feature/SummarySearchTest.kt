@@ -46,7 +46,7 @@ class SummarySearchTest {
         override fun search(searchText: String, completion: (SearchResult) -> Unit) {
             dataSource.getAllArticles({ articles ->
                 val items = articles.mapNotNull { article ->
-                    val hits = (article as ArticleNative).contents.orEmpty().map { (it as TextContent).text }
+                    val hits = (article as ArticleNative).contents.orEmpty().map { (it as TextContent).content }
                         .filter { it.contains(searchText, ignoreCase = true) }
                     if (hits.isEmpty()) null else SearchResponseItem(SearchResponseItemArticle(article.id, null), hits)
                 }

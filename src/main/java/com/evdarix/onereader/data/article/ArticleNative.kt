@@ -15,5 +15,8 @@ data class ArticleNative(
         val surTitle: String? = null,
         val author: String? = null,
         val readingTime: Int? = null,
-        val contents: List<ArticleNativeContent>? = null
+        val contents: List<ArticleNativeContent>? = null,
+        val forceLayout: IArticle.Layout? = null,
+        val wordCount: Int? = null,
+        override var isBookmarked: Boolean? = null
 ) : IArticle

@@ -12,7 +12,14 @@ interface IArticle {
     val images: Map<ArticleImageType, ArticleImage>
     val isAdvertisement: Boolean
         get() = false
+    /** Set by the reader when the user (un)bookmarks the article; null when never set. */
+    var isBookmarked: Boolean?
+    val hasAudio: Boolean?
+        get() = null
+    /** A short text telling what the article is about. */
+    val preview: String?
+        get() = null
 
-    /** How an article is shown: as native views or as a web page. */
-    enum class Layout { NATIVE, WEB }
+    /** The header layout an article is forced into (else it is picked from its length and image). */
+    enum class Layout { FULL_HEIGHT, HALF_HEIGHT, HALF_WIDTH, NO_IMAGE }
 }

@@ -1,3 +1,3 @@
 package com.evdarix.onereader.data.article
 
-data class TextContent(val text: String, val type: ArticleNativeContentType = ArticleNativeContentType.PARAGRAPH) : ArticleNativeContent()
+data class TextContent(val content: String, val type: ArticleNativeContentType = ArticleNativeContentType.PARAGRAPH) : ArticleNativeContent()

@@ -36,6 +36,7 @@ interface ReaderListener {
     fun onArticlesOpened(article: IArticle) {}
 
     fun onArticleChange(article: IArticle) {}
+    fun onArticlesClosed(article: IArticle) {}
     fun onCloseButtonClickListener() {}
 
     /**
@@ -47,6 +48,8 @@ interface ReaderListener {
     fun onOpenIssue(articleParentIssueModel: ArticleParentIssueModel) {}
 
     fun onShareClicked(article: IArticle) {}
+
+    fun onArticleReaderTitleOrLogoClicked(article: IArticle) {}
 
     fun articleReaderSettingUpdated(displayMode: DisplayMode, textSize: Int, lineSpacing: Int) {}
 

@@ -54,7 +54,7 @@ class ArticleFragment : Fragment() {
     private var readerActions: ReaderActions? = null
 
     // Image views open the full screen zoomable image, issue views open the issue
-    private fun onArticleViewClickListener(view: View, data: Any?) {
+    internal fun onArticleViewClickListener(view: View, data: Any?) {
         when (view.id) {
             ResourceIds.articleImage, ResourceIds.prime_image -> {
                 val activity = requireActivity()

@@ -6,39 +6,36 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.R
 import com.evdarix.onereader.audio.ORAudioPlayerInteractor
+import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.article.TextToPlayState
 import com.evdarix.onereader.databinding.OrArticlesPersonalizeButtonsBinding
 import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.feature.base.view.OrFallbackView
 import com.evdarix.onereader.feature.base.view.layout.PreloadLinearLayoutManager
+import com.evdarix.onereader.feature.tts.TTSForegroundService
 import com.evdarix.onereader.lifecycle.ForegroundBackgroundLifecycleObserver
+import com.evdarix.onereader.utils.translateToBottom
+import com.evdarix.onereader.utils.translateToTop
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.reduceDragSensitivityOnce
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.updateVisibility
 import kotlinx.coroutines.launch
+import evdarix.milibrisreader.ArticleActionListener
+import evdarix.milibrisreader.ArticleElementDiff
 import evdarix.milibrisreader.ArticleFragmentCallback
-import evdarix.milibrisreader.ArticleFragmentClickListener
-import evdarix.milibrisreader.ArticleFragmentFunction
-import evdarix.milibrisreader.ArticleFragmentSuspendBlock
-import evdarix.milibrisreader.ArticlesAdapter
+import evdarix.milibrisreader.ArticlePagesAdapter
 import evdarix.milibrisreader.ArticlesFragment
 import evdarix.milibrisreader.ArticlesViewModel
 import evdarix.milibrisreader.BaseReaderFragment
-import evdarix.milibrisreader.BindingFragmentCallback
-import evdarix.milibrisreader.CallbackObserver
-import evdarix.milibrisreader.LazyInitializer
-import evdarix.milibrisreader.LifecycleObserverDelegate
-import evdarix.milibrisreader.OrRecyclerScrollListener
-import evdarix.milibrisreader.OrientationHelperFactory
-import evdarix.milibrisreader.PersonalizeBindingCallback
-import evdarix.milibrisreader.RecyclerSnapHelperPager2
-import evdarix.milibrisreader.ScopedSuspendBlock
-import evdarix.milibrisreader.applyInsets
+import evdarix.milibrisreader.onInsetsChanged
 import evdarix.milibrisreader.setBottomInset
 
 /**
@@ -47,9 +44,9 @@ import evdarix.milibrisreader.setBottomInset
  */
 abstract class BaseArticleFragment : BaseReaderFragment() {
 
-    abstract val articlesConstraintLayout: ConstraintLayout
+    abstract val articlesConstraintLayout: ConstraintLayout?
 
-    abstract val progressBar: ProgressBar
+    abstract val progressBar: ProgressBar?
 
     open fun toggleViewsWithTopAndBottomBar(navViewsAreHidden: Boolean) {}
 
@@ -59,24 +56,34 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
 
     abstract val toolbar: OrToolbarBinding?
 
+    @JvmField
     var viewModel: ArticlesViewModel? = null
 
+    /** The view model under the name the article actions and the summary read it by. */
+    val viewModel2: ArticlesViewModel? get() = viewModel
+
+    @JvmField
     var personalizeBinding: OrArticlesPersonalizeButtonsBinding? = null
 
-    lateinit var scrollListener: OrRecyclerScrollListener
+    lateinit var scrollListener: RecyclerView.OnScrollListener
+    @JvmField
     var articleItems: List<Any?> = emptyList()
     var hasPendingAction: Boolean = false
 
+    @JvmField
     var textToPlayState: TextToPlayState = TextToPlayState.STOPPED
-    private val articlesAdapter by lazy(LazyInitializer(8))
-    private val recyclerHelper = RecyclerSnapHelperPager2()
+    @JvmField
+    val articlesAdapter = lazy { ArticlePagesAdapter(ArticleElementDiff()) }
+    private val recyclerHelper = PagerSnapHelper()
 
     val keepsViewAlive: Boolean = true
 
-    private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver by LifecycleObserverDelegate(
-        ArticleFragmentFunction(this, 2),
-        ArticleFragmentFunction(this, 3)
-    )
+    // While the screen is shown, the listener hears that the current article is open; when it
+    // goes to the background, that it is closed.
+    private val readerLifecycleObserver: ForegroundBackgroundLifecycleObserver = ForegroundBackgroundLifecycleObserver(
+        { viewModel?.openCurrentArticle() },
+        { viewModel?.let { vm -> vm.currentArticle?.let { vm.session.readerListener?.onArticlesClosed(it) } } }
+    ).also { lifecycle.addObserver(it) }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -86,7 +93,7 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val scope = lifecycleScope
-        scope.launch(block = ScopedSuspendBlock(scope, ArticleFragmentSuspendBlock(this, null, 1), null, 15))
+        scope.launch { TTSForegroundService.completedState.collect { updateTextToPlayViewState(it) } }
     }
 
     override fun onDestroy() {
@@ -135,7 +142,7 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
             }
         }
 
-        view.applyInsets(ArticleFragmentCallback(this, 0))
+        view.onInsetsChanged(ArticleFragmentCallback(this, 0))
     }
 
     internal fun updateTextToPlayViewState(state: TextToPlayState) {
@@ -174,12 +181,12 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
     open fun setupToolbar() {
         // Observing with viewLifecycleOwner needs a created view, so this must run no earlier than
         // onCreateView. The observer is removed when the view is destroyed.
-        viewModel?.toolbarState?.observe(viewLifecycleOwner, CallbackObserver(ArticleFragmentCallback(this, 3), 0))
+        viewModel?.toolbarState?.observe(viewLifecycleOwner, Observer(ArticleFragmentCallback(this, 3)::invoke))
 
         toolbar?.apply {
-            closeButton.setOnClickListener(ArticleFragmentClickListener(this@BaseArticleFragment, 0))
-            title.setOnClickListener(ArticleFragmentClickListener(this@BaseArticleFragment, 1))
-            logoImage.setOnClickListener(ArticleFragmentClickListener(this@BaseArticleFragment, 2))
+            closeButton.setOnClickListener(ArticleActionListener(this@BaseArticleFragment, 0))
+            title.setOnClickListener(ArticleActionListener(this@BaseArticleFragment, 1))
+            logoImage.setOnClickListener(ArticleActionListener(this@BaseArticleFragment, 2))
         }
     }
 
@@ -188,17 +195,25 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
         val manager = PreloadLinearLayoutManager(0, false)
         // The helper is built from the manager's own orientation, so it must be created after the
         // manager.
-        manager.orientationHelper = OrientationHelperFactory.create(manager, manager.orientation)
+        manager.orientationHelper = OrientationHelper.createOrientationHelper(manager, manager.orientation)
         // scrollListener is lateinit, so reading it before this method has run throws
         // UninitializedPropertyAccessException.
-        scrollListener = OrRecyclerScrollListener(this, manager, 0)
+        scrollListener = object : RecyclerView.OnScrollListener() {
+            // The page the pager settles on becomes the current article.
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                val position = manager.findFirstCompletelyVisibleItemPosition()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && position != RecyclerView.NO_POSITION) {
+                    onArticleSelected(position)
+                }
+            }
+        }
 
         // Without a recycler, the scroll listener is still created but never attached.
         articlesRecycler?.let { recycler ->
             recyclerHelper.attachToRecyclerView(recycler)
             recycler.reduceDragSensitivityOnce()
             recycler.layoutManager = manager
-            recycler.adapter = articlesAdapter as ArticlesAdapter
+            recycler.adapter = articlesAdapter.value
             recycler.addOnScrollListener(scrollListener)
         }
 
@@ -214,18 +229,18 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
 
     open fun setButtonListeners() {
         personalizeBinding?.apply {
-            personalizeButton.setOnClickListener(ArticleFragmentClickListener(this@BaseArticleFragment, 5))
-            shareButton.setOnClickListener(ArticleFragmentClickListener(this@BaseArticleFragment, 6))
-            listenButton.setOnClickListener(ArticleFragmentClickListener(this@BaseArticleFragment, 7))
+            personalizeButton.setOnClickListener(ArticleActionListener(this@BaseArticleFragment, 5))
+            shareButton.setOnClickListener(ArticleActionListener(this@BaseArticleFragment, 6))
+            listenButton.setOnClickListener(ArticleActionListener(this@BaseArticleFragment, 7))
         }
     }
 
     fun observeViewModel() {
         // These observers are bound to viewLifecycleOwner, so this must run after the view exists.
         // Calling it again for the same view adds duplicate observers.
-        viewModel?.textSizeMultiplier?.observe(viewLifecycleOwner, CallbackObserver(ArticleFragmentCallback(this, 8), 0))
-        viewModel?.lineSpacingMultiplier?.observe(viewLifecycleOwner, CallbackObserver(ArticleFragmentCallback(this, 1), 0))
-        viewModel?.displayModeData?.observe(viewLifecycleOwner, CallbackObserver(ArticleFragmentCallback(this, 2), 0))
+        viewModel?.textSizeMultiplier?.observe(viewLifecycleOwner, Observer(ArticleFragmentCallback(this, 8)::invoke))
+        viewModel?.lineSpacingMultiplier?.observe(viewLifecycleOwner, Observer(ArticleFragmentCallback(this, 1)::invoke))
+        viewModel?.displayModeData?.observe(viewLifecycleOwner, Observer(ArticleFragmentCallback(this, 2)::invoke))
 
         personalizeBinding?.apply {
             val readerSettings = viewModel?.session?.readerSettings
@@ -234,9 +249,11 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
             bookmarkConstraint.updateVisibility(readerSettings?.bookmarkEnabled == true)
             viewModel?.bookmarkedState?.observe(
                 viewLifecycleOwner,
-                CallbackObserver(BindingFragmentCallback(0, this, this@BaseArticleFragment), 0)
+                Observer<Any?> { bookmarked ->
+                    bookmarkButton.setIconResource(if (bookmarked == true) R.drawable.ic_or_bookmark_filled else R.drawable.ic_or_bookmark_empty)
+                }
             )
-            bookmarkButton.setOnClickListener(ArticleFragmentClickListener(this@BaseArticleFragment, 3))
+            bookmarkButton.setOnClickListener(ArticleActionListener(this@BaseArticleFragment, 3))
         }
 
         personalizeBinding?.apply {
@@ -250,9 +267,41 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
 
             viewModel?.audioAvailability?.observe(
                 viewLifecycleOwner,
-                CallbackObserver(PersonalizeBindingCallback(this, 2), 0)
+                // The audio button is offered for an article that has an audio version.
+                Observer<Any?> { hasAudio ->
+                    audioConstraint.updateVisibility(viewModel?.session?.readerSettings?.audioEnabled == true && hasAudio == true)
+                }
             )
-            audioButton.setOnClickListener(ArticleFragmentClickListener(this@BaseArticleFragment, 4))
+            audioButton.setOnClickListener(ArticleActionListener(this@BaseArticleFragment, 4))
         }
+    }
+
+    /** The article at [position] of the pager is now the one read. */
+    fun onArticleSelected(position: Int) {
+        val viewModel = viewModel ?: return
+        val article = viewModel.articles.getOrNull(position) as IArticle? ?: return
+        val previous = viewModel.currentArticle
+        viewModel.lastIndex = position
+        viewModel.setCurrentArticle(article)
+        viewModel.switchArticle(previous, article)
+    }
+
+    /**
+     * Hides ([hide] true) or shows the toolbar and the bottom buttons; null turns them over. A value
+     * equal to the current state does nothing.
+     */
+    fun toggleNavViewsVisibility(hide: Boolean?) {
+        val view = toolbar
+        // Nothing changes while the toolbar is absent or the fragment does not keep its view alive.
+        if (view == null || !keepsViewAlive || hide == hasPendingAction) return
+        // The flag is stored before the calls below, so both bars and the other views read the new
+        // state.
+        hasPendingAction = hide ?: !hasPendingAction
+        view.appBar.translateToTop(hasPendingAction)
+        personalizeBinding?.personalizeBottomButtons?.translateToBottom(
+            hasPendingAction,
+            onValueChange = ArticleFragmentCallback(this, 4)::invoke
+        )
+        toggleViewsWithTopAndBottomBar(hasPendingAction)
     }
 }

@@ -8,12 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.OneReaderActivity
-import com.evdarix.reader.XmlPdfReaderDataSource
+import com.evdarix.onereader.feature.sampleIssue
 import evdarix.milibrisreader.ArticlesAdapter
 import evdarix.milibrisreader.R
 import evdarix.milibrisreader.ReaderFragment
 import evdarix.milibrisreader.SummaryFragment
-import evdarix.milibrisreader.UnpackTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 
 /** Article mode: an article picked in the summary opens over the reader with its text. */
@@ -35,11 +33,7 @@ class ArticleModeTest {
 
     /** The reader on the sample issue. */
     private fun openReader(): OneReaderActivity {
-        val ready = File(File.createTempFile("issue", ".zip").path + ".ready")
-        UnpackTask(28, false).apply { input = javaClass.getResourceAsStream("/issue/sample-issue.zip") }.unpack(ready)
-        val dataSource = XmlPdfReaderDataSource(ReaderSettings())
-        dataSource.init(context, ready.path)
-        val intent = OneReaderActivity.newIntent(context, ReaderSettings(), dataSource, null)
+        val intent = OneReaderActivity.newIntent(context, ReaderSettings(), sampleIssue(), null)
         val reader = Robolectric.buildActivity(OneReaderActivity::class.java, intent).setup().get()
         idle()
         return reader

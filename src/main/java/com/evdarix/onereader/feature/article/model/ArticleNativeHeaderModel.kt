@@ -11,6 +11,7 @@ import evdarix.milibrisreader.ArticleItemType
 class ArticleNativeHeaderModel(
     type: ArticleItemType,
     withFaceCrop: Boolean,
+    isTextSelectable: Boolean = false,
     category: String?,
     val title: String?,
     val subtitle: String?,
@@ -18,8 +19,12 @@ class ArticleNativeHeaderModel(
     val author: String?,
     readingTime: Int?,
     val imageContent: ImageContent?,
-    issuePictureUrl: String?
+    issuePictureUrl: String? = null
 ) : ArticleBaseModel(type) {
+    init {
+        isArticleTextSelectable = isTextSelectable
+    }
+
     val isFaceCropEnabled: Boolean = withFaceCrop
     val rubric: String? = category
     /** In minutes, as the reading-time string takes it. */

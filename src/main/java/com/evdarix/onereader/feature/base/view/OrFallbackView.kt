@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.widget.ProgressBar
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.updateVisibility
@@ -19,7 +21,7 @@ import evdarix.milibrisreader.ViewIds
 /**
  * Error screen with a progress bar and a pop-in offering retry and close.
  */
-internal class OrFallbackView : ConstraintLayout {
+class OrFallbackView : ConstraintLayout {
 
     var binding: OrFallbackBinding
 
@@ -50,6 +52,15 @@ internal class OrFallbackView : ConstraintLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
+
+    /** The top inset (status bar) the error pop-in keeps below. */
+    var topDecorHeight: Int
+        get() = paddingTop
+        set(value) = updatePadding(top = value)
+
+    /** What this view takes of the top inset: all of it while it shows, else nothing. */
+    val topBannerHeight: Int
+        get() = if (isVisible) topDecorHeight else 0
 
 
     fun showError(

@@ -5,20 +5,15 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.evdarix.onereader.data.DisplayMode
-import evdarix.milibrisreader.CallbackObserver
-import evdarix.milibrisreader.GestureCallback
-import evdarix.milibrisreader.LiveDataCallback
-import evdarix.milibrisreader.MutableValue
-import evdarix.milibrisreader.OrWebViewClient
-import evdarix.milibrisreader.TouchListener
-import evdarix.milibrisreader.UpdateSizeTask
-import evdarix.milibrisreader.ViewLifecycle
-import evdarix.milibrisreader.ViewLifecycleOwner
-import evdarix.milibrisreader.ViewLifecycleRegistry
-import evdarix.milibrisreader.ViewLifecycleState
 
-class OrWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs, 0), ViewLifecycleOwner {
+class OrWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs, 0), LifecycleOwner {
 
     /**
      * Read once at construction, so each text size multiplier scales this baseline and repeated
@@ -26,9 +21,9 @@ class OrWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs
      */
     private val initialTextZoom = settings.textZoom
 
-    private val lifecycleRegistry = ViewLifecycleRegistry(this)
+    private val lifecycleRegistry = LifecycleRegistry(this)
 
-    override val lifecycle: ViewLifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle = lifecycleRegistry
 
     private var lineSpacingMultiplier: Double? = null
 
@@ -36,16 +31,16 @@ class OrWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs
 
     var scrollListener: ((Boolean) -> Unit)? = null
 
-    var textSizeLiveData: MutableValue? = null
+    var textSizeLiveData: MutableLiveData<Double>? = null
         set(value) {
             field = value
-            value?.observe(this, CallbackObserver(LiveDataCallback(this, 1), 1))
+            value?.observe(this, Observer(::setTextSizeMultiplier))
         }
 
-    var lineSpacingLiveData: MutableValue? = null
+    var lineSpacingLiveData: MutableLiveData<Double>? = null
         set(value) {
             field = value
-            value?.observe(this, CallbackObserver(LiveDataCallback(this, 0), 1))
+            value?.observe(this, Observer(::setLineSpacingMuliplier))
         }
 
     private var touchStartX = 0f
@@ -55,7 +50,7 @@ class OrWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs
     private fun getInnerWidthAndHeight() {
         // Posted, so the task runs on the UI thread after the current message rather than inside
         // this call.
-        post(UpdateSizeTask(this, 18))
+        post { evaluateJavascript("[window.innerWidth, window.innerHeight]", null) }
     }
 
     fun applyThemeStyle() {
@@ -125,18 +120,18 @@ class OrWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs
         super.onAttachedToWindow()
 
         // Enforces the main thread before moving the lifecycle state.
-        lifecycleRegistry.enforceMainThreadIfNeeded("setCurrentState")
-        lifecycleRegistry.moveToState(ViewLifecycleState.RESUMED)
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
 
         // Observation is set up again on every attach, as well as when the property is assigned.
-        lineSpacingLiveData?.observe(this, CallbackObserver(LiveDataCallback(this, 0), 1))
-        textSizeLiveData?.observe(this, CallbackObserver(LiveDataCallback(this, 1), 1))
+        lineSpacingLiveData?.observe(this, Observer(::setLineSpacingMuliplier))
+        textSizeLiveData?.observe(this, Observer(::setTextSizeMultiplier))
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Marks the state without moving through it, on every detach.
-        lifecycleRegistry.markState(ViewLifecycleState.DESTROYED)
+        @Suppress("DEPRECATION")
+        lifecycleRegistry.markState(Lifecycle.State.DESTROYED)
     }
 
     init {
@@ -144,9 +139,15 @@ class OrWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs
         settings.javaScriptEnabled = true
         settings.allowContentAccess = true
         settings.allowFileAccess = true
-        webViewClient = OrWebViewClient(this, 0)
-        val detector = GestureDetector(context, GestureCallback(this))
-        setOnTouchListener(TouchListener(detector, 2))
+        // The theme and line spacing styles go into each page once it is loaded.
+        webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                applyThemeStyle()
+                applyLineSpacingStyle()
+            }
+        }
+        val detector = GestureDetector(context, GestureDetector.SimpleOnGestureListener())
+        setOnTouchListener { _, event -> detector.onTouchEvent(event); false }
         // Property initializers run first, so the registry and baseline zoom exist before this
         // runs.
         setDisplayMode(DisplayMode.AUTO)

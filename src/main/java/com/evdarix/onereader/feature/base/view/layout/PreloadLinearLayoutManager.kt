@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.OrientationHelper
 
 class PreloadLinearLayoutManager(orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(null, orientation, reverseLayout) {
 
-    private var mOrientationHelper: OrientationHelper? = OrientationHelper.createOrientationHelper(this, orientation)
+    var orientationHelper: OrientationHelper? = OrientationHelper.createOrientationHelper(this, orientation)
 
 
     override fun collectAdjacentPrefetchPositions(
@@ -30,10 +30,10 @@ class PreloadLinearLayoutManager(orientation: Int, reverseLayout: Boolean) : Lin
         var position = getPosition(child) + layoutDirection
         // Only forward scrolling is handled
         if (layoutDirection == 1) {
-            val decoratedEnd = mOrientationHelper!!.getDecoratedEnd(child)
+            val decoratedEnd = orientationHelper!!.getDecoratedEnd(child)
             // Distance from the start padding to that child's end, clamped to zero when
             // registered.
-            val rem = decoratedEnd - mOrientationHelper!!.startAfterPadding
+            val rem = decoratedEnd - orientationHelper!!.startAfterPadding
             val limit = position + layoutDirection * numToPrefetch
             position = limit
             while (position < limit) {
