@@ -49,8 +49,6 @@ open class ArticlesViewModel(session: ReaderSession, preferences: SharedPreferen
 
     open fun onArticlesError(error: ReaderError) {}
 
-    override fun showContent() {
-        loadContent()
-        openCurrentArticle()
-    }
+    /** The first showing: the articles are read (the screen tells the listener it opens once started). */
+    override fun showContent() = loadContent()
 }
