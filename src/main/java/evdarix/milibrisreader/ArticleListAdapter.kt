@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.data.article.IArticle
 
-/** The articles under the flat plan, by title; a click opens the article. */
-class ArticleListAdapter(private val onArticleClick: (IArticle) -> Unit) : ListAdapter<IArticle, ArticleListAdapter.TitleHolder>(ArticleDiff) {
+/** The articles under the flat plan, by title; a click opens the article. A null article is a row still loading. */
+class ArticleListAdapter(private val onArticleClick: (IArticle) -> Unit) : ListAdapter<IArticle?, ArticleListAdapter.TitleHolder>(ArticleDiff) {
 
     class TitleHolder(val titleView: TextView) : RecyclerView.ViewHolder(titleView)
 
@@ -21,11 +21,11 @@ class ArticleListAdapter(private val onArticleClick: (IArticle) -> Unit) : ListA
 
     override fun onBindViewHolder(holder: TitleHolder, position: Int) {
         val article = getItem(position)
-        holder.titleView.text = article.title?.let { Html.fromHtml(it, 0).toString() }
-        holder.titleView.setOnClickListener { onArticleClick(article) }
+        holder.titleView.text = article?.title?.let { Html.fromHtml(it, 0).toString() }
+        holder.titleView.setOnClickListener { article?.let(onArticleClick) }
     }
 
-    object ArticleDiff : DiffUtil.ItemCallback<IArticle>() {
+    object ArticleDiff : DiffUtil.ItemCallback<IArticle?>() {
         override fun areItemsTheSame(oldItem: IArticle, newItem: IArticle) = oldItem.id == newItem.id
         override fun areContentsTheSame(oldItem: IArticle, newItem: IArticle) = oldItem == newItem
     }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.data.product.Page
+import com.evdarix.onereader.data.product.PageDirection
 import com.evdarix.onereader.repository.ProductRepository
 
 /**
@@ -16,13 +17,16 @@ class MiniSummaryAdapter(private val productRepository: ProductRepository) : Lis
     class ThumbnailHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView)
 
     var ItemsTypeListener: ((Int) -> Unit)? = null
+    var direction = PageDirection.LEFT_TO_RIGHT
     private var selectedPosition = 0
 
-    /** The position of [page], or of the selected page when null. */
-    fun positionOf(page: Int?): Int = page ?: selectedPosition
+    /** The position of the page numbered [page], or of the selected page when null. */
+    fun positionOf(page: Int?): Int = page?.let { number -> currentList.indexOfFirst { it.number == number }.coerceAtLeast(0) } ?: selectedPosition
 
-    fun selectPage(position: Int) {
+    /** Selects the page numbered [page]. */
+    fun selectPage(page: Int) {
         val previous = selectedPosition
+        val position = positionOf(page)
         selectedPosition = position
         notifyItemChanged(previous)
         notifyItemChanged(position)

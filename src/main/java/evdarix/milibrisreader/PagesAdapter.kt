@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.data.product.Page
+import com.evdarix.onereader.data.product.PageDirection
 import com.evdarix.onereader.repository.ProductRepository
 
 /**
@@ -13,7 +14,13 @@ import com.evdarix.onereader.repository.ProductRepository
  * shows its LD image from the ProductRepository (the thumbnail when it has none). A tap on a page
  * calls onPageClick.
  */
-class PagesAdapter(private val productRepository: ProductRepository, private val onPageClick: () -> Unit) : ListAdapter<Page, PagesAdapter.PageHolder>(PageDiff) {
+class PagesAdapter(private val productRepository: ProductRepository, private val onPageClick: () -> Unit) : ListAdapter<PageItem, PagesAdapter.PageHolder>(PageItemDiff) {
+
+    // Set by the product's loading (ReaderUpdateHandler): page selection, the reading direction and
+    // the long press, which the PDF engine's zoom view (PdfZoomView, left out) would take.
+    var selectionEnabled = false
+    var direction = PageDirection.LEFT_TO_RIGHT
+    var longPressEnabled = false
 
     class PageHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView)
 
@@ -25,7 +32,7 @@ class PagesAdapter(private val productRepository: ProductRepository, private val
     }
 
     override fun onBindViewHolder(holder: PageHolder, position: Int) {
-        val pageNumber = getItem(position).number
+        val pageNumber = getItem(position).page.number
         holder.imageView.contentDescription = "page $pageNumber"
         holder.imageView.setOnClickListener { onPageClick() }
         productRepository.getResourceLDUri(pageNumber, { uri -> holder.imageView.setImageURI(uri) }, {
@@ -33,8 +40,16 @@ class PagesAdapter(private val productRepository: ProductRepository, private val
         })
     }
 
+    object PageItemDiff : DiffUtil.ItemCallback<PageItem>() {
+        override fun areItemsTheSame(oldItem: PageItem, newItem: PageItem) = oldItem.page.number == newItem.page.number
+        override fun areContentsTheSame(oldItem: PageItem, newItem: PageItem) = oldItem == newItem
+    }
+
     object PageDiff : DiffUtil.ItemCallback<Page>() {
         override fun areItemsTheSame(oldItem: Page, newItem: Page) = oldItem.number == newItem.number
         override fun areContentsTheSame(oldItem: Page, newItem: Page) = oldItem == newItem
     }
 }
+
+/** A page of the reader's list; isSelectable when page selection is on. */
+data class PageItem(val page: Page, val isSelectable: Boolean)

@@ -24,6 +24,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.load.DataSource
@@ -54,6 +55,7 @@ import com.evdarix.onereader.utils.reduceDragSensitivityOnce
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.translateToTop
 import java.util.Timer
+import kotlinx.coroutines.delay
 import kotlin.concurrent.timerTask
 
 /**
@@ -63,40 +65,40 @@ import kotlin.concurrent.timerTask
  */
 class ReaderFragment : BaseReaderFragment() {
     private lateinit var scrollListener: PageScrollListener
-    private var binding: ReaderViewBinding? = null
-    private val pageAdapterDelegate = lazy { PagesAdapter(readerSession.productRepository) { setBottomSheetExpanded(!isAppBarHidden) } }
+    internal var binding: ReaderViewBinding? = null
+    internal val pageAdapterDelegate = lazy { PagesAdapter(readerSession.productRepository) { setBottomSheetExpanded(!isAppBarHidden) } }
 
-    private val articleListAdapterDelegate = lazy { ArticleListAdapter { openArticle(it) } }
+    internal val articleListAdapterDelegate = lazy { ArticleListAdapter { openArticle(it) } }
     private val articleLayoutManager = LinearLayoutManager(context)
 
     private val snapHelper = RecyclerSnapHelper()
-    private var centerLayoutManager: CenterLayoutManager? = null
+    internal var centerLayoutManager: CenterLayoutManager? = null
     private var isScrollEnabled = true
 
     private var selectedArticle: IArticle? = null
     private var articleSelected = false
-    private var isAppBarHidden = false
+    internal var isAppBarHidden = false
 
     var coverImageUrl: String? = null
     private var coverBitmap: Bitmap? = null
     var coverAspectRatio: Float? = null
 
-    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    internal var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var bottomSheetController : BottomSheetController? = null
 
     /**
      * While this is true, updatePrintButton keeps the print button hidden whatever the other
      * conditions are.
      */
-    private var isPrintPending = false
-    private var isArticlePending = false
+    internal var isPrintPending = false
+    internal var isArticlePending = false
 
-    private var isBottomSheetCollapsing = false
-    private lateinit var layoutManager: LinearLayoutManager
+    internal var isBottomSheetCollapsing = false
+    internal lateinit var layoutManager: LinearLayoutManager
 
-    private val delayMillis = 1000L
+    internal val delayMillis = 1000L
     var viewModel: ReaderViewModel2? = null
-    private val sessionListener = object : BottomSheetBehavior.BottomSheetCallback() {
+    internal val sessionListener = object : BottomSheetBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             updatePrintButton()
             // The article picked while the sheet was up opens once the sheet is hidden.
@@ -108,8 +110,9 @@ class ReaderFragment : BaseReaderFragment() {
     private var assetsRepository: AssetsRepository? = null
     private val miniSummaryAdapterDelegate = lazy { MiniSummaryAdapter(readerSession.productRepository) }
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var isPaused = true
+    internal val mainHandler = Handler(Looper.getMainLooper())
+    internal val refreshRunnable = DelayedRunnable(this, 1)
+    internal var isPaused = true
 
     companion object
 
@@ -177,7 +180,7 @@ class ReaderFragment : BaseReaderFragment() {
         Timer().schedule(timerTask { mainHandler.post { updatePrintButton() } }, 100L)
     }
 
-    private val miniSummaryAdapter: MiniSummaryAdapter?
+    internal val miniSummaryAdapter: MiniSummaryAdapter?
         get() = miniSummaryAdapterDelegate.value as MiniSummaryAdapter?
 
     fun updatePrintButton() {
@@ -208,7 +211,7 @@ class ReaderFragment : BaseReaderFragment() {
             // The delayed work is posted only on non-tablet landscape while the sheet is half
             // expanded, and it runs 300 ms later on the main looper.
             if (!isTablet(context) && isLandscape) {
-                Handler(Looper.getMainLooper()).postDelayed({ bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED }, 300)
+                Handler(Looper.getMainLooper()).postDelayed(DelayedRunnable(this, 2), 300)
             }
         }
         viewModel?.updateConfiguration(newConfig)
@@ -237,7 +240,7 @@ class ReaderFragment : BaseReaderFragment() {
             viewModel = readerViewModel
             // The fragment, not its view, owns this observer, so errors keep arriving across view
             // recreation. Repeated equal errors are not delivered twice.
-            readerViewModel.errorLiveData.distinctUntilChanged().observe(this) { error -> showError(error) { viewModel?.initialize() } }
+            readerViewModel.errorLiveData.distinctUntilChanged().observe(this, Observer(ReaderUpdateHandler(this, 5)))
             assetsRepository = session.assetsRepository
             viewModel?.updateConfiguration(requireContext().resources.configuration)
         }
@@ -331,10 +334,19 @@ class ReaderFragment : BaseReaderFragment() {
                                                                             availableArticles.setTag(R.id.tagMarginBottom, (availableArticles.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
                                                                             availableArticles.setTag(R.id.tagMarginBottomEdged, 0)
                                                                             HeaderSerializer.applyWindowInsets(root) { insets ->
+                                                                                // The top inset goes to the toolbar, the side ones to its buttons, the
+                                                                                // bottom one lifts the buttons above the navigation bar
                                                                                 toolbarBinding.root.updatePadding(top = insets.top)
-                                                                                printButton.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = insets.bottom }
+                                                                                toolbarBinding.closeButton.updateLayoutParams<ViewGroup.MarginLayoutParams> { leftMargin = insets.left }
+                                                                                toolbarBinding.summaryButton.updateLayoutParams<ViewGroup.MarginLayoutParams> { rightMargin = insets.right }
+                                                                                availableOnlyPdf.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = insets.bottom }
+                                                                                printButton.updateLayoutParams<ViewGroup.MarginLayoutParams> { rightMargin = insets.right; bottomMargin = insets.bottom }
                                                                                 behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.flat_plan_height) + insets.bottom
+                                                                                flatPlanRecycler.updatePadding(left = insets.left, right = insets.right)
+                                                                                miniSummaryRecycler.updateLayoutParams<ViewGroup.MarginLayoutParams> { leftMargin = insets.left; rightMargin = insets.right }
+                                                                                miniSummaryRecycler.updatePadding(bottom = insets.bottom)
                                                                                 availableArticles.setTag(R.id.tagMarginBottomEdged, insets.bottom)
+                                                                                flatPlanLayout.setTag(R.id.tagPaddingTopEdged, insets.top)
                                                                             }
                                                                             return root
                                                                         }
@@ -425,6 +437,7 @@ class ReaderFragment : BaseReaderFragment() {
                 setupViews()
             }
 
+            activity?.window?.sharedElementEnterTransition?.addListener(ReaderTransitionListener(this, 1))
         }
         // The loading state is shown on both branches, after the cover or view setup has been
         // started.
@@ -522,14 +535,10 @@ class ReaderFragment : BaseReaderFragment() {
         binding?.let { viewBinding ->
             val printButton = viewBinding.printButton
             with(viewBinding.orToolbar) {
-                closeButton.setOnClickListener { readerSession.readerListener?.onCloseButtonClickListener(); activity?.finish() }
-                summaryButton.setOnClickListener {
-                    // The summary opens over the reader; an article picked there opens here (openArticle)
-                    readerSession.readerListener?.onSummaryOpened(false)
-                    SummaryFragment().show(parentFragmentManager, SummaryFragment::class.java.name)
-                }
+                closeButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 0))
+                summaryButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 1))
             }
-            viewBinding.availableArticles.setOnClickListener { readerSession.readerListener?.onMiniSummaryOpened(); setBottomSheetExpanded(!isAppBarHidden) }
+            viewBinding.availableArticles.setOnClickListener(ReaderClickListener(this@ReaderFragment, 2))
             printButton.useCompatPadding = true
 
             // The print click listener and print observer are registered only when the settings
@@ -537,8 +546,8 @@ class ReaderFragment : BaseReaderFragment() {
             this@ReaderFragment.viewModel?.readerSession?.readerSettings?.takeIf {
                 it.isPrintEnabled
             }?.let {
-                printButton.setOnClickListener { isPrintPending = true; updatePrintButton() }
-                viewModel?.printLiveData?.observe(this@ReaderFragment.viewLifecycleOwner) { updatePrintButton() }
+                printButton.setOnClickListener(ReaderClickListener(this@ReaderFragment, 3))
+                viewModel?.printLiveData?.observe(this@ReaderFragment.viewLifecycleOwner, Observer(ReaderUpdateHandler(this@ReaderFragment,1)))
             }
         }
         binding?.let { viewBinding ->
@@ -573,22 +582,28 @@ class ReaderFragment : BaseReaderFragment() {
         // added only afterwards.
         viewModel?.initialize()
 
-        setBottomSheetExpanded(!isAppBarHidden)
+        // The reader opens with its bars and the peeking flat plan shown (a tap on the page hides them)
+        setBottomSheetExpanded(isAppBarHidden)
 
-        viewModel?.pagesLiveData?.observe(this@ReaderFragment.viewLifecycleOwner) { product ->
-            val binding = binding ?: return@observe
-            binding.fallbackView.hide()
-            binding.coverImage.hide()
-            binding.orToolbar.title.text = product.title
-            binding.orToolbar.subtitle.text = product.subtitle ?: ""
-            binding.orToolbar.readingProgress.max = product.pages.size
-            (pageAdapterDelegate.value as PagesAdapter).submitList(product.pages)
-            miniSummaryAdapter?.submitList(product.pages)
-            bottomSheetBehavior?.removeBottomSheetCallback(sessionListener)
-            bottomSheetBehavior?.addBottomSheetCallback(sessionListener)
-        }
-        // Equal consecutive article lists are not delivered again.
-        viewModel?.articlesLiveData?.distinctUntilChanged()?.observe(viewLifecycleOwner) { articles -> (articleListAdapterDelegate.value as ArticleListAdapter).submitList(articles) }
+        viewModel?.pagesLiveData?.observe(this@ReaderFragment.viewLifecycleOwner, Observer(ReaderUpdateHandler(this,2)))
+        // Equal consecutive page numbers are not delivered again.
+        viewModel?.articlesLiveData?.distinctUntilChanged()?.observe(viewLifecycleOwner, Observer(ReaderUpdateHandler(this,0)))
+    }
+
+    /** Scrolls the article list to the article at [position] (the first of the page being read). */
+    fun smoothScrollSummary(position: Int) {
+        val scroller = LinearSmoothScroller(requireContext())
+        scroller.targetPosition = position
+        // A list without that many rows yet is left where it is
+        runCatching { articleLayoutManager.startSmoothScroll(scroller) }
+    }
+
+    /** Draws the eye to the print button, once the reader shows it: it grows and shrinks back. */
+    suspend fun showFloatingActionButtonHighlight(context: Context?) {
+        context ?: return
+        delay(delayMillis)
+        val printButton = binding?.printButton?.takeIf { it.isVisible } ?: return
+        printButton.animate().scaleX(1.2f).scaleY(1.2f).withEndAction { printButton.animate().scaleX(1f).scaleY(1f) }
     }
 
     /**

@@ -26,7 +26,6 @@ import com.evdarix.onereader.utils.show
 
 import java.util.Timer
 
-import kotlin.jvm.functions.Function1
 
 import kotlinx.coroutines.launch
 
@@ -83,17 +82,17 @@ class ReaderUpdateHandler(
         val mainHandler = fragment.mainHandler
         if (binding != null) {
             fragment.isPrintPending = false
-            val articles = fragment.viewModel3?.availableArticles?.value ?: 0
+            val articles = fragment.viewModel?.availableArticles?.value ?: 0
             if (articles > 0) {
                 binding.availableArticles.show()
                 binding.availableArticlesArrow.show()
             }
             // The scroll runs 100 ms later on a java.util.Timer thread, not the main thread, and
             // each page change starts a new Timer.
-            val scrollPosition = fragment.viewModel3?.getPosition() ?: 0
+            val scrollPosition = fragment.viewModel?.getPosition() ?: 0
             // scroll to the saved position after a short delay
             Timer().schedule(ScrollPositionTask(fragment, scrollPosition), 100)
-            val currentPage = fragment.viewModel3?.currentPage ?: 0
+            val currentPage = fragment.viewModel?.currentPage ?: 0
             binding.orToolbar.readingProgress.setProgressWithAnimation(currentPage)
             val currentMiniSummaryPosition =
                 fragment.miniSummaryAdapter?.positionOf(position)
@@ -101,7 +100,7 @@ class ReaderUpdateHandler(
             // The refresh timer and hint fade restart only when the new page maps to a different
             // mini summary position than the one currently selected.
             if (currentMiniSummaryPosition != oldPosition) {
-                binding.summaryHint.animateAlpha(0f)
+                binding.availableOnlyPdf.animateAlpha(0f)
                 // Removing before posting keeps at most one pending refreshRunnable on
                 // mainHandler.
                 mainHandler.removeCallbacks(refreshRunnable)
@@ -112,7 +111,7 @@ class ReaderUpdateHandler(
                 )
                 fragment.miniSummaryAdapter?.selectPage(position!!)
                 // Reads positionOf(null) again because selectPage just changed the selection.
-                binding.dispatchers.flatPlanList.n0(fragment.miniSummaryAdapter?.positionOf(null) ?: 0)
+                binding.flatPlan.flatPlanRecycler.smoothScrollToPosition(fragment.miniSummaryAdapter?.positionOf(null) ?: 0)
             }
         }
     }
@@ -157,10 +156,10 @@ class ReaderUpdateHandler(
                 val product = position.product
 
                 val sessionListener = fragment.sessionListener
-                val readerSettings = fragment.viewModel3?.session?.readerSettings
+                val readerSettings = fragment.viewModel?.readerSession?.readerSettings
 
                 fragment.binding?.let { binding ->
-                    val pages = binding.pages
+                    val pages = binding.pagesRecyclerView
                     val toolbar = binding.orToolbar
 
                     binding.fallbackView.hide()
@@ -168,8 +167,8 @@ class ReaderUpdateHandler(
                     val hasArticles = product.hasArticles
 
                     fragment.binding?.let { binding ->
-                        val summaryHint = binding.summaryHint
-                        val dispatcher = binding.dispatchers
+                        val summaryHint = binding.availableOnlyPdf
+                        val dispatcher = binding.flatPlan
 
                         val toolbar = binding.orToolbar
 
@@ -180,34 +179,34 @@ class ReaderUpdateHandler(
                         toolbar.setSummaryVisibility(summaryEnabled, hasArticles)
 
                         if (hasArticles) {
-                            dispatcher.summaryList.show()
-                            dispatcher.flatPlanGroup.hide()
+                            dispatcher.miniSummaryRecycler.show()
+                            dispatcher.noArticlesGroupIds.hide()
 
-                            fragment.viewModel3?.summaryLiveData?.observe(
+                            fragment.viewModel?.summaryLiveData?.observe(
                                 fragment.viewLifecycleOwner,
                                 Observer(ReaderUpdateHandler(fragment, 4))
                             )
 
-                            fragment.viewModel3?.summaryFlow?.asLiveData()?.observe(
+                            fragment.viewModel?.summaryFlow?.asLiveData()?.observe(
                                 fragment.viewLifecycleOwner,
                                 Observer(fragment::smoothScrollSummary)
                             )
 
-                            fragment.viewModel3?.availableArticles?.asLiveData()
+                            fragment.viewModel?.availableArticles?.asLiveData()
                                 ?.observe(fragment.viewLifecycleOwner, Observer(ReaderUpdateHandler(fragment, 3)))
                         } else {
 
                             // A product without articles skips the article observers and hides
                             // every article count and arrow view.
-                            fragment.bottomSheetBehavior?.G(true)
-                            fragment.bottomSheetBehavior?.K = false
+                            fragment.bottomSheetBehavior?.isFitToContents = true
+                            fragment.bottomSheetBehavior?.isDraggable = false
 
                             summaryHint?.let {
                                 // The summary hint shows only the first time per view model; later
                                 // loads hide it.
-                                if (fragment.viewModel3?.hasShownSummary == false) {
+                                if (fragment.viewModel?.hasShownSummary == false) {
                                     summaryHint.show()
-                                    fragment.viewModel3?.hasShownSummary = true
+                                    fragment.viewModel?.hasShownSummary = true
                                 } else {
                                     summaryHint.hide()
                                 }
@@ -215,7 +214,7 @@ class ReaderUpdateHandler(
 
                             binding.availableArticlesArrow.hide()
                             binding.availableArticles.hide()
-                            dispatcher.flatPlanArrow.hide()
+                            dispatcher.flatPlanLine.hide()
                         }
 
                     }
@@ -223,7 +222,7 @@ class ReaderUpdateHandler(
                     readerSettings?.let {
                         // displayMode must be non-null whenever readerSettings is set, or the !!
                         // throws.
-                        val displayMode = fragment.viewModel3?.displayMode!!
+                        val displayMode = fragment.viewModel?.displayMode!!
 
                         // setup title
                         toolbar.title.text = product.title
@@ -246,7 +245,7 @@ class ReaderUpdateHandler(
                             product.logoImage?.takeIf { it.isNotEmpty() }?.let {
                                 Glide.with(toolbar.root.context)
                                     .load(it)
-                                    .z(ToolbarRequestListener(toolbar, 1))
+                                    .listener(ToolbarRequestListener(toolbar, 1))
                                     .into(toolbar.logoImage)
                             } ?: run {
                                 // hide logo if none is configured
@@ -268,20 +267,20 @@ class ReaderUpdateHandler(
                     // setup LTR/RTL reading mode
                     fragment.layoutManager.reverseLayout =
                         product.direction == PageDirection.RIGHT_TO_LEFT
-                    fragment.flatPlanLayoutManager.reverseLayout =
+                    fragment.centerLayoutManager?.reverseLayout =
                         product.direction == PageDirection.RIGHT_TO_LEFT
                     pages.layoutManager = fragment.layoutManager
                     fragment.layoutManager.isItemPrefetchEnabled = false
                     fragment.layoutManager.recycleChildrenOnDetach = true
 
-                    pageAdapterDelegate.value?.selectionEnabled = fragment.viewModel3?.isPageSelectionEnabled == true
+                    pageAdapterDelegate.value?.selectionEnabled = fragment.viewModel?.isPageSelectionEnabled == true
                     pageAdapterDelegate.value?.direction = product.direction
 
                     // No productResult gives false. Without articles gives true. With articles the
                     // setting is used, or true when settings are missing.
-                    pageAdapterDelegate.value?.longPressEnabled = fragment.viewModel3?.productResult?.let {
+                    pageAdapterDelegate.value?.longPressEnabled = fragment.viewModel?.productResult?.let {
                         if (it.hasArticles) {
-                            fragment.viewModel3?.session?.readerSettings?.shouldEnableLongPressOnArticles ?: true
+                            fragment.viewModel?.readerSession?.readerSettings?.shouldEnableLongPressOnArticles ?: true
                         } else {
                             true
                         }
@@ -293,7 +292,7 @@ class ReaderUpdateHandler(
                             product.pages.map {
                                 PageItem(
                                     page = it,
-                                    isSelectable = fragment.viewModel3?.isPageSelectionEnabled == true
+                                    isSelectable = fragment.viewModel?.isPageSelectionEnabled == true
                                 )
                             },
                         )
@@ -305,38 +304,35 @@ class ReaderUpdateHandler(
                     fadeOut.duration = 300
                     fadeOut.fillAfter = true
                     fadeOut.start()
-                    binding.coverView.animation = fadeOut
+                    binding.coverImage.animation = fadeOut
 
                     // setup mini summary
-                    fragment.miniSummaryAdapter?.selectPage(fragment.viewModel3?.currentPage ?: 0)
+                    fragment.miniSummaryAdapter?.selectPage(fragment.viewModel?.currentPage ?: 0)
 
-                    toolbar.readingProgress.setProgressWithAnimation(fragment.viewModel3?.currentPage ?: 0)
+                    toolbar.readingProgress.setProgressWithAnimation(fragment.viewModel?.currentPage ?: 0)
 
                     fragment.miniSummaryAdapter?.direction = product.direction
                     fragment.miniSummaryAdapter?.submitList(product.pages)
                     val miniSummaryPosition = fragment.miniSummaryAdapter?.positionOf(null)
-                    binding.dispatchers.flatPlanList.i0(miniSummaryPosition ?: 0)
+                    binding.flatPlan.flatPlanRecycler.scrollToPosition(miniSummaryPosition ?: 0)
 
                     // add listener to bottom sheet
-                    fragment.bottomSheetBehavior?.Y?.remove(sessionListener)
-                    fragment.bottomSheetBehavior?.G(false)
+                    fragment.bottomSheetBehavior?.removeBottomSheetCallback(sessionListener)
+                    fragment.bottomSheetBehavior?.isFitToContents = false
                     // Only phones in fullscreen get the near-zero value; tablets always get 0.5f.
-                    fragment.bottomSheetBehavior?.H(if (!fragment.requireContext().isTablet() && fragment.viewModel3?.isFullscreen == true) 0.00001f else 0.5f)
+                    fragment.bottomSheetBehavior?.halfExpandedRatio = (if (!isTablet(fragment.requireContext()) && fragment.viewModel?.isLandscape == true) 0.00001f else 0.5f)
 
-                    fragment.bottomSheetBehavior?.Y?.let { callbacks ->
-                        if (sessionListener !in callbacks) {
-                            callbacks.add(sessionListener)
-                        }
-                    }
+                    // addBottomSheetCallback adds the listener only when it is not there yet
+                    fragment.bottomSheetBehavior?.addBottomSheetCallback(sessionListener)
 
-                    pages.i0(fragment.viewModel3?.getPosition() ?: 0)
+                    pages.scrollToPosition(fragment.viewModel?.getPosition() ?: 0)
                 }
 
                 // Show the tutorials once if the SDK enables them and they have not been displayed yet
                 if ((fragment.readerSession?.readerSettings?.showReaderTutorials == true &&
                     fragment.readerSession?.readerListener?.canOpenTutorials() == true &&
                     !fragment.isBottomSheetCollapsing) &&
-                   !fragment.requireContext().getPreferences().getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false) ) {
+                   !getReaderPreferences(fragment.requireContext()).getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false) ) {
 
                         fragment.apply {
                             // Setting this before the commit keeps the check below from showing
@@ -387,16 +383,16 @@ class ReaderUpdateHandler(
                 availableArticlesArrow.show()
 
                 // The count fades in only while the sheet is settling, hidden or collapsed.
-                if (fragment.bottomSheetBehavior?.N == BottomSheetBehavior.STATE_SETTLING
-                    || fragment.bottomSheetBehavior?.N == BottomSheetBehavior.STATE_HIDDEN
-                    || fragment.bottomSheetBehavior?.N == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (fragment.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_SETTLING
+                    || fragment.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_HIDDEN
+                    || fragment.bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED) {
                     availableArticles.animateAlpha(1f)
                 }
 
                 // The arrow keeps its current alpha while the sheet is not hidden and the flat
                 // plan is visible.
-                if (fragment.bottomSheetBehavior?.N != BottomSheetBehavior.STATE_HIDDEN
-                    && binding.dispatchers.flatPlanConstraint.isVisible) {
+                if (fragment.bottomSheetBehavior?.state != BottomSheetBehavior.STATE_HIDDEN
+                    && binding.flatPlan.flatPlan.isVisible) {
                     return
                 }
 
@@ -413,7 +409,7 @@ class ReaderUpdateHandler(
         val adapter = fragment.articleListAdapterDelegate
 
         fragment.binding?.let { binding ->
-            val dispatcher = binding.dispatchers.summaryList
+            val dispatcher = binding.flatPlan.miniSummaryRecycler
             when (p1) {
                 is ArticlesLoading -> {
                     // placeholders while the articles are loading
@@ -431,12 +427,12 @@ class ReaderUpdateHandler(
                     if (articles.isEmpty()) {
 
                         fragment.binding?.let { binding ->
-                            fragment.bottomSheetBehavior?.G(true)
-                            fragment.bottomSheetBehavior?.K = false
-                            binding.summaryHint.hide()
+                            fragment.bottomSheetBehavior?.isFitToContents = true
+                            fragment.bottomSheetBehavior?.isDraggable = false
+                            binding.availableOnlyPdf.hide()
                             binding.availableArticlesArrow.hide()
                             binding.availableArticles.hide()
-                            binding.dispatchers.flatPlanArrow.hide()
+                            binding.flatPlan.flatPlanLine.hide()
                             binding.orToolbar.setSummaryVisibility(
                                 fragment.readerSession?.let {
                                     it.readerSettings?.isSummaryEnabled == true
@@ -450,7 +446,7 @@ class ReaderUpdateHandler(
                             articles.filter { !it.isAdvertisement },
                             FragmentRunnable(fragment, 0),
                         )
-                        fragment.viewModel3?.availableArticles?.asLiveData()?.observe(
+                        fragment.viewModel?.availableArticles?.asLiveData()?.observe(
                             fragment.viewLifecycleOwner,
                             Observer(ReaderUpdateHandler(fragment, 3)),
                         )

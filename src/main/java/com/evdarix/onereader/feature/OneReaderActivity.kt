@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.commitNow
+import androidx.lifecycle.lifecycleScope
 import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.data.session.ReaderSessionBinder
@@ -26,6 +27,9 @@ import evdarix.milibrisreader.IdRes
 import evdarix.milibrisreader.PdfSdkInitializer
 import evdarix.milibrisreader.PdfTileLoader
 import evdarix.milibrisreader.ReaderFragment
+import evdarix.milibrisreader.ReaderSessionLauncher
+import evdarix.milibrisreader.SummaryFragment
+import kotlinx.coroutines.launch
 
 class OneReaderActivity : BaseReaderActivity() {
 
@@ -41,16 +45,23 @@ class OneReaderActivity : BaseReaderActivity() {
             val articleIndex = result.data?.getIntExtra(ARTICLE_INDEX, -1) ?: -1
             val readerFragment = supportFragmentManager.findFragmentById(IdRes.oneReaderContainer) as? ReaderFragment
             if (result.resultCode == RESULT_OK && articleIndex >= 0 && readerFragment != null) {
-                readerFragment.scrollToPosition(readerFragment.viewModel?.articlesLiveData?.value?.getOrNull(articleIndex)?.firstPage ?: 0, false)
+                readerFragment.scrollToPosition(readerFragment.viewModel?.articles?.getOrNull(articleIndex)?.firstPage ?: 0, false)
             }
         }
 
     override fun onBackPressed() {
         val currentFragment = supportFragmentManager.findFragmentById(IdRes.oneReaderContainer)
         if (currentFragment is BackPressHandler) {
-            // The fragment's handler runs first, then default back handling.
+            // The fragment's handler runs first, then default back handling, then a coroutine on
+            // the lifecycle scope, which is cancelled if the activity is destroyed.
             currentFragment.handleBack()
             super.onBackPressed()
+            lifecycleScope.launch { readerSession?.let { ReaderSessionLauncher(it).show(supportFragmentManager) } }
+        } else if (currentFragment is SummaryFragment) {
+            // Default back handling runs only when the summary does not consume the press.
+            if (!currentFragment.onBackPressed()) {
+                super.onBackPressed()
+            }
         } else {
             super.onBackPressed()
         }

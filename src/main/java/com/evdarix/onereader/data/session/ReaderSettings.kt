@@ -7,13 +7,14 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * How the reader behaves for one opening. Every setting has a default, so ReaderSettings() is a
- * plain reader: no print, no bookmarks, any orientation, theme following the system.
+ * How the reader behaves for one opening. Every setting has a default, so ReaderSettings() (the
+ * app's reader, ReaderMethodCallHandler) is a plain reader that prints its pages: no bookmarks, no
+ * tutorial, any orientation, theme following the system.
  */
 data class ReaderSettings(
         /** Formats the issue date shown under the title, e.g. "17 December 2026". */
         val subtitleDateFormatter: DateFormat = SimpleDateFormat("d MMMM yyyy", Locale.getDefault()),
-        val isPrintEnabled: Boolean = false,
+        val isPrintEnabled: Boolean = true,
         val isLandscapeOnly: Boolean = false,
         val isSummaryEnabled: Boolean = true,
         val bookmarkEnabled: Boolean = false,
