@@ -68,6 +68,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         Paint clonePaint = new Paint(paint);
         clonePaint.setTextSize(mTextSize);
+        clonePaint.setTypeface(mTypeface);
         return getTagWidth(text, start, end, clonePaint);
     }
 }

@@ -233,6 +233,7 @@ class ArticleFragment : Fragment() {
         (b.recyclerView as RecyclerView).setBackgroundColor(
             requireContext().getColor(
                 if (displayMode == DisplayMode.LIGHT) ArticlesResourceIds.or_summary_background_light
+                else if (displayMode == DisplayMode.AUTO) ArticlesResourceIds.or_summary_background
                 else ArticlesResourceIds.or_summary_background_dark
             )
         )
