@@ -86,7 +86,7 @@ class SummarySearchTest {
         // a3 is hidden in the summary
         assertEquals(listOf("Front page story", "Second story"), summary.articleRows { it.size == 2 }.map { (it as ArticleItem).title })
         val rubrics = summary.requireView().findViewById<RecyclerView>(R.id.rubrics_recycler).adapter as RubricsAdapter
-        assertEquals(listOf("Or summary all rubric", "News", "Culture"), rubrics.currentList.map { (it as RubricItem).name })
+        assertEquals(listOf("Toutes les rubriques", "News", "Culture"), rubrics.currentList.map { (it as RubricItem).name })
 
         summary.selectRubric(2)
         shadowOf(Looper.getMainLooper()).idle()
