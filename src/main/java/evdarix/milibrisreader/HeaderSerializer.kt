@@ -45,3 +45,8 @@ object HeaderSerializer {
             if (keep and 8 == 0) bottomMargin = bottom
         }
 }
+
+/**
+ * Calls onInsets with the system bars' insets each time this view receives window insets.
+ */
+fun View.handleWindowInsets(onInsets: (Insets) -> Unit) = HeaderSerializer.applyWindowInsets(this, onInsets)

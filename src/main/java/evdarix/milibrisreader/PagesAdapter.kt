@@ -1,21 +1,32 @@
 package evdarix.milibrisreader
 
+import android.graphics.PointF
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.repository.ProductRepository
 
 /**
  * The reader's pages, one full-size item each. The PDF renderer is not part of the build: a page
- * shows its LD image from the ProductRepository (the thumbnail when it has none). A tap on a page
- * calls onPageClick.
+ * shows its LD image from the ProductRepository (the thumbnail when it has none). A tap on one of
+ * the page's boxes calls onBoxClick with it; a tap elsewhere calls onPageClick.
  */
-class PagesAdapter(private val productRepository: ProductRepository, private val onPageClick: () -> Unit) : ListAdapter<Page, PagesAdapter.PageHolder>(PageDiff) {
+class PagesAdapter(
+    private val productRepository: ProductRepository,
+    private val onBoxClick: (Box) -> Any?,
+    private val onPageClick: () -> Unit
+) : ListAdapter<Page, PagesAdapter.PageHolder>(PageDiff) {
 
-    class PageHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView)
+    class PageHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView) {
+        /** Where the last touch went down, in the view. */
+        var touch: PointF? = null
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageHolder {
         val imageView = ImageView(parent.context)
@@ -25,12 +36,36 @@ class PagesAdapter(private val productRepository: ProductRepository, private val
     }
 
     override fun onBindViewHolder(holder: PageHolder, position: Int) {
-        val pageNumber = getItem(position).number
+        val page = getItem(position)
+        val pageNumber = page.number
         holder.imageView.contentDescription = "page $pageNumber"
-        holder.imageView.setOnClickListener { onPageClick() }
+        holder.touch = null
+        holder.imageView.setOnTouchListener { _, event ->
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) holder.touch = PointF(event.x, event.y)
+            false
+        }
+        holder.imageView.setOnClickListener { view ->
+            val box = holder.touch?.let { boxAt(page, view, it) }
+            if (box != null) onBoxClick(box) else onPageClick()
+        }
         productRepository.getResourceLDUri(pageNumber, { uri -> holder.imageView.setImageURI(uri) }, {
             productRepository.getResourceThumbnailUri(pageNumber, { uri -> holder.imageView.setImageURI(uri) }, { holder.imageView.setImageDrawable(null) })
         })
+    }
+
+    /**
+     * The page's box under [point]: the boxes (fractions of the page) are scaled to the page as the
+     * view shows it, fitted and centred; the last one listed lies on top.
+     */
+    private fun boxAt(page: Page, view: View, point: PointF): Box? {
+        val scale = minOf(view.width / page.width, view.height / page.height)
+        val x = (point.x - (view.width - page.width * scale) / 2) / (page.width * scale)
+        val y = (point.y - (view.height - page.height * scale) / 2) / (page.height * scale)
+        var found: Box? = null
+        productRepository.getBoxes(page.number, { boxes, _ ->
+            found = boxes.lastOrNull { x >= it.x && x <= it.x + it.width && y >= it.y && y <= it.y + it.height }
+        }, {})
+        return found
     }
 
     object PageDiff : DiffUtil.ItemCallback<Page>() {

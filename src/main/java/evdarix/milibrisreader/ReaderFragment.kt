@@ -63,11 +63,13 @@ import kotlin.concurrent.timerTask
  */
 class ReaderFragment : BaseReaderFragment() {
     private lateinit var scrollListener: PageScrollListener
-    private var binding: ReaderViewBinding? = null
-    private val pageAdapterDelegate = lazy { PagesAdapter(readerSession.productRepository) { setBottomSheetExpanded(!isAppBarHidden) } }
+    internal var binding: ReaderViewBinding? = null
+    // A tap on a page's box goes to the box handler, a tap elsewhere toggles the bars
+    private val boxClickHandler = ReceiverInvoker(1, this, ReaderFragment::class.java, "onBoxClicked", "onBoxClicked(Lcom/evdarix/onereader/data/product/Box;)V", 0, 6)
+    private val pageAdapterDelegate = lazy { PagesAdapter(readerSession.productRepository, boxClickHandler) { setBottomSheetExpanded(!isAppBarHidden) } }
 
     private val articleListAdapterDelegate = lazy { ArticleListAdapter { openArticle(it) } }
-    private val articleLayoutManager = LinearLayoutManager(context)
+    internal val articleLayoutManager = LinearLayoutManager(context)
 
     private val snapHelper = RecyclerSnapHelper()
     private var centerLayoutManager: CenterLayoutManager? = null
@@ -88,7 +90,7 @@ class ReaderFragment : BaseReaderFragment() {
      * While this is true, updatePrintButton keeps the print button hidden whatever the other
      * conditions are.
      */
-    private var isPrintPending = false
+    internal var isPrintPending = false
     private var isArticlePending = false
 
     private var isBottomSheetCollapsing = false

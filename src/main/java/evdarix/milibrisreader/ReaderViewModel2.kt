@@ -24,6 +24,8 @@ class ReaderViewModel2(session: ReaderSession, val displayMode: DisplayMode) : R
     val articlesLiveData = MutableLiveData<List<IArticle>>()
     val errorLiveData = MutableLiveData<ReaderError>()
     val printLiveData = MutableLiveData<PrintSignal>()
+    /** The product's number of pages, once loaded. */
+    val pageCount = MutableLiveData<Int>()
 
     var articlesAvailable = false
         private set
@@ -37,6 +39,7 @@ class ReaderViewModel2(session: ReaderSession, val displayMode: DisplayMode) : R
         repository.getProduct({ product ->
             currentPage = currentPage.coerceIn(0, (product.pages.size - 1).coerceAtLeast(0))
             pagesLiveData.postValue(product)
+            pageCount.postValue(product.pages.size)
             if (readerSession.readerSettings.isPrintEnabled) printLiveData.postValue(PrintSignal.READY)
         }, { error -> errorLiveData.postValue(error) })
         repository.getAllArticles({ articles ->

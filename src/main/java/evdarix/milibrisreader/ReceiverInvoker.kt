@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
+import android.os.Parcelable
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -32,6 +33,7 @@ import com.evdarix.onereader.utils.translateToTop
 import com.evdarix.onereader.utils.translateToBottom
 
 import java.util.ArrayList
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Picks one handler by functionId and casts the receiver to the type that handler expects, so
@@ -45,7 +47,7 @@ internal class ReceiverInvoker(
     signature: String,
     flags: Int,
     @JvmField val functionId: Int
-) : FunctionAdapter(arity, flags, owner, receiver, name, signature), Function1<Any?, Any?> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
 
     /**
      * Every branch returns Unit except 2, which returns the built ContentValues, and 5, which
@@ -76,11 +78,11 @@ internal class ReceiverInvoker(
                             // The flag is stored before the calls below, so both bars and the
                             // other views read the new state.
                             fragment.hasPendingAction = value
-                            view.appBar.translateToTop(animate = fragment.hasPendingAction)
+                            view.appBar.translateToTop(shouldHide = fragment.hasPendingAction)
 
                             fragment.personalizeBinding?.personalizeBottomButtons?.translateToBottom(
-                                animate = fragment.hasPendingAction,
-                                onAnimationEnd = ArticleFragmentCallback(fragment, 4)
+                                shouldHide = fragment.hasPendingAction,
+                                onValueChange = ArticleFragmentCallback(fragment, 4)
                             )
 
                             fragment.toggleViewsWithTopAndBottomBar(fragment.hasPendingAction)
@@ -89,11 +91,11 @@ internal class ReceiverInvoker(
                         // A null value flips the current state instead of setting it.
                         fragment.hasPendingAction = !fragment.hasPendingAction
 
-                        view.appBar.translateToTop(animate = fragment.hasPendingAction)
+                        view.appBar.translateToTop(shouldHide = fragment.hasPendingAction)
 
                         fragment.personalizeBinding?.personalizeBottomButtons?.translateToBottom(
-                            animate = fragment.hasPendingAction,
-                            onAnimationEnd = ArticleFragmentCallback(fragment, 5)
+                            shouldHide = fragment.hasPendingAction,
+                            onValueChange = ArticleFragmentCallback(fragment, 5)
                         )
 
                         fragment.toggleViewsWithTopAndBottomBar(fragment.hasPendingAction)
@@ -190,8 +192,8 @@ internal class ReceiverInvoker(
                 with(self as ReaderFragment) {
                     // The listener hears of the click before the box is handled; without a view
                     // model nothing is reported, but the box is still opened.
-                    readerViewModel?.let {
-                        it.readerController.readerListener?.onEnrichmentClicked(box)
+                    viewModel?.let {
+                        it.readerSession?.readerListener?.onEnrichmentClicked(box)
                     }
 
                     when (box) {
@@ -272,13 +274,14 @@ internal class ReceiverInvoker(
                             activity.startActivity(intent)
                         }
 
-                        is InternalLinkBox -> scrollToPosition(box.page, false)
+                        // The link names a page number (from 1); the pages list counts from 0.
+                        is InternalLinkBox -> scrollToPosition(box.page - 1, false)
                         is ArticleBox -> openArticle(box.article)
                         is SlideShowBox -> {
                             val activity: Activity = requireActivity()
                             val intent = Intent(activity, SlideShowActivity::class.java)
                             // Copied because putParcelableArrayListExtra takes only an ArrayList.
-                            intent.putParcelableArrayListExtra("slideShowImageListKey", ArrayList(box.imageList))
+                            intent.putParcelableArrayListExtra("slideShowImageListKey", ArrayList(box.imageList as List<Parcelable>))
                             intent.putExtra("titleKey", box.title)
                             intent.putExtra("descriptionKey", box.description)
                             activity.startActivity(intent)
@@ -300,12 +303,12 @@ internal class ReceiverInvoker(
                     val readerFragmentBinding =
                         binding ?: return kotlin.Unit
 
-                    val imageView = readerFragmentBinding.imageView as AppCompatImageView
-                    val textView = readerFragmentBinding.textView as TextView
+                    val imageView = readerFragmentBinding.availableArticlesArrow as AppCompatImageView
+                    val textView = readerFragmentBinding.availableArticles as TextView
                     // Inclusive threshold: 1.1 sets the flag, 1.09 clears it.
                     isPrintPending = printRatio >= 1.1f
 
-                    val pageCount = (readerViewModel?.pageCount?.value as Int?) ?: 0
+                    val pageCount = (viewModel?.pageCount?.value as Int?) ?: 0
 
                     // Text and image show only when no print is pending and at least one page
                     // exists; a null page count counts as zero.
@@ -344,16 +347,13 @@ internal class ReceiverInvoker(
                     // nothing is scheduled.
                     val ctx = context ?: return@with
 
-                    runOnBGThread(
-                        DispatchingTask(
-                            24,
-                            this,
-                            TargetScroller(ctx, 3).apply {
-                                // The target is set before the task is queued, so it is in place
-                                // before runOnBGThread receives it.
-                                targetPosition = position
-                            })
-                    )
+                    val scroller = CenterSmoothScroller(ctx, 3).apply {
+                        // The target is set before the task is queued, so it is in place
+                        // before runOnBGThread receives it.
+                        targetPosition = position
+                    }
+                    // Scroll failures are ignored.
+                    runOnBGThread { runCatching { articleLayoutManager.startSmoothScroll(scroller) } }
                 }
 
                 kotlin.Unit

@@ -80,7 +80,7 @@ class ArticleFragment : Fragment() {
         }
     }
 
-    private fun toggleNavViewsVisibility(show: Boolean?) {
+    internal fun toggleNavViewsVisibility(show: Boolean?) {
         // A null value counts as false, so it hides the top bar.
         if (show == true) {
             readerActions?.showTopBar()

@@ -1,0 +1,6 @@
+package evdarix.milibrisreader
+
+/**
+ * A listener held by a ListenerRegistry.
+ */
+interface RegisteredListener
