@@ -310,10 +310,7 @@ public final class ArticleFragmentCallback implements Function1<Object, Unit> {
                 // already wired.
                 for (ReaderViewState element : list) {
                     element.setNavVisible(() -> !fragment.getHasPendingAction());
-                    element.setOnToggleNavListener(hide -> {
-                        fragment.toggleNavViewsVisibility(hide);
-                        return Unit.INSTANCE;
-                    });
+                    element.setOnToggleNavListener((Function1) new ReceiverInvoker(1, fragment, BaseArticleFragment.class, "toggleNavViewsVisibility", "toggleNavViewsVisibility(Ljava/lang/Boolean;)V", 0, 1));
                     element.setOnClickListener((Function2) new ArticleActionHandler(2, fragment, BaseArticleFragment.class, "onArticleViewClickListener", "onArticleViewClickListener(Landroid/view/View;Ljava/lang/Object;)V", 0, 1));
                 }
                 // articleItems holds the same list instance that is submitted.
