@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.Page
+import com.evdarix.onereader.data.product.PageDirection
 import com.evdarix.onereader.repository.ProductRepository
 
 /**
@@ -21,7 +22,13 @@ class PagesAdapter(
     private val productRepository: ProductRepository,
     private val onBoxClick: (Box) -> Any?,
     private val onPageClick: () -> Unit
-) : ListAdapter<Page, PagesAdapter.PageHolder>(PageDiff) {
+) : ListAdapter<PageItem, PagesAdapter.PageHolder>(PageItemDiff) {
+
+    // Set by the product's loading (ReaderUpdateHandler): page selection, the reading direction and
+    // the long press, which the PDF engine's zoom view (PdfZoomView, left out) would take.
+    var selectionEnabled = false
+    var direction = PageDirection.LEFT_TO_RIGHT
+    var longPressEnabled = false
 
     class PageHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView) {
         /** Where the last touch went down, in the view. */
@@ -36,7 +43,7 @@ class PagesAdapter(
     }
 
     override fun onBindViewHolder(holder: PageHolder, position: Int) {
-        val page = getItem(position)
+        val page = getItem(position).page
         val pageNumber = page.number
         holder.imageView.contentDescription = "page $pageNumber"
         holder.touch = null
@@ -68,8 +75,16 @@ class PagesAdapter(
         return found
     }
 
+    object PageItemDiff : DiffUtil.ItemCallback<PageItem>() {
+        override fun areItemsTheSame(oldItem: PageItem, newItem: PageItem) = oldItem.page.number == newItem.page.number
+        override fun areContentsTheSame(oldItem: PageItem, newItem: PageItem) = oldItem == newItem
+    }
+
     object PageDiff : DiffUtil.ItemCallback<Page>() {
         override fun areItemsTheSame(oldItem: Page, newItem: Page) = oldItem.number == newItem.number
         override fun areContentsTheSame(oldItem: Page, newItem: Page) = oldItem == newItem
     }
 }
+
+/** A page of the reader's list; isSelectable when page selection is on. */
+data class PageItem(val page: Page, val isSelectable: Boolean)
