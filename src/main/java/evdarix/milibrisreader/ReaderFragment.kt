@@ -66,10 +66,12 @@ import kotlin.concurrent.timerTask
 class ReaderFragment : BaseReaderFragment() {
     private lateinit var scrollListener: PageScrollListener
     internal var binding: ReaderViewBinding? = null
-    internal val pageAdapterDelegate = lazy { PagesAdapter(readerSession.productRepository) { setBottomSheetExpanded(!isAppBarHidden) } }
+    // A tap on a page's box goes to the box handler, a tap elsewhere toggles the bars
+    private val boxClickHandler = ReceiverInvoker(1, this, ReaderFragment::class.java, "onBoxClicked", "onBoxClicked(Lcom/evdarix/onereader/data/product/Box;)V", 0, 6)
+    internal val pageAdapterDelegate = lazy { PagesAdapter(readerSession.productRepository, boxClickHandler) { setBottomSheetExpanded(!isAppBarHidden) } }
 
     internal val articleListAdapterDelegate = lazy { ArticleListAdapter { openArticle(it) } }
-    private val articleLayoutManager = LinearLayoutManager(context)
+    internal val articleLayoutManager = LinearLayoutManager(context)
 
     private val snapHelper = RecyclerSnapHelper()
     internal var centerLayoutManager: CenterLayoutManager? = null

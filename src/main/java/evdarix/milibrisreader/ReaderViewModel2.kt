@@ -47,6 +47,8 @@ class ReaderViewModel2(session: ReaderSession, val displayMode: DisplayMode) : R
     val availableArticles = MutableStateFlow(0)
     val errorLiveData = MutableLiveData<ReaderError>()
     val printLiveData = MutableLiveData<PrintEvent>()
+    /** The product's number of pages, once loaded. */
+    val pageCount = MutableLiveData<Int>()
 
     var productResult: Product? = null
         private set
@@ -72,6 +74,7 @@ class ReaderViewModel2(session: ReaderSession, val displayMode: DisplayMode) : R
             productResult = product
             currentPageIndex = currentPageIndex.coerceIn(0, (product.pages.size - 1).coerceAtLeast(0))
             pagesLiveData.postValue(ProductLoaded(product))
+            pageCount.postValue(product.pages.size)
             if (readerSession.readerSettings.isPrintEnabled) printLiveData.postValue(PrintSignal.READY)
             summaryLiveData.postValue(ArticlesLoading)
             repository.getAllArticles({ all ->
