@@ -3,10 +3,14 @@ package com.valredex
 import android.os.Looper
 import com.valredex.xprbilling.XPRBilling
 import com.valredex.xprconnect.XPRConnect
+import com.valredex.xprconnect.database.DBManager
+import com.valredex.xprconnect.database.XPRConnectDB
 import com.valredex.xprconnect.network.ch.CHService
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.fail
@@ -58,9 +62,13 @@ fun waitFor(what: String, condition: () -> Boolean) {
 /**
  * The customer-hub replacement on 127.0.0.1, at the port of the app's own setting (which XPRConnect.setup read).
  * XPRBilling is started first, as the launch screen's BillingViewModel does: the profile observer reads it.
+ * The profile database is one per process and outlives each test's application, so the profile an
+ * earlier test stored is deleted and the app's start-up read is made again before this test begins.
  */
 fun startCustomerHub(): CustomerHubServer {
     XPRBilling.init(RuntimeEnvironment.getApplication())
     waitFor("XPRConnect set up") { XPRConnect.initLiveData.value == true }
+    runBlocking(Dispatchers.IO) { XPRConnectDB.getInstance(RuntimeEnvironment.getApplication()).profilDao.delete() }
+    runBlocking { DBManager.initProfile().join() }
     return CustomerHubServer.start(URI(CHService.baseUrl).port)
 }

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -163,14 +164,24 @@ class StartRunner {
                 else -> {
                     val (window, view) = listOfNotNull(dialog, activity.window.decorView).firstNotNullOfOrNull { w ->
                         (find(w, shows) ?: find(w, named))?.let { w to it } } ?: error("no view shows \"$entry\"")
-                    val at = IntArray(2).also { view.getLocationInWindow(it) }
-                    touch(window, at[0] + view.width / 2f, at[1] + view.height / 2f)
+                    tap(window, view)
                 }
             }
             idle()
             runServices(app)
             if (!followNext(app)) show(shown.last().first)
         }
+    }
+
+    /** A tap on [view] at its centre; a view out of the window is first scrolled into it, as the user would. */
+    private fun tap(window: View, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        if (at[1] < 0 || at[1] + view.height > window.height) {
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            view.getLocationInWindow(at)
+        }
+        touch(window, at[0] + view.width / 2f, at[1] + view.height / 2f)
     }
 
     /** A finger's tap at (x, y) of the window: down, then up, dispatched from its root view. */
@@ -192,8 +203,7 @@ class StartRunner {
             v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == field) }
         val (window, view) = listOfNotNull(dialog, activity.window.decorView).firstNotNullOfOrNull { w ->
             find(w, isField)?.let { w to it as EditText } } ?: error("no field \"$field\"")
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        touch(window, at[0] + view.width / 2f, at[1] + view.height / 2f)
+        tap(window, view)
         view.requestFocus()
         view.setText(value)
     }
@@ -218,7 +228,7 @@ class StartRunner {
 
     /**
      * A finished top activity hands its result to the one below it; then the activity the program
-     * started, if any, is started and shown (true).
+     * started, if any, is started and shown (true), and so on while each goes on to another.
      */
     private fun followNext(app: Application): Boolean {
         shown.lastOrNull()?.takeIf { it.first.isFinishing && shown.size > 1 }?.let { (top, topIntent) ->
@@ -230,6 +240,7 @@ class StartRunner {
         val next = shadowOf(app).nextStartedActivity ?: return false
         println("== then started: $next")
         next.component?.let { startActivity(Class.forName(it.className), next, flutter = false) }
+        followNext(app) // that screen may go on to another at once
         return true
     }
 

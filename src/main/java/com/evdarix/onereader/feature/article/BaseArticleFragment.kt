@@ -285,23 +285,4 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
         viewModel.setCurrentArticle(article)
         viewModel.switchArticle(previous, article)
     }
-
-    /**
-     * Hides ([hide] true) or shows the toolbar and the bottom buttons; null turns them over. A value
-     * equal to the current state does nothing.
-     */
-    fun toggleNavViewsVisibility(hide: Boolean?) {
-        val view = toolbar
-        // Nothing changes while the toolbar is absent or the fragment does not keep its view alive.
-        if (view == null || !keepsViewAlive || hide == hasPendingAction) return
-        // The flag is stored before the calls below, so both bars and the other views read the new
-        // state.
-        hasPendingAction = hide ?: !hasPendingAction
-        view.appBar.translateToTop(hasPendingAction)
-        personalizeBinding?.personalizeBottomButtons?.translateToBottom(
-            hasPendingAction,
-            onValueChange = ArticleFragmentCallback(this, 4)::invoke
-        )
-        toggleViewsWithTopAndBottomBar(hasPendingAction)
-    }
 }
