@@ -276,9 +276,20 @@ class StartRunner {
 
     private fun idle() {
         // background threads get a moment, then the main looper runs what they posted, with its
-        // clock moved on so delayed tasks run too
-        repeat(5) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        // clock moved on so delayed tasks run too; in short steps, so that what one answer posts runs
+        // before the next answer comes in, as on a device's running main thread
+        repeat(50) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // a snackbar is gone again before the screen is printed: its message is printed as it shows
+            val text = shown.lastOrNull()?.first?.window?.decorView
+                ?.let { find(it) { v -> v.id == com.google.android.material.R.id.snackbar_text } as TextView? }?.text?.toString()
+            if (text != null && text != snackbar) println("== snackbar: $text")
+            snackbar = text
+        }
     }
+
+    private var snackbar: String? = null
 
     private fun printTexts(view: View, indent: String) {
         if (!view.isShown) return

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.reader.XmlPdfReaderDataSource
+import com.valredex.waitFor
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenlano.valredex.MainActivity
 import evdarix.milibrisreader.BitmapPrintAdapter
@@ -123,7 +124,8 @@ class OneReaderActivityTest {
         Shadow.extract<ShadowContextImpl>(reader.baseContext).setSystemService(Context.PRINT_SERVICE, PrintManager(reader, service, 0, 0))
         val printButton = reader.findViewById<View>(R.id.print_button)
         fun print(): BitmapPrintAdapter {
-            assertEquals(View.VISIBLE, printButton.visibility)
+            // the reader shows the button again from a java.util.Timer, 100 ms of real time after a page change
+            waitFor("the print button") { printButton.visibility == View.VISIBLE }
             printButton.performClick()
             idle()
             assertEquals(View.GONE, printButton.visibility)
