@@ -46,7 +46,3 @@ object HeaderSerializer {
         }
 }
 
-/**
- * Calls onInsets with the system bars' insets each time this view receives window insets.
- */
-fun View.handleWindowInsets(onInsets: (Insets) -> Unit) = HeaderSerializer.applyWindowInsets(this, onInsets)

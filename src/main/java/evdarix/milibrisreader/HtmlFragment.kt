@@ -34,7 +34,7 @@ class HtmlFragment : Fragment() {
         // null-safe.
         val binding = OrHtmlFragmentBinding.inflate(layoutInflater).also { this.binding = it }
         val root = binding.root
-        root.handleWindowInsets { insets -> binding.toolbar.root.updatePadding(top = insets.top) }
+        root.onInsetsChanged { insets -> binding.toolbar.root.updatePadding(top = insets.top) }
         return root
     }
 

@@ -27,7 +27,7 @@ class MediaFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.handleWindowInsets { insets -> view.updatePadding(top = insets.top, bottom = insets.bottom) }
+        view.onInsetsChanged { insets -> view.updatePadding(top = insets.top, bottom = insets.bottom) }
         val playerView = view.findViewById<PlayerView>(R.id.player_view)
         if (!isVideo) {
             // Audio has no picture: its controls stay shown.

@@ -584,8 +584,7 @@ class ReaderFragment : BaseReaderFragment() {
         // added only afterwards.
         viewModel?.initialize()
 
-        // The reader opens with its bars and the peeking flat plan shown (a tap on the page hides them)
-        setBottomSheetExpanded(isAppBarHidden)
+        setBottomSheetExpanded(!isAppBarHidden)
 
         viewModel?.pagesLiveData?.observe(this@ReaderFragment.viewLifecycleOwner, Observer(ReaderUpdateHandler(this,2)))
         // Equal consecutive page numbers are not delivered again.

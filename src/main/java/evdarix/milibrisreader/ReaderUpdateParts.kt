@@ -33,7 +33,7 @@ class ScrollPositionTask(private val fragment: ReaderFragment, private val posit
     }
 }
 
-/** Kind 1: the toolbar's logo loaded from the product shows in place of the title; a failed one is hidden. */
+/** Kinds 0 and 1: the toolbar's logo, once loaded, shows in place of the title; a failed one is hidden. */
 class ToolbarRequestListener(private val toolbar: OrToolbarBinding, private val kind: Int) : RequestListener<Drawable> {
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         toolbar.logoImage.hide()
@@ -47,7 +47,14 @@ class ToolbarRequestListener(private val toolbar: OrToolbarBinding, private val 
     }
 }
 
-/** The summary button shows only when the settings enable the summary and the issue has articles. */
+/** The summary button shows only when the settings enable the summary and the issue has articles (moved from TypeUtils). */
 fun OrToolbarBinding.setSummaryVisibility(showSummaryButton: Boolean, displayActionInToolbar: Boolean) {
-    if (showSummaryButton && displayActionInToolbar) summaryButton.show() else summaryButton.invisible()
+      val binding = this
+      // The button is shown only when both flags are true.
+      when (showSummaryButton && displayActionInToolbar) {
+        true -> {
+          binding.summaryButton.show()
+        }
+        false -> binding.summaryButton.invisible()
+      }
 }

@@ -1,15 +1,10 @@
 package evdarix.milibrisreader
 
 import android.graphics.PorterDuff
-import android.graphics.drawable.Drawable
 import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.target.Target
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.utils.hide
@@ -28,19 +23,7 @@ object ToolbarStyle {
     ) {
         binding.title.text = model.title
         binding.subtitle.text = model.subtitle
-        // A logo loaded from its URL takes the title's place; when it fails, the title stays.
-        val logoListener = object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                binding.logoImage.hide()
-                return false
-            }
-
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                binding.logoImage.show()
-                binding.title.hide()
-                return false
-            }
-        }
+        val logoListener = ToolbarRequestListener(binding, 0)
 
         val logoResId: Number? = when (displayMode) {
             DisplayMode.AUTO -> model.logo

@@ -576,21 +576,6 @@ abstract class TypeUtils {
     }
 
     @JvmStatic
-    fun setSummaryVisibility(
-      binding: OrToolbarBinding,
-      showSummaryButton: Boolean,
-      displayActionInToolbar: Boolean,
-    ) {
-      // The button is shown only when both flags are true.
-      when (showSummaryButton && displayActionInToolbar) {
-        true -> {
-          binding.summaryButton.show()
-        }
-        false -> binding.summaryButton.invisible()
-      }
-    }
-
-    @JvmStatic
     suspend fun ProducerChannel.awaitClose(block: Function0<*>) {
       // The receiver must be the current job. Calling this from another coroutine fails before
       // suspending.

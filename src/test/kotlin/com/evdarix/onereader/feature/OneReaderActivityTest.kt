@@ -86,23 +86,26 @@ class OneReaderActivityTest {
         shadowOf(main).nextStartedActivity
         val reader = startedReader()
         assertEquals(2, reader.findViewById<RecyclerView>(R.id.pages_recycler_view)!!.adapter!!.itemCount)
-        // the bar shows the title and date over the first page, the flat plan peeks with the thumbnails
+        // the page opens without the sheet
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, reader.sheetState)
+
+        // a tap on the page shows the bar with the title and date, and the flat plan peeking with the
+        // thumbnails; another hides them, a third shows them again
+        val pages = reader.findViewById<RecyclerView>(R.id.pages_recycler_view)
+        pages.getChildAt(0).performClick()
+        idle()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, reader.sheetState)
         assertEquals("Sample Daily", reader.findViewById<TextView>(R.id.title).text)
         assertEquals("17 December 2026", reader.findViewById<TextView>(R.id.subtitle).text)
         assertEquals(2, reader.findViewById<RecyclerView>(R.id.flat_plan_recycler).adapter!!.itemCount)
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, reader.sheetState)
         val progress = reader.findViewById<android.widget.ProgressBar>(R.id.reading_progress)
         assertEquals(1 to 2, progress.progress to progress.max)
-
-        // a tap on the page hides the bars and the sheet, another shows them again
-        val pages = reader.findViewById<RecyclerView>(R.id.pages_recycler_view)
         pages.getChildAt(0).performClick()
         idle()
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, reader.sheetState)
         assertTrue(reader.findViewById<View>(R.id.or_toolbar).translationY < 0)
         pages.getChildAt(0).performClick()
         idle()
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, reader.sheetState)
 
         // the second page: the progress and the flat plan follow
         (reader.supportFragmentManager.findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment).scrollToPosition(1, false)
@@ -122,6 +125,9 @@ class OneReaderActivityTest {
             null
         } as IPrintManager
         Shadow.extract<ShadowContextImpl>(reader.baseContext).setSystemService(Context.PRINT_SERVICE, PrintManager(reader, service, 0, 0))
+        // the bars and the sheet come with a tap on the page
+        reader.findViewById<RecyclerView>(R.id.pages_recycler_view).getChildAt(0).performClick()
+        idle()
         val printButton = reader.findViewById<View>(R.id.print_button)
         fun print(): BitmapPrintAdapter {
             // the reader shows the button again from a java.util.Timer, 100 ms of real time after a page change
