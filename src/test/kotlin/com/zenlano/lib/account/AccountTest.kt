@@ -83,11 +83,11 @@ class AccountTest {
 
     private fun createAccount(email: String, password: String) {
         val signUp = start(SignInActivity::class.java)
-        signUp.field(R.id.first_name_edit_text).setText("Marie")
+        signUp.field(R.id.first_name_edit_text).setText("Pierre")
         signUp.field(R.id.last_name_edit_text).setText("Curie")
         signUp.field(R.id.email_edit_text).setText(email)
         signUp.field(R.id.password_edit_text).setText(password)
-        signUp.findViewById<AppCompatRadioButton>(R.id.radio_woman).isChecked = true
+        signUp.findViewById<AppCompatRadioButton>(R.id.radio_man).isChecked = true
         signUp.findViewById<RedCheckBox>(R.id.checkbox_cgu).isCheck = true
         // each field is checked as the user leaves it
         listOf(R.id.first_name_edit_text, R.id.last_name_edit_text, R.id.email_edit_text, R.id.password_edit_text)
@@ -98,7 +98,7 @@ class AccountTest {
         waitFor("account created and signed in") {
             shadowOf(signUp).nextStartedActivity?.component?.className == NoAboAccountCreationConfirmation::class.java.name
         }
-        waitFor("profile from the server") { ProfileManager.profileLiveData.value?.firstName == "Marie" }
+        waitFor("profile from the server") { ProfileManager.profileLiveData.value?.firstName == "Pierre" }
     }
 
     private fun login(email: String, password: String): LoginActivity {
@@ -113,23 +113,23 @@ class AccountTest {
 
     @Test
     fun accountIsCreatedSignedOutAndSignedInAgain() {
-        createAccount("marie@exemple.fr", "Secret123!")
+        createAccount("pierre@exemple.fr", "Secret123!")
         val register = hub.received("user/register").single().body
-        assertEquals("female", register.get("gender").asString)
-        assertEquals("marie@exemple.fr", register.get("email").asString)
+        assertEquals("male", register.get("gender").asString)
+        assertEquals("pierre@exemple.fr", register.get("email").asString)
         assertTrue(ProfileManager.isConnected())
 
         // my account, opened as the menu opens it, shows the profile the server gave, then signs out from its top bar
         val account = start(MyAccountActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MyAccountActivity::class.java)
             .putExtra("ANIMATION_TYPE", "ONE_SCREEN").putExtra("ENTRY_POINT", HomeXdActivity::class.java))
-        assertEquals("Marie", account.field(R.id.my_account_firstname).text.toString())
+        assertEquals("Pierre", account.field(R.id.my_account_firstname).text.toString())
         assertEquals("Curie", account.field(R.id.my_account_lastname).text.toString())
         account.findViewById<View>(R.id.top_bar_right_text).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("signed out") { !ProfileManager.isConnected() && XPRConnect.profile == null }
 
-        val login = login("marie@exemple.fr", "Secret123!")
-        waitFor("signed in again") { ProfileManager.isConnected() && ProfileManager.profileLiveData.value?.firstName == "Marie" }
+        val login = login("pierre@exemple.fr", "Secret123!")
+        waitFor("signed in again") { ProfileManager.isConnected() && ProfileManager.profileLiveData.value?.firstName == "Pierre" }
         waitFor("login screen closed") { login.isFinishing }
         assertEquals(2, hub.received("login").size)
     }
