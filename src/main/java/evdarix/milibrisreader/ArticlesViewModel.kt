@@ -12,8 +12,12 @@ import com.evdarix.onereader.data.session.ReaderSession
 open class ArticlesViewModel(session: ReaderSession, preferences: SharedPreferences) :
     PersonalizeViewModel(session, preferences) {
 
-    /** The top inset (status bar): nothing here keeps it, each page takes the window's insets itself. */
-    fun updateTopPadding(top: Int) {}
+    /** The top inset (status bar) the pages keep clear of. */
+    var topPadding = 0
+
+    fun updateTopPadding(top: Int) {
+        topPadding = top
+    }
 
     /** The toolbar shows the title and the reader's logos. */
     override fun createToolbarState(): SummaryToolbarState {

@@ -49,12 +49,12 @@ class ToolbarRequestListener(private val toolbar: OrToolbarBinding, private val 
 
 /** The summary button shows only when the settings enable the summary and the issue has articles (moved from TypeUtils). */
 fun OrToolbarBinding.setSummaryVisibility(showSummaryButton: Boolean, displayActionInToolbar: Boolean) {
-      val binding = this
-      // The button is shown only when both flags are true.
-      when (showSummaryButton && displayActionInToolbar) {
+    val binding = this
+    // The button is shown only when both flags are true.
+    when (showSummaryButton && displayActionInToolbar) {
         true -> {
-          binding.summaryButton.show()
+            binding.summaryButton.show()
         }
         false -> binding.summaryButton.invisible()
-      }
+    }
 }
