@@ -141,7 +141,7 @@ class OneReaderActivity : BaseReaderActivity() {
             return
         }
         val sharedBitmapUrl = intent.extras?.getString(READER_SHARED_IMAGE_URL_KEY)
-        val sharedBitmapRatio: Float? = intent.extras?.getFloat(READER_SHARED_IMAGE_RATIO)
+        val sharedBitmapRatio: Float? = intent.extras?.get(READER_SHARED_IMAGE_RATIO) as? Float
         // After recreation the FragmentManager restores the reader itself, so adding it again
         // would create a duplicate.
         if (savedInstanceState == null) {
