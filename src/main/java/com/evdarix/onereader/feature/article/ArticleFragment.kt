@@ -209,6 +209,11 @@ class ArticleFragment : Fragment() {
         })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.binding = null
+    }
+
     fun scrollToTop() {
         val b = binding ?: return
         return (b.recyclerView as RecyclerView).scrollToPosition(0)
