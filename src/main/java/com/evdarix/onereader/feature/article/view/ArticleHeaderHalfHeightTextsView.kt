@@ -170,6 +170,7 @@ class ArticleHeaderHalfHeightTextsView(
             else -> {
                 binding.articleHeaderTimeAndAuthorGroup.show()
                 binding.articleHeaderAuthorTextInvisible.show()
+                binding.articleHeaderTimeIcon.show()
                 // Adding a String turns the parsed author back into plain text, so HTML styling is
                 // lost; for example "5 min" and "A" give "    " + reading-time string + " · A".
                 binding.articleHeaderTimeAndAuthorText.text = "    ".plus(context.getString(StringIds.or_reading_time, time)
