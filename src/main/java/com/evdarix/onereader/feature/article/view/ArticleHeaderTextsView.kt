@@ -174,6 +174,7 @@ internal class ArticleHeaderTextsView : ConstraintLayout{
                 if (!readingTime.isNullOrEmpty()) {
                     articleHeaderTimeAndAuthorGroup.show()
                     articleHeaderAuthorTextInvisible.show()
+                    articleHeaderTimeIcon.show()
                     val formattedReadingTime = context.getString(StringIds.or_reading_time, readingTime)
                     val indent = "    "
                     // Joining with a String keeps only the plain text of the parsed author HTML.
@@ -184,7 +185,7 @@ internal class ArticleHeaderTextsView : ConstraintLayout{
                 } else {
                     articleHeaderTimeAndAuthorGroup.show()
                     articleHeaderAuthorTextInvisible.show()
-                    // The icon is hidden here and shown again in the time-only branch, so a reused
+                    // The icon is hidden here and shown again in the branches with a time, so a reused
                     // view does not keep the previous state.
                     articleHeaderTimeIcon.hide()
                     articleHeaderTimeAndAuthorText.text = Html.fromHtml(author, Html.FROM_HTML_MODE_LEGACY, null, null)
