@@ -140,7 +140,7 @@ internal class DropCapView : FrameLayout {
     fun setText(text: String) {
         if (text.trim().length > numberOfDropCaps) {
             dropCapText = text.trim().substring(0, numberOfDropCaps)
-            copyText = text.subSequence(dropCapText.length, text.length).toString()
+            copyText = text.trimStart().substring(dropCapText.length)
         } else {
             dropCapText = Char.MIN_VALUE.toString()
             copyText = text
