@@ -35,7 +35,6 @@ class PreloadLinearLayoutManager(orientation: Int, reverseLayout: Boolean) : Lin
             // registered.
             val rem = decoratedEnd - orientationHelper!!.startAfterPadding
             val limit = position + layoutDirection * numToPrefetch
-            position = limit
             while (position < limit) {
                 // Positions outside 0 until itemCount are skipped.
                 if (position >= 0 && position < state.itemCount) {
