@@ -29,7 +29,7 @@ import evdarix.milibrisreader.ViewLookup
 internal class SlideShowActivity : BaseActivity() {
 
     private var title: String? = null
-    private lateinit var imageList: ArrayList<SlideShowImage>
+    private var imageList: ArrayList<SlideShowImage> = arrayListOf()
     private var adapter: SlideShowAdapter? = null
     private var binding: ArticleBindingHolder? = null
     private val snapHelper = RecyclerSnapHelper()
@@ -113,13 +113,13 @@ internal class SlideShowActivity : BaseActivity() {
     }
 
     /**
-     * Position must be a valid index into imageList. A null or empty caption hides the caption
+     * A position outside imageList, or a null or empty caption, hides the caption
      * view.
      */
     fun showCaption(position: Int) {
         binding?.run {
             with(captionText) {
-                val caption = imageList[position].caption
+                val caption = imageList.getOrNull(position)?.caption
                 isVisible = caption.isNullOrEmpty().not()
                 text = caption
             }
