@@ -102,7 +102,7 @@ internal class ZoomableImageFullScreenActivity : BaseActivity() {
                     })
                     .load(it)
                     .submit()
-            }
+            } ?: startPostponedEnterTransition()
         }
     }
 
