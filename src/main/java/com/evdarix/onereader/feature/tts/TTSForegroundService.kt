@@ -78,6 +78,9 @@ class TTSForegroundService : Service() {
                 // Missing extras become an empty bundle, so the later lookup of the article text
                 // fails and is logged instead of crashing here.
                 extras = intent.extras ?: Bundle()
+                audioFocusRequest?.let {
+                    (getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocusRequest(it)
+                }
                 audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(
                         AudioAttributes.Builder()
@@ -158,7 +161,7 @@ class TTSForegroundService : Service() {
             )
         } finally {
             // Runs even when teardown throws.
-            wakeLock?.release()
+            wakeLock?.let { if (it.isHeld) it.release() }
             wakeLock = null
         }
     }
@@ -249,14 +252,15 @@ class TTSForegroundService : Service() {
             when (focusChange) {
                 AudioManager.AUDIOFOCUS_GAIN -> {
                     try {
+                        service.wakeLock?.let { if (it.isHeld) it.release() }
                         //CPU will remain active if the device goes to sleep
                         service.wakeLock = service.wakeLockFactory.createWakeLock(
                             service,
                             "TTSForegroundService.mediaSession"
                         ).apply {
                             if (!isHeld) {
-                                // The timeout is 15 min = 900000 ms. The finally below releases
-                                // the lock once this setup returns.
+                                // The timeout is 15 min = 900000 ms. The lock is released in
+                                // onDestroy, or below if this setup fails.
                                 acquire(TimeUnit.MINUTES.toMillis(15))
                             }
                         }
@@ -311,8 +315,13 @@ class TTSForegroundService : Service() {
                         // Each part is spoken as its own utterance, in list order. When the last
                         // one is done, the service stops, which tears everything down in onDestroy.
                         val parts = articlesText.associateBy { UUID.randomUUID().toString() }
-                        if (parts.isEmpty()) return
+                        if (parts.isEmpty()) return service.stopSelf()
                         runOnUiThread { completedState.value = TextToPlayState.LOADING }
+                        service.speaker?.let {
+                            it.setOnUtteranceProgressListener(null)
+                            it.stop()
+                            it.shutdown()
+                        }
                         lateinit var speaker: TextToSpeech
                         speaker = TextToSpeech(service.applicationContext) { status ->
                             if (status != TextToSpeech.SUCCESS) return@TextToSpeech service.stopSelf()
@@ -332,8 +341,7 @@ class TTSForegroundService : Service() {
                             "TTS foreground service could not start",
                             exception
                         )
-                    } finally {
-                        service.wakeLock?.release()
+                        service.wakeLock?.let { if (it.isHeld) it.release() }
                         service.wakeLock = null
                     }
                 }
