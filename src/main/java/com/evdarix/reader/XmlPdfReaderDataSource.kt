@@ -322,7 +322,7 @@ class XmlPdfReaderDataSource(
 
     fun getEvdarixArticle(article: IArticle): ManifestArticle? {
         return issueData?.articles?.find {
-            it.title == article.issue?.title &&
+            it.title == article.title &&
                 article.firstPage == it.firstPage &&
                 article.lastPage == it.lastPage
         }
