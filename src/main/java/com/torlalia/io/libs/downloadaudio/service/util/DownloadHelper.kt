@@ -13,6 +13,7 @@ import com.torlalia.io.libs.downloadaudio.service.DownloadAudioService
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.NoRouteToHostException
 import java.net.URL
@@ -105,18 +106,21 @@ class DownloadHelper {
         // NoRouteToHostException.
         if (retryIndex > 5) return DownloadFileResult(null, NoRouteToHostException())
         var downloadedFile: File? = null
+        var urlConnection: HttpURLConnection? = null
+        var inputStream: InputStream? = null
+        var outputStream: FileOutputStream? = null
         return try {
             val url = URL(stringURL)
-            val urlConnection = url.openConnection() as HttpURLConnection
+            urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
             urlConnection.connect()
-            val inputStream = urlConnection.inputStream
+            inputStream = urlConnection.inputStream
             val fileLength = urlConnection.contentLength
             val data = ByteArray(1024)
             var count = inputStream.read(data)
             var total = 0
             downloadedFile = createFile(applicationContext, stringURL, fileName, defaultFileExt)
-            val outputStream = FileOutputStream(downloadedFile)
+            outputStream = FileOutputStream(downloadedFile)
             var oldProgress = 0
             // The stop flag is checked once per chunk. The loop ends when read returns -1 at end
             // of stream.
@@ -126,7 +130,7 @@ class DownloadHelper {
                 // Maps this file's percentage into its share of the combined bar. With a cover,
                 // audio uses 0.9 and delta 0, so half the audio reads 45. The cover uses 0.1 and
                 // delta 90, so half the cover reads 95.
-                val progress = ((total.toDouble() / fileLength * 100) * progressCoefficient + progressDelta).toInt()
+                val progress = if (fileLength > 0) ((total.toDouble() / fileLength * 100) * progressCoefficient + progressDelta).toInt() else oldProgress
                 // Observers and the notification are updated only when the integer percentage
                 // changes, not on every 1024-byte chunk.
                 if (progress != oldProgress) {
@@ -144,6 +148,8 @@ class DownloadHelper {
                 count = inputStream.read(data)
             }
             outputStream.close()
+            inputStream.close()
+            urlConnection.disconnect()
             // A stopped download drops its partial file and returns neither file nor exception.
             if (isDownloadStopped) {
                 deleteFiles(downloadedFile.absolutePath)
@@ -152,6 +158,9 @@ class DownloadHelper {
             return DownloadFileResult(downloadedFile, null)
         } catch (e: Exception) {
             Log.e("DownloadAudioServiceLog", "Exception for url $stringURL", e)
+            runCatching { outputStream?.close() }
+            runCatching { inputStream?.close() }
+            urlConnection?.disconnect()
             // Removes any partial file before retrying or failing. It is null when the failure
             // happened before createFile.
             deleteFiles(downloadedFile?.absolutePath)
