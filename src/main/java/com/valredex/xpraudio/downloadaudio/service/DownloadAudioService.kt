@@ -152,17 +152,19 @@ class DownloadAudioService : IntentService("DownloadAudioService") {
                 if (currentAudio?.id == it) {
                     Log.i(LOG_TAG, "Cancel current with ID =  $it")
                     downloadHelper.isDownloadStopped = true
+                    // Decremented once per canceled file, so the all-finished check compares
+                    // against the files still expected.
+                    if (!isCanceled) audioListSize--
                     isCanceled = true
                 } else {
-                    if (audioToCancelList == null) {
-                        audioToCancelList = mutableListOf(it)
-                    } else {
-                        audioToCancelList?.add(it)
+                    synchronized(this) {
+                        if (audioToCancelList == null) {
+                            audioToCancelList = mutableListOf(it)
+                        } else {
+                            audioToCancelList?.add(it)
+                        }
                     }
                 }
-                // Decremented for every cancel that carries an id, so the all-finished check
-                // compares against the files still expected.
-                audioListSize--
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -185,15 +187,17 @@ class DownloadAudioService : IntentService("DownloadAudioService") {
                 val audio = audioFileIterator.next()
                 currentAudio = audio
                 // Removing the id lets the same audio be downloaded if it is added again later.
-                if (audioToCancelList != null && audioToCancelList?.contains(audio.id) == true) {
+                if (synchronized(this) { audioToCancelList != null && audioToCancelList?.contains(audio.id) == true }) {
                     Log.i(LOG_TAG, "Ignoring [Canceled] file with Title = ${audio.title}")
                     audioFileIterator.remove()
-                    audioToCancelList?.remove(audio.id)
+                    synchronized(this) { audioToCancelList?.remove(audio.id) }
+                    audioListSize--
                     continue
                 }
                 Log.i(LOG_TAG, "Will start downloading file with URL = ${audio.audioURL}")
 
                 val downloadError = startDownloading(audio, classToOpen, pictureResourceId)
+                currentAudio = null
                 // Reset after every file so that the next file is not treated as canceled.
                 isCanceled = false
 
