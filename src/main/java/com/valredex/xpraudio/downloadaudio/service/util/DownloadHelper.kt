@@ -100,6 +100,7 @@ class DownloadHelper {
   /**
    * Set from outside and read on every chunk. Nothing in this class resets it.
    */
+  @Volatile
   internal var isDownloadStopped = false
 
   private fun downloadFile(
@@ -120,9 +121,11 @@ class DownloadHelper {
     if (retryIndex > MAX_RETRY) return DownloadFileResult(null, NoRouteToHostException())
 
     var file: File? = null
+    var urlConnection: HttpURLConnection? = null
+    var fileOutputStream: FileOutputStream? = null
     try {
       val url = URL(stringURL)
-      val urlConnection = url.openConnection() as HttpURLConnection
+      urlConnection = url.openConnection() as HttpURLConnection
 
       urlConnection.requestMethod = "GET"
       urlConnection.connect()
@@ -142,7 +145,7 @@ class DownloadHelper {
         fileName = fileName,
         defaultFileExt = defaultFileExt,
       )
-      val fileOutputStream = FileOutputStream(file)
+      fileOutputStream = FileOutputStream(file)
       var progress = 0
       var pastProgress = 0
 
@@ -151,7 +154,7 @@ class DownloadHelper {
         totalByte += byteCount
         // For example, if 1,000,000 of 2,000,000 bytes are read with coefficient 0.1 and delta 90,
         // progress is 5 + 90 = 95.
-        progress = (((totalByte.toDouble() / maxBytes) * 100 * progressCoefficient) + progressDelta).toInt()
+        progress = if (maxBytes > 0) (((totalByte.toDouble() / maxBytes) * 100 * progressCoefficient) + progressDelta).toInt() else pastProgress
         // Only a change in the whole percent triggers an observer and notification update.
         if (progress != pastProgress) {
           sendProgress(progress, fileId)
@@ -168,6 +171,8 @@ class DownloadHelper {
         byteCount = inputStream.read(data)
       }
       fileOutputStream.close()
+      inputStream.close()
+      urlConnection.disconnect()
 
       // A stopped download deletes its partial file and returns neither a file nor an exception.
       return if (isDownloadStopped) {
@@ -179,6 +184,8 @@ class DownloadHelper {
     } catch (e: Exception) {
       Log.e("DownloadAudioServiceLog", "Exception for url $stringURL", e)
       // The file is null if the failure came before createFile.
+      runCatching { fileOutputStream?.close() }
+      urlConnection?.disconnect()
       deleteFiles(file?.absolutePath)
       if (retryIndex <= MAX_RETRY && e.isNoInternetConnection()) {
         // This blocks the calling thread. The stop flag is checked again after the pause.
