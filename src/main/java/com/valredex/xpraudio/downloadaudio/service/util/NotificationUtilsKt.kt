@@ -54,7 +54,7 @@ fun getNotificationBuilder(
     context,
     0,
     intent,
-    FLAG_IMMUTABLE,
+    FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
   )
 
   val icon = R.drawable.ic_stop
