@@ -160,13 +160,14 @@ class AudioPlayerService : Service(), AudioPlayerListener {
         PulsarLog.printLog("Service onTrackChanged()", LogType.VERBOSE)
         audioPlayer?.let {
             if (it.lastAudioState == State.PAUSED) {
-                updateNotification(it.mediaSession, AudioPlayerService.ACTION_PAUSE, R.drawable.ic_play, getString(R.string.action_pulsar_pause), AudioPlayer.getCurrentAudio())
+                val playAction = if (Pulsar.isPlayerInUnitMode) AudioPlayerService.ACTION_PLAY_ONE_TRACK else AudioPlayerService.ACTION_PLAY
+                updateNotification(it.mediaSession, playAction, R.drawable.ic_play, getString(R.string.action_pulsar_play), AudioPlayer.getCurrentAudio())
             } else {
                 // lastAudioPlayedId advances only when the new track is actually playing.
                 if (it.audioState == State.PLAYING) {
                     updateLastAudioPlayedId()
                 }
-                updateNotification(it.mediaSession, AudioPlayerService.ACTION_PLAY, R.drawable.ic_pause, getString(R.string.action_pulsar_play), AudioPlayer.getCurrentAudio())
+                updateNotification(it.mediaSession, AudioPlayerService.ACTION_PAUSE, R.drawable.ic_pause, getString(R.string.action_pulsar_pause), AudioPlayer.getCurrentAudio())
             }
             Pulsar.audioStateInformations.refresh(it.audioState)
         }
