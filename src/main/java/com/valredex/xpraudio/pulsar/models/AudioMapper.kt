@@ -10,7 +10,7 @@ fun Audio.toAudioToDownload(): AudioToDownload
 }
 
 /**
- * coverUrl and type are not passed to the entity, so toAudio needs type supplied again.
+ * type is not passed to the entity, so toAudio needs type supplied again.
  */
 fun Audio.toAudioEntity(): AudioEntity
 {
@@ -24,6 +24,7 @@ fun Audio.toAudioEntity(): AudioEntity
         sourceUrl = this.url,
         localPath = this.localPath,
         positionInTrackList = this.positionInTrackList,
+        coverUrl = this.coverUrl,
         coverPath = this.coverPath,
         tracklistId = this.tracklistId
     )
