@@ -138,6 +138,7 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
     private val audioFocusHandler: AudioFocusHandler
 
     private val headsetPlugReceiver: BroadcastReceiver
+    private val receiverContext: Context = context
 
     private val eventListener: PlayerEventListener
     private val dataSourceFactory: DataSource.Factory
@@ -385,6 +386,9 @@ class AudioPlayer(context: Context, val audioPlayerListener: AudioPlayerListener
         audioFocusHandler.abandonAudioFocus()
         doStop()
         doRelease()
+        mediaSession.isActive = false
+        mediaSession.release()
+        receiverContext.unregisterReceiver(headsetPlugReceiver)
     }
 
     fun updateAudioPosition() {
