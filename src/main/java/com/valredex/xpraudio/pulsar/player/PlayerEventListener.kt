@@ -23,7 +23,15 @@ class PlayerEventListener(
     override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
         PulsarLog.printLog("onTracksChanged()", LogType.VERBOSE)
         audioPlayer.audioPlayerListener.onTrackChanged()
-        audioPlayer.mediaSession.setPlaybackState(buildPlaybackState(state = PlaybackStateCompat.STATE_PLAYING, playbackSpeed = 1f))
+        val player = AudioPlayer.mediaPlayer
+        when {
+            player != null && player.playbackState == Player.STATE_READY && player.playWhenReady ->
+                audioPlayer.mediaSession.setPlaybackState(buildPlaybackState(state = PlaybackStateCompat.STATE_PLAYING, playbackSpeed = 1f))
+            player != null && player.playbackState == Player.STATE_BUFFERING ->
+                audioPlayer.mediaSession.setPlaybackState(buildPlaybackState(state = PlaybackStateCompat.STATE_BUFFERING, playbackSpeed = 0f))
+            else ->
+                audioPlayer.mediaSession.setPlaybackState(buildPlaybackState(state = PlaybackStateCompat.STATE_PAUSED, playbackSpeed = 0f))
+        }
         updateMediaSessionDurationMetaData()
     }
 
