@@ -80,6 +80,7 @@ class Google : Activity() {
                             if (task.isSuccessful) {
                                 currentUser?.apply {
                                     updateProfile(this, idToken)
+                                    callback?.onSignedIn()
                                 } ?: apply {
                                     callback?.onFailed("Firebase authentication has succeeded but cannot retrieve the FirebaseUser object")
                                 }
