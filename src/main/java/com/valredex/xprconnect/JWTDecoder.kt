@@ -48,7 +48,7 @@ class JWTDecoder(private val JWTEncoded: String?) {
             val parts = split.split(strEncoded)
             Log.d(tag, "Body: " + getJson(parts[1]))
             return JsonParser.parseString(getJson(parts[1])).asJsonObject
-        } catch (e: UnsupportedEncodingException) {
+        } catch (e: Exception) {
             Log.e(tag, "Cannot decode JWT, ${e.message}")
             return null
         }
