@@ -66,6 +66,7 @@ object DBManager {
                 // starts its own job, so the delete may still be pending when initLiveData fires.
                 if (it.chToken == null){
                     if (it.email.isNullOrEmpty() && it.providerUsedToAuth == null){
+                        XPRConnect.profile = null
                         deleteProfile()
                     }
                 }
