@@ -60,29 +60,32 @@ class ProviderAuthManager {
             override fun onSuccess(response: ProfileEntity) {
                 Log.i(tag, "Register after Google sign in has succeed")
                 // Login needs the email, so with a null email the chain stops here and
-                // providerSignInCallback receives no call.
+                // providerSignInCallback is told the sign-in failed.
                 email?.let { loginToCH(provider, it, providerId, providerSignInCallback) }
+                    ?: providerSignInCallback?.onFailed(
+                        SignInErrorCode.FAILED,
+                        "Cannot perform CH login without an email"
+                    )
             }
 
             override fun onError(code: Int?, error: CHError?) {
                 Log.e(tag, "CH register has failed!")
                 addToLogs("CH register has failed!")
-                // A 400 whose error is a CHViolation with a non-null violations list is treated as
-                // an existing account and retried as a login. A null list is reported as a failure
-                // instead.
+                // A 400 whose error is a CHViolation listing an already existing e-mail, with a
+                // known email, is treated as an existing account and retried as a login. Any other
+                // violations list is reported as a failure instead.
                 if (code == 400) {
                     var isHandled = false
                     (error as? CHViolation)?.let { violation ->
                         val violations = violation.violations
-                        if (violations != null) {
-                            violations.filter { v ->
+                        if (email != null && violations != null && violations.any { v ->
                                 v.message.contains(
                                     "e-mail existe déjà"
                                 )
-                            }
+                            }) {
                             Log.w(tag, "Account already exists, try to to a CH login")
                             addToLogs("Account already exists, try to to a CH login")
-                            loginToCH(provider, email!!, providerId, providerSignInCallback)
+                            loginToCH(provider, email, providerId, providerSignInCallback)
                             isHandled = true
                         } else if (providerSignInCallback != null) {
                             providerSignInCallback.onFailed(
@@ -93,8 +96,8 @@ class ProviderAuthManager {
                         }
                     }
 
-                    // Reached when error is not a CHViolation, or with a null violations list and
-                    // no callback. Falls back to the generic code and message report.
+                    // Reached when error is not a CHViolation, or with any other violations list
+                    // and no callback. Falls back to the generic code and message report.
                     if (!isHandled) {
                         providerSignInCallback?.onFailed(
                             SignInErrorCode.FAILED,
