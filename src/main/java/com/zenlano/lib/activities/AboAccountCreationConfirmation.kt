@@ -65,7 +65,9 @@ class AboAccountCreationConfirmation : AccountCreationConfirmationBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sendXitiTag()
+        if (savedInstanceState == null) {
+            sendXitiTag()
+        }
     }
 
     override fun onConfirmationButtonClick() {
@@ -121,7 +123,7 @@ class AboAccountCreationConfirmation : AccountCreationConfirmationBase() {
 
     override fun getTitleText(): String {
         // firstName comes from the profile live data and may be null.
-        return getString(R.string.account_creation_confirmation_title_text, ProfileManager.profileLiveData.value?.firstName)
+        return getString(R.string.account_creation_confirmation_title_text, ProfileManager.profileLiveData.value?.firstName.orEmpty())
     }
 
     override fun getInformationsText(): String {
