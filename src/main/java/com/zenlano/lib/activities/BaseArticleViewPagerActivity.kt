@@ -129,10 +129,10 @@ open class BaseArticleViewPagerActivity : AppCompatActivity() {
                 }
             })
         }
-        // The pre-decrement and pre-increment update currentPosition before the scroll;
-        // onPageSelected then writes the same value again.
-        binding.imgArrowLeft.setOnClickListener { binding.activityViewPageVp.setCurrentItem(--currentPosition, true) }
-        binding.imgArrowRight.setOnClickListener { binding.activityViewPageVp.setCurrentItem(++currentPosition, true) }
+        // The arrows step one page from currentPosition; onPageSelected then updates it to the
+        // page actually selected.
+        binding.imgArrowLeft.setOnClickListener { binding.activityViewPageVp.setCurrentItem(currentPosition - 1, true) }
+        binding.imgArrowRight.setOnClickListener { binding.activityViewPageVp.setCurrentItem(currentPosition + 1, true) }
     }
 
     private fun shakeRightArrow() {
