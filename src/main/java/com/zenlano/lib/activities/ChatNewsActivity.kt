@@ -74,7 +74,7 @@ class ChatNewsActivity : BaseActivity(), ListChatNewsAdapterInterface {
         intent?.extras?.let {
             // Read once in onCreate; mChatInfo decides which fragments are added and what onResume
             // displays.
-            mChatInfo = it.getSerializable(CHATINFO) as ChatInfo
+            mChatInfo = it.getSerializable(CHATINFO) as ChatInfo?
             mFromPush = it.getBoolean(EXTRA_FROM_PUSH)
         }
     }
