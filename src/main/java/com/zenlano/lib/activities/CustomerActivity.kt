@@ -248,6 +248,7 @@ class CustomerActivity : AppCompatActivity(), ActionCallback {
             if (screen == Screen.SIGN_IN_OR_UP) {
                 setGone()
             } else {
+                setVisible()
                 // X on the starting screen, because back there closes the activity. An arrow
                 // elsewhere, because back returns to the previous screen.
                 val drawable = if (screen == startingScreen) R.drawable.ic_close_black_24dp else R.drawable.ic_arrow_back_black_24dp
@@ -340,7 +341,7 @@ class CustomerActivity : AppCompatActivity(), ActionCallback {
     }
 
     private fun signInWithApple(){
-        val builder = AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this, R.style.AppMaterialAlertDialog)
         builder.apply {
             setPositiveButton(R.string.ok) { _, _ ->
                 XPRConnect.apple.start(this@CustomerActivity, object: ProviderSignInCallback {
@@ -367,7 +368,6 @@ class CustomerActivity : AppCompatActivity(), ActionCallback {
             }
             setMessage(getString(R.string.signup_apple_advertising))
         }
-        setTheme(R.style.AppMaterialAlertDialog)
         builder.create().show()
     }
 
