@@ -135,6 +135,7 @@ class DiapoActivity : AppCompatActivity(), DiapoInterface {
 
     override fun onStart() {
         super.onStart()
+        myHandler?.removeCallbacks(myRunnable)
         myHandler = Handler()
         // The tracking events fire 10 s after the screen starts. onDestroy removes the pending
         // callback, so a screen closed before then sends nothing.
@@ -235,11 +236,11 @@ class DiapoActivity : AppCompatActivity(), DiapoInterface {
                         Log.e(tag, "JsonSyntaxException: Cannot parse item to ChatInfo object", e)
                     } finally {
                         // Runs on every error callback, whatever the cache lookup gave: the error
-                        // is shown, the spinner hidden and the screen closed.
+                        // is shown, the spinner hidden and the screen closed unless an article was loaded.
                         Parser.displayError(error)
                         showProgressBar(false)
                         // The activity failed to be displayed
-                        getOutTheWay()
+                        if (mArticle == null) getOutTheWay()
                     }
                 }
             )
