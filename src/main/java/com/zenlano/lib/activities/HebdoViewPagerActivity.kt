@@ -67,6 +67,12 @@ class HebdoViewPagerActivity : BaseArticleViewPagerActivity(), OnZoomAnimationLi
                 })
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Pairs with the observe in onResume, so resumes do not stack observers.
+        ProfileManager.profileLiveData.removeObservers(this)
+    }
+
     override fun getArguments() {
         super.getArguments()
         currentPosition = intent.getIntExtra("currentPosition", 0)
