@@ -64,6 +64,7 @@ class LaunchActivity : AppCompatActivity() {
     private var isInterstitialClosed = true
     private var isOnBoardFinished = true
     private var hasRetryDidomiInit = false
+    private var isLaunchStarted = false
     private var mSchemeBundle: Bundle? = null
     private var redirectionIntent: Intent? = null
     //endregion
@@ -100,7 +101,9 @@ class LaunchActivity : AppCompatActivity() {
 
             displayNoNetwork()
 
-        } else {
+        } else if (!isLaunchStarted) {
+
+            isLaunchStarted = true
 
             determineAdvertisingInfo()
 
@@ -180,8 +183,9 @@ class LaunchActivity : AppCompatActivity() {
             }
         })
         // Aborts only when an error arrives after a retry has already been made; any other
-        // emission resets Didomi, re-inits it and marks the retry as used.
+        // error resets Didomi, re-inits it and marks the retry as used.
         DidomiManager.isAnErrorOccurred.observe(this, Observer { error ->
+            if (!error) return@Observer
             Log.e(tag, "Didomi error")
             // Retry the Didomi init once before aborting
             if (error && hasRetryDidomiInit) {
