@@ -253,12 +253,12 @@ class MyAccountActivity : ChBaseActivity() {
                 runOnUiThread {
                     binding.contentMyAccount.contentMyAccountPersonnalInfos.myAccountValidate.stopLoadingMode(this@MyAccountActivity)
                     binding.contentMyAccount.contentMyAccountPersonnalInfos.myAccountValidate.disable()
+                    Snackbar.make(
+                        binding.contentMyAccount.contentMyAccountPersonnalInfos.myAccountValidate,
+                        R.string.my_account_snackarb_text_success_update,
+                        Snackbar.LENGTH_SHORT
+                    ).show()
                 }
-                Snackbar.make(
-                    binding.contentMyAccount.contentMyAccountPersonnalInfos.myAccountValidate,
-                    R.string.my_account_snackarb_text_success_update,
-                    Snackbar.LENGTH_SHORT
-                ).show()
             }
 
             override fun onError(code: Int?, error: CHError?) {
@@ -297,13 +297,15 @@ class MyAccountActivity : ChBaseActivity() {
         }
 
         Log.e(tag, "Update profile has failed with: $code: ${error?.message}")
-        Snackbar.make(
-            binding.contentMyAccount.contentMyAccountPersonnalInfos.myAccountValidate,
-            R.string.my_account_snackbar_failure_update,
-            Snackbar.LENGTH_SHORT
-        ).show()
+        this@MyAccountActivity.runOnUiThread {
+            Snackbar.make(
+                binding.contentMyAccount.contentMyAccountPersonnalInfos.myAccountValidate,
+                R.string.my_account_snackbar_failure_update,
+                Snackbar.LENGTH_SHORT
+            ).show()
 
-        Utils.showDefaultErrorWS(binding.contentMyAccount.contentMyAccountPersonnalInfos.myAccountValidate)
+            Utils.showDefaultErrorWS(binding.contentMyAccount.contentMyAccountPersonnalInfos.myAccountValidate)
+        }
     }
 
     /**
@@ -388,7 +390,9 @@ class MyAccountActivity : ChBaseActivity() {
                     when {
                         it.customerId.parameterIsNotNull() -> {
                             binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboText1.text = getString(R.string.my_account_my_abo_text_1, it.customerId)
+                            binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboText1.setVisible()
                             binding.contentMyAccount.contentMyAccountPaper.myAccountPaperText1.text = getString(R.string.my_account_my_abo_text_1, it.customerId)
+                            binding.contentMyAccount.contentMyAccountPaper.myAccountPaperText1.setVisible()
                         }
                         else -> {
                             binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboText1.setGone()
@@ -399,12 +403,14 @@ class MyAccountActivity : ChBaseActivity() {
                     // ". A formatted value X becomes "le X".
                     val date = DateAndTimeUtils.getFormattedDate(chSubscription.startDate)?.let { value -> "le $value" } ?: ""
                     binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboText2.text = getString(R.string.my_account_my_abo_text_2, date)
+                    binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboText2.setVisible()
                     when {
                         // An end date that is null or the text "null" hides the end line entirely
                         // rather than showing an empty date.
                         chSubscription.endDate.parameterIsNotNull() -> {
                             val endDate = DateAndTimeUtils.getFormattedDate(chSubscription.endDate)
                             binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboText4.text = getString(R.string.my_account_my_abo_text_4, endDate)
+                            binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboText4.setVisible()
                         }
                         else -> {
                             binding.contentMyAccount.contentMyAccountAbo.myAccountMyAboText4.setGone()
