@@ -44,7 +44,7 @@ class PaperSignInActivity : ChBaseActivity() {
 
     private val mValidatorEditorListener = TextView.OnEditorActionListener { _, actionId, _ ->
 
-        if (actionId == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && !mValidateButton.isLoadingMode()) {
             handleValidateButton()
             mValidateButton.startLoadingMode(this)
 
@@ -115,7 +115,7 @@ class PaperSignInActivity : ChBaseActivity() {
 
         mValidateButton.startLoadingMode(this)
 
-        getInputEditTextAsHashMap()
+        ValidTextInputEditText.resetViolations(getInputEditTextAsHashMap())
 
         viewModel.attachUser(mNumber.text.toString(), mZipCode.text.toString(), object : Callback<ProfileEntity> {
             override fun onSuccess(response: ProfileEntity) {
