@@ -143,7 +143,7 @@ class SettingsActivity : BaseActivity() {
                 Utils.sendEmail(
                     this,
                     FirebaseRC.accountConfig.allHelpEmailAddress(),
-                    "[" + getString(R.string.app_name) + " " + it,
+                    "[" + getString(R.string.app_name) + "] " + it,
                     ""
                 )
             }
