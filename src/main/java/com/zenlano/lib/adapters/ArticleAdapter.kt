@@ -468,9 +468,9 @@ class ArticleAdapter(
 
     override fun getItemCount(): Int {
         if (obSmartFeed == null) return mList.size
-        // Example: 20 elements and a smart feed count of 5 give 24 rows. endOfOutbrainPosition
-        // becomes 23, and smart feed binding starts at position 20.
-        val itemCount = mList.size - 1 + obSmartFeed!!.getSmartFeedItemCount()
+        // Example: 20 elements and a smart feed count of 5 give 25 rows. endOfOutbrainPosition
+        // becomes 24, and smart feed binding starts at position 20.
+        val itemCount = mList.size + obSmartFeed!!.getSmartFeedItemCount()
         endOfOutbrainPosition = itemCount - 1
         return itemCount
     }
