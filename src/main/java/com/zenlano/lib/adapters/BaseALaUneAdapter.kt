@@ -83,7 +83,7 @@ abstract class BaseALaUneAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     override fun goToArticle(id: String?) {
         val article = getArticleFromList(blockList, id)
-        callback?.goToArticle(article as Article?)
+        callback?.goToArticle(article as? Article)
     }
 
     override fun goToVideoArticle(id: String?) {
