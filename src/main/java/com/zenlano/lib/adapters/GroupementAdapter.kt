@@ -87,15 +87,15 @@ class GroupementAdapter : BaseALaUneAdapter() {
     }
 
     /**
-     * Only holders whose view type is 1 (on tablets) or 42 are unsubscribed. Every other holder is
-     * recycled without that call.
+     * Article holders are unsubscribed whatever their view type. Every other holder is recycled
+     * without that call.
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val position = holder.itemViewType
-        if (DeviceManager.isTablet() && position == 1) {
-            (holder as StandardArticleViewHolder).unsubscribe()
-        } else if (position == 42) {
-            (holder as ArticleInListVH).unsubscribe()
+        if (holder is StandardArticleViewHolder) {
+            holder.unsubscribe()
+        } else if (holder is ArticleInListVH) {
+            holder.unsubscribe()
         }
     }
 
