@@ -41,7 +41,7 @@ class MenuAdapter(context: Context, list: List<MenuEntry>) :
         val format = getItemViewType(position)
         val item: MenuEntry?
         var holder = ViewHolder()
-        if (convertView == null) {
+        if (convertView == null || (convertView.tag as ViewHolder).isFirst != (position == 0)) {
             if (position == 0) {
                 convertView = mInflater.inflate(R.layout.menu_line_first_item, parent, false)
             } else {
@@ -54,6 +54,7 @@ class MenuAdapter(context: Context, list: List<MenuEntry>) :
 
             holder.title = convertView.findViewById(R.id.article_title)
             holder.selector = convertView.findViewById(R.id.item_selector)
+            holder.isFirst = position == 0
             convertView.tag = holder
         } else {
             holder = convertView.tag as ViewHolder
@@ -79,6 +80,7 @@ class MenuAdapter(context: Context, list: List<MenuEntry>) :
     private inner class ViewHolder {
         var title: TextView? = null
         var selector: ImageView? = null
+        var isFirst = false
 
     }
 
