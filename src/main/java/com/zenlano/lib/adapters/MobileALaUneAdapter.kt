@@ -290,6 +290,10 @@ class MobileALaUneAdapter : BaseALaUneAdapter() {
                 val lp = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
                 lp.topMargin = 30
                 holder.itemView.layoutParams = lp
+            } else if (mApparence == 26) {
+                val lp = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                lp.topMargin = 0
+                holder.itemView.layoutParams = lp
             }
 
             when (mApparence) {
@@ -443,7 +447,7 @@ class MobileALaUneAdapter : BaseALaUneAdapter() {
                 (holder as ArticleInListVH).unsubscribe()
             }
             else -> {
-                // do nothing
+                if (holder is MobileCondensedArticleViewHolder) holder.unsubscribe()
             }
         }
     }
