@@ -244,7 +244,7 @@ class TabletALaUneAdapter : BaseALaUneAdapter() {
             val advertisingViewHolder = holder as AdvertisingInfeedViewHolder
             advertisingViewHolder.unsubscribe()
         } else if (type == 26) {
-            val advertisingViewHolder = holder as FilInfoArticleViewHolder
+            val advertisingViewHolder = holder as ArticleInListVH
             advertisingViewHolder.unsubscribe()
         }
     }
