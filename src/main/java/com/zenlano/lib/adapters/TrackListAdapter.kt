@@ -64,12 +64,15 @@ class TrackListAdapter(private var blockList: List<TrackListBlock>, private val 
                 val audio = block.audio
                 // Only blocks carrying audio are bound to a TrackViewHolder.
                 if (audio != null) {
+                    holder.itemView.visibility = View.VISIBLE
                     val trackViewHolder = holder as TrackViewHolder
                     // Pulsar's track list is scanned on every bind, so membership reflects the
                     // list at bind time. A later change shows after a rebind such as
                     // updateTrackList.
                     val isInTrackList = Pulsar.trackList.any { it.id == audio.id } // return true if the track is already in the track list of Pulsar audio
                     trackViewHolder.bindViews(audio , isInTrackList,clickInterface)
+                } else {
+                    holder.itemView.visibility = View.INVISIBLE
                 }
             }
         }
