@@ -67,23 +67,23 @@ class VideoListCarouselAdapter(
     }
 
 
-    override fun clickBookmarkArticle(id: String) {
+    override fun clickBookmarkArticle(id: String?) {
         mCallback?.clickBookmarkArticle(id)
     }
 
-    override fun goToArticle(id: String) {
+    override fun goToArticle(id: String?) {
         mCallback?.goToArticle(id)
     }
 
-    override fun shareArticle(id: String) {
+    override fun shareArticle(id: String?) {
         mCallback?.shareArticle(id)
     }
 
-    override fun goToVideoArticle(id: String) {
+    override fun goToVideoArticle(id: String?) {
         mCallback?.goToVideoArticle(id)
     }
 
-    override fun goToDiaporamaArticle(id: String) {
+    override fun goToDiaporamaArticle(id: String?) {
         mCallback?.goToDiaporamaArticle(id)
     }
 
@@ -91,7 +91,7 @@ class VideoListCarouselAdapter(
         mCallback?.goToChatinfo(id)
     }
 
-    override fun goToGroupement(id: String) {
+    override fun goToGroupement(id: String?) {
         mCallback?.goToGroupement(id)
     }
 
@@ -99,7 +99,7 @@ class VideoListCarouselAdapter(
         mCallback?.goToChatsInfos()
     }
 
-    override fun goToChromeCustomTab(url: String) {
+    override fun goToChromeCustomTab(url: String?) {
         mCallback?.goToChromeCustomTab(url)
     }
 
