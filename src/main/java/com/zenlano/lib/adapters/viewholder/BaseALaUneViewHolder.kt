@@ -99,7 +99,7 @@ open class BaseALaUneViewHolder : RecyclerView.ViewHolder {
                 visibility = View.VISIBLE
             }
         } else
-            tvReadingTime!!.visibility = View.GONE
+            tvReadingTime?.visibility = View.GONE
     }
 
     /**
