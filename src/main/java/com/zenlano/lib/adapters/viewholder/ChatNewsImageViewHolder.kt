@@ -15,10 +15,10 @@ class ChatNewsImageViewHolder(itemView: View) : ChatNewsParentViewHolder(itemVie
 
         displayAvatarOrNot(chatInfo, imgAvatar)
 
-        // With no image, big_picture is not touched and keeps any picture from an earlier bind.
+        val imgBigPicture = itemView.findViewById<RoundedImageView>(R.id.big_picture)
+        // With no image, big_picture is cleared so no picture from an earlier bind remains.
+        if (chatInfo.image == null) imgBigPicture.setImageDrawable(null)
         chatInfo.image?.let {
-            val imgBigPicture = itemView.findViewById<RoundedImageView>(R.id.big_picture)
-
             GlideHelper.loadImage(it, imgBigPicture, R.drawable.ic_placeholder_vertical)
         }
 
