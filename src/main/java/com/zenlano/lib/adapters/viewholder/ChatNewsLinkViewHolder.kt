@@ -67,6 +67,8 @@ class ChatNewsLinkViewHolder(itemView: View) : ChatNewsParentViewHolder(itemView
             tvLink.visibility = View.GONE
             val imgLink = itemView.findViewById<ImageView>(R.id.img_link)
             imgLink.visibility = View.GONE
+            val tvContent = itemView.findViewById<TextView>(R.id.tv_content)
+            tvContent.text = chatInfo.content
         } else {
             val tvLink = itemView.findViewById<TextView>(R.id.tv_link)
             tvLink.visibility = View.VISIBLE
@@ -81,7 +83,7 @@ class ChatNewsLinkViewHolder(itemView: View) : ChatNewsParentViewHolder(itemView
     private fun displayVideoPictoOrNot(chatInfo: ChatInfoViewModel) {
         val link = chatInfo.link
 
-        // A null link leaves img_play as it was from an earlier bind.
+        // A null link hides img_play.
         if (link != null) {
             // The play icon needs both a link containing "youtube" and a non-empty embed image to
             // sit on.
@@ -92,6 +94,9 @@ class ChatNewsLinkViewHolder(itemView: View) : ChatNewsParentViewHolder(itemView
                 val imgPlay = itemView.findViewById<ImageView>(R.id.img_play)
                 imgPlay.visibility = View.GONE
             }
+        } else {
+            val imgPlay = itemView.findViewById<ImageView>(R.id.img_play)
+            imgPlay.visibility = View.GONE
         }
     }
 }
