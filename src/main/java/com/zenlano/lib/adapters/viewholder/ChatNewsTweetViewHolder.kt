@@ -18,12 +18,17 @@ import kotlin.concurrent.thread
 class ChatNewsTweetViewHolder(itemView: View) :
     ChatNewsParentViewHolder(itemView) {
 
+    @Volatile
+    private var boundTweetId: String? = null
+
     fun bindViews(chatInfo: ChatInfoViewModel) {
         // Set the soon to be twitter avatar
         val ivTwitter = itemView.findViewById<ImageView>(R.id.avatar_chat_news)
         displayAvatarOrNot(chatInfo, ivTwitter)
         // Set the layout visibility to gone
         itemView.visibility = View.GONE
+        itemView.findViewById<FrameLayout>(R.id.tweet_layout).removeAllViews()
+        boundTweetId = chatInfo.tweetId
         // Load the tweet if there is one
         chatInfo.tweetId?.let { tweetId -> loadTweet(tweetId) }
 
@@ -38,11 +43,13 @@ class ChatNewsTweetViewHolder(itemView: View) :
             TwitterManager.loadTweet(tweetId.toLong(),
                 object : SimpleInterface<Result<Tweet>> {
                     override fun onSuccess(tweetResult: Result<Tweet>?) {
+                        if (tweetId != boundTweetId) return
                         // Receive the Tweet object used by this TweetView.
                         if (tweetResult != null) {
                             val tweetLayout = itemView.findViewById<FrameLayout>(R.id.tweet_layout)
-                            // The TweetView is added to tweet_layout, not swapped in, and the row
+                            // The TweetView replaces any earlier one in tweet_layout, and the row
                             // shows only after it is attached.
+                            tweetLayout.removeAllViews()
                             tweetLayout.addView(
                                 TweetView(
                                     itemView.context,
@@ -57,6 +64,7 @@ class ChatNewsTweetViewHolder(itemView: View) :
                     }
 
                     override fun onFailed() {
+                        if (tweetId != boundTweetId) return
                         itemView.visibility = View.GONE
                     }
                 })
