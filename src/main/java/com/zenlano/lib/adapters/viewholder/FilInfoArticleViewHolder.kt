@@ -50,10 +50,13 @@ class FilInfoArticleViewHolder(itemView: View) : BaseALaUneViewHolder(itemView),
 
             setImageArticle(mainArticle)
 
-            // The topic is only set for Article instances. Other types keep the topic views in
-            // their previous visibility.
+            // The topic is only set for Article instances. Other types hide the topic views.
             if(mainArticle is Article)
                 setTopic(mainArticle)
+            else {
+                binding.tvSeparatorFilInfoArticle.visibility = View.INVISIBLE
+                binding.tvTopicFilInfoArticle.visibility = View.INVISIBLE
+            }
 
             displayReadOrUnread(block.mApparence, mainArticle.id)
 
