@@ -21,6 +21,7 @@ class HorizontalListViewHolder(itemView: View, isDark: Boolean) :
     BaseALaUneViewHolder(itemView) {
     private var horizontalAdapter: HorizontalListAdapter?
     private var rvCarousel: RecyclerView? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     init {
         val context: Context = itemView.context
@@ -52,6 +53,7 @@ class HorizontalListViewHolder(itemView: View, isDark: Boolean) :
         // Restore the scroll position and report further scrolling
         rvCarousel?.let { carousel ->
             carousel.scrollToPosition(scrollPosition)
+            scrollListener?.let { carousel.removeOnScrollListener(it) }
             carousel.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -68,7 +70,7 @@ class HorizontalListViewHolder(itemView: View, isDark: Boolean) :
                     // scrollPosition.
                     sliderCallback.onSliderScrolled(block.mId, index)
                 }
-            })
+            }.also { scrollListener = it })
         }
     }
 
