@@ -3,6 +3,7 @@ package com.zenlano.lib.adapters.viewholder.article
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.valredex.xpraudio.pulsar.State
 import com.zenlano.lib.R
 import com.zenlano.lib.databinding.ItemArticleAudioElementBinding
@@ -30,6 +31,7 @@ class AudioComponentViewHolder(itemView: View) : BaseAudioViewHolder(itemView) {
     override val audioType = AudioType.AUDIO
     private val tvArticleAudioAction= binding.tvArticleAudioAction
     private var article: Article? = null
+    private val profileObserver = Observer<Any?> { initAudio() }
 
 
 
@@ -40,9 +42,8 @@ class AudioComponentViewHolder(itemView: View) : BaseAudioViewHolder(itemView) {
         this.article = article
         // Re-applies the gating whenever the profile changes. The context must be a LifecycleOwner
         // or this cast throws.
-        ProfileManager.profileLiveData.observe(itemView.context as LifecycleOwner) {
-            initAudio()
-        }
+        ProfileManager.profileLiveData.removeObserver(profileObserver)
+        ProfileManager.profileLiveData.observe(itemView.context as LifecycleOwner, profileObserver)
         UITools.setNewLayoutParamsMargins(itemView, "recycler")
 
         initAudio()
