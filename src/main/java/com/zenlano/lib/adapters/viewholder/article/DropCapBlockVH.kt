@@ -48,8 +48,8 @@ class DropCapBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     /**
-     * Returns one (href, first child node's outer HTML) pair per anchor with an href, in document
-     * order; empty when there are none.
+     * Returns one (href, first child node's outer HTML) pair per anchor with an href and content,
+     * in document order; empty when there are none.
      */
     private fun getLinksInText(HTMLString: String): List<Pair<String, String>> {
         val listOfLinks = ArrayList<Pair<String, String>>()
@@ -57,7 +57,8 @@ class DropCapBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val links: Elements? = doc.select("a[href]")
 
         links?.forEach {
-            listOfLinks.add(Pair(it.attr("href"), it.childNodes()[0].outerHtml()))
+            val firstChild = it.childNodes().firstOrNull() ?: return@forEach
+            listOfLinks.add(Pair(it.attr("href"), firstChild.outerHtml()))
         }
         return listOfLinks
     }
