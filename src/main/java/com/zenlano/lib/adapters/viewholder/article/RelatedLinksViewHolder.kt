@@ -84,6 +84,7 @@ class RelatedLinksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     private fun bindRelatedLinks(relatedLinks: List<RelatedLinks>?) {
         if (relatedLinks != null) {
+            itemView.visibility = View.VISIBLE
             var index = 0
             // Stops at whichever runs out first, the list or the slots. For example, 2 links fill
             // slots 0 and 1, and index ends at 2, so slot 3 is hidden.
@@ -119,6 +120,8 @@ class RelatedLinksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         when (index) {
             0 -> {
                 link1Label.text = title
+                link1.visibility = View.VISIBLE
+                link1.alpha = 1f
                 GlideHelper.loadImage(imageUrl, linkImage1, R.drawable.placeholder_image)
                 GlideHelper.loadThumbnail(
                     imageUrl,
@@ -132,6 +135,9 @@ class RelatedLinksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
             1 -> {
                 link2Label.text = title
+                link2.visibility = View.VISIBLE
+                link2.alpha = 1f
+                linkSeparator1?.visibility = View.VISIBLE
                 GlideHelper.loadThumbnail(
                     imageUrl,
                     imageUrlCropped,
@@ -144,6 +150,9 @@ class RelatedLinksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
             else -> {
                 link3Label.text = title
+                link3.visibility = View.VISIBLE
+                link3.alpha = 1f
+                linkSeparator2?.visibility = View.VISIBLE
                 GlideHelper.loadThumbnail(
                     imageUrl,
                     imageUrlCropped,
@@ -196,7 +205,7 @@ class RelatedLinksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 link2.alpha = 0.7f
             }
 
-            else -> {
+            2 -> {
                 link3.alpha = 0.7f
             }
         }
