@@ -4,6 +4,7 @@ import android.os.Build
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ImageSpan
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.View
 import android.widget.TextView
@@ -23,8 +24,8 @@ class TextBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val binding = ArticleTextBlockBinding.bind(itemView)
     /**
-     * Set once per holder: later binds skip Linkify and keep the first listener, so clicks go to
-     * the articleActions from the first bind.
+     * Set after the first bind; links and the listener are refreshed on every bind, so clicks go
+     * to the articleActions from the latest bind.
      */
     private var linksHandled = false
 
@@ -53,15 +54,13 @@ class TextBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 }
 
                 //Activate links
-                if (!linksHandled) {
-                    linksHandled = true
-                    Linkify.addLinks(this, Linkify.ALL)
-                    this.movementMethod = BetterLinkMovementMethod.newInstance().setOnLinkClickListener { _, url ->
-                        articleActions.openLink(url, null)
-                        // Returning true marks the click handled, so default link opening does not
-                        // also run.
-                        true
-                    }
+                linksHandled = true
+                linkifyKeepingSpans(this)
+                this.movementMethod = BetterLinkMovementMethod.newInstance().setOnLinkClickListener { _, url ->
+                    articleActions.openLink(url, null)
+                    // Returning true marks the click handled, so default link opening does not
+                    // also run.
+                    true
                 }
 
                 UITools.setNewLayoutParamsMargins(this, "constraint")
@@ -76,6 +75,20 @@ class TextBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     enum class TextType {
         TITLE, IMAGE_CREDITS, TEXT
+    }
+
+    private fun linkifyKeepingSpans(textView: TextView) {
+        val spannable = SpannableString(textView.text)
+        val existing = spannable.getSpans(0, spannable.length, URLSpan::class.java)
+        val starts = existing.map { spannable.getSpanStart(it) }
+        val ends = existing.map { spannable.getSpanEnd(it) }
+        val flags = existing.map { spannable.getSpanFlags(it) }
+        Linkify.addLinks(spannable, Linkify.ALL)
+        existing.forEachIndexed { i, span ->
+            spannable.getSpans(starts[i], ends[i], URLSpan::class.java).forEach { spannable.removeSpan(it) }
+            spannable.setSpan(span, starts[i], ends[i], flags[i])
+        }
+        textView.text = spannable
     }
 
     private fun containsBulletPoint(text:String) : Boolean{
