@@ -16,10 +16,10 @@ class ImageViewHolder(
     fun bindView(
         imageUrl: String?,
     ) {
-        // A null URL skips loading, so the image view keeps whatever drawable it last showed.
+        // A null URL skips loading and clears the drawable left from a previous bind.
         imageUrl?.let {
             bindImage(it)
-        }
+        } ?: imageView.setImageDrawable(null)
     }
 
     /**
