@@ -18,6 +18,7 @@ class LinkViewHolder(
     ) {
         // Text and URL must both be non-empty, otherwise the whole row is hidden.
         if (text != null && text.isNotEmpty() && url != null && url.isNotEmpty()) {
+            itemView.visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.le_sept_link_button)?.apply {
                 this.text = text
                 setOnClickListener {
