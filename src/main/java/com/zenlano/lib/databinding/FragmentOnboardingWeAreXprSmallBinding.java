@@ -119,7 +119,7 @@ public final class FragmentOnboardingWeAreXprSmallBinding implements ViewBinding
         break missingId;
       }
 
-      id = com.zenlano.valredex.R.id.onboarding_we_are_xpr_themes;
+      id = R.id.onboarding_we_are_xpr_themes;
       AppCompatTextView onboardingWeAreXprThemes = ViewBindings.findChildViewById(rootView, id);
       if (onboardingWeAreXprThemes == null) {
         break missingId;
