@@ -31,9 +31,9 @@ class BriefingDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.ThemeOverlay_MaterialComponents_Dialog)
-        // A parent fragment that implements the interface becomes the callback, and setCallback
-        // can replace it. With no callback, the buttons only dismiss.
-        parentFragment?.let { callback = it as? BriefingDialogInterface }
+        // A parent fragment that implements the interface becomes the callback unless one is
+        // already set, and setCallback can replace it. With no callback, the buttons only dismiss.
+        if (callback == null) parentFragment?.let { callback = it as? BriefingDialogInterface }
     }
 
     override fun onCreateView(
