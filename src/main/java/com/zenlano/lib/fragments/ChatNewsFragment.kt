@@ -162,6 +162,7 @@ class ChatNewsFragment : Fragment(), ChatNewsFragmentInterface, ChatNewsClickInt
             SystemClock.sleep(200)
             activity?.apply {
                 runOnUiThread {
+                    if (view == null) return@runOnUiThread
                     chatInfoMessages?.let {
                         listAdapter.changeListAdapter(it)
 
