@@ -29,6 +29,10 @@ class DiapoFragment : Fragment() {
          */
         private lateinit var diapoInterface: DiapoInterface
 
+        private fun touchImage() {
+            if (::diapoInterface.isInitialized) diapoInterface.onTouchImage()
+        }
+
         @JvmStatic
         fun newInstance(image: Image, diapoInterface: DiapoInterface): DiapoFragment {
             this.diapoInterface = diapoInterface
@@ -57,7 +61,7 @@ class DiapoFragment : Fragment() {
         if (image != null && activity != null) {
             GlideHelper.loadImage(createUrlForCrop(image!!), binding.diapoImageview, R.drawable.ic_placeholder_square)
         }
-        binding.diapoImageview.setOnClickListener { diapoInterface.onTouchImage() }
+        binding.diapoImageview.setOnClickListener { touchImage() }
     }
 
     override fun onDestroyView() {
