@@ -138,7 +138,7 @@ class GroupementFragment: Fragment(), DisplayGroupmentInterface, BlockListAdapte
         activity?.runOnUiThread {
             stopProgressViews()
             context?.let {
-                val snackbar: Snackbar = Snackbar.make(binding.rvGroupment, R.string.error_no_internet_connection, Snackbar.LENGTH_LONG)
+                val snackbar: Snackbar = Snackbar.make(_binding?.rvGroupment ?: return@let, R.string.error_no_internet_connection, Snackbar.LENGTH_LONG)
                 snackbar.setActionTextColor(ContextCompat.getColor(it, R.color.colorSecondary))
                 // Retry runs the whole load again, including the connectivity notice.
                 snackbar.setAction(R.string.try_again) {
@@ -154,7 +154,7 @@ class GroupementFragment: Fragment(), DisplayGroupmentInterface, BlockListAdapte
         activity?.runOnUiThread {
             stopProgressViews()
             context?.let {
-                val snackbar: Snackbar = Snackbar.make(binding.rvGroupment, R.string.error_happened, Snackbar.LENGTH_LONG)
+                val snackbar: Snackbar = Snackbar.make(_binding?.rvGroupment ?: return@let, R.string.error_happened, Snackbar.LENGTH_LONG)
                 snackbar.setActionTextColor(ContextCompat.getColor(it, R.color.colorSecondary))
                 snackbar.setAction(R.string.try_again) {
                     startProgressViews()
@@ -232,7 +232,7 @@ class GroupementFragment: Fragment(), DisplayGroupmentInterface, BlockListAdapte
 
     private fun startProgressViews() {
         activity?.runOnUiThread {
-            if(binding.progressGroupement.visibility != View.VISIBLE) {
+            if(_binding != null && binding.progressGroupement.visibility != View.VISIBLE) {
                 binding.progressGroupement.visibility = View.VISIBLE
             }
         }
@@ -240,7 +240,7 @@ class GroupementFragment: Fragment(), DisplayGroupmentInterface, BlockListAdapte
 
     private fun stopProgressViews() {
         activity?.runOnUiThread {
-            if(binding.progressGroupement.visibility == View.VISIBLE) {
+            if(_binding != null && binding.progressGroupement.visibility == View.VISIBLE) {
                 binding.progressGroupement.visibility = View.GONE
             }
         }
