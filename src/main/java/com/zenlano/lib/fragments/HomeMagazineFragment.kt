@@ -124,6 +124,12 @@ class HomeMagazineFragment : BaseFragment(), BlockListAdapterClickInterface {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding?.rvHomeMagazine?.adapter = null
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         articles.clear()
