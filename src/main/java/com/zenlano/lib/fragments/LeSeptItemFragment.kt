@@ -64,8 +64,8 @@ class LeSeptItemFragment : Fragment() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             // Running vertical scroll distance since the last reset; it goes up when scrolling
-            // down and down when scrolling up.
-            mTotalScrolled += dy
+            // down and down when scrolling up, never below zero.
+            mTotalScrolled = maxOf(0, mTotalScrolled + dy)
 
             val scrollingUp = dy < 0
             if (!blockAnimation) {
