@@ -159,10 +159,10 @@ class ListChatNewsFragment : Fragment(), ListChatnewsFragmentInterface {
 
         // A pull-to-refresh only stops the spinner. The first-load branch hides the progress bar
         // and may auto-select a row.
-        if (view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)!!.isRefreshing) {
+        if (view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing == true) {
           view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = false
         } else {
-          if (view?.findViewById<ProgressBar>(R.id.progress_chatinfos)!!.visibility == View.VISIBLE) {
+          if (view?.findViewById<ProgressBar>(R.id.progress_chatinfos)?.visibility == View.VISIBLE) {
             view?.findViewById<ProgressBar>(R.id.progress_chatinfos)?.visibility = View.GONE
             view?.findViewById<ImageView>(R.id.iv_list_chat_news_empty)?.visibility = View.GONE
           }
@@ -183,9 +183,9 @@ class ListChatNewsFragment : Fragment(), ListChatnewsFragmentInterface {
     } else {
       // An empty result only stops the indicators. The adapter keeps whatever it showed before.
       activity?.runOnUiThread {
-        if (view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)!!.isRefreshing) {
+        if (view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing == true) {
           view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = false
-        } else if (view?.findViewById<ProgressBar>(R.id.progress_chatinfos)!!.visibility == View.VISIBLE) {
+        } else if (view?.findViewById<ProgressBar>(R.id.progress_chatinfos)?.visibility == View.VISIBLE) {
           view?.findViewById<ProgressBar>(R.id.progress_chatinfos)?.visibility = View.GONE
         }
       }
