@@ -29,11 +29,11 @@ open class OnBoardFragment : Fragment() {
     ): View? {
         this.initWithArgs()
         var view = layoutId?.let {
-            inflater.inflate(it, container)
+            inflater.inflate(it, container, false)
         }
 
         if (view == null) {
-            view = inflater.inflate(R.layout.fragment_onboarding_we_are_xpr, container)
+            view = inflater.inflate(R.layout.fragment_onboarding_we_are_xpr, container, false)
         }
 
         return view
