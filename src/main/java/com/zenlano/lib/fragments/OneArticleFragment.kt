@@ -69,6 +69,7 @@ class OneArticleFragment : Fragment() {
     private var mArticleToDisplay: Article? = null
     private var rawBody: String? = null
     private var isFragmentSwiped = false
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentOneArticleBinding.inflate(inflater, container, false)
@@ -124,6 +125,7 @@ class OneArticleFragment : Fragment() {
             if (canSendTags()) {
                 mCallback?.hideArrows()
                 setRead(mArticle!!)
+                prevIndex = index
             }
         }
         // A profile change rebuilds the article, since premium status decides whether the Outbrain
@@ -155,6 +157,7 @@ class OneArticleFragment : Fragment() {
                     }
                 }
                 mArticle = it
+                rawBody = null
                 reloadArticle()
             }
         }
@@ -271,8 +274,8 @@ class OneArticleFragment : Fragment() {
 
     /**
      * In a pager this is true only for the current, resumed page whose index differs from the one
-     * recorded at the last pause, so swiping back and forth does not resend tags for the same
-     * index. Outside a pager it is true only while the fragment is not resumed.
+     * recorded at the last pause or resume, so swiping back and forth does not resend tags for the
+     * same index. Outside a pager it is true only while the fragment is not resumed.
      */
     private fun canSendTags(): Boolean {
         return if (isInSwipeContext) {
@@ -304,7 +307,8 @@ class OneArticleFragment : Fragment() {
 
         // Up to 1024 off-screen item views are kept bound instead of going back to the pool.
         binding.rvArticle.setItemViewCacheSize(1024)
-        binding.rvArticle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { binding.rvArticle.removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // dy is summed into a running scroll position. It is reset only by initUI and
@@ -328,7 +332,9 @@ class OneArticleFragment : Fragment() {
                     }
                 }
             }
-        })
+        }
+        scrollListener = listener
+        binding.rvArticle.addOnScrollListener(listener)
     }
 
     private fun setRead(article: Article) {
