@@ -55,6 +55,7 @@ public class RubricsFragment extends BaseFragment implements BlockListAdapterCli
     private BaseALaUneAdapter adapter;
     private Button icBack;
     private FragmentHeaderView headerView;
+    private List<? extends BlockALaUne> rubricBlocks;
 
     //ViewModel
     private RubricsViewModel viewModel = KoinJavaComponent.get(RubricsViewModel.class);
@@ -120,10 +121,10 @@ public class RubricsFragment extends BaseFragment implements BlockListAdapterCli
         initAdapter();
         rvRubrics.setHasFixedSize(true);
 
-        // The rubric list kept in App is reused when the view is recreated, which skips the server
-        // call and the Xiti tag. It is emptied only in onDestroy.
-        if (!App.Companion.getRubricList().isEmpty())
-            adapter.refresh(App.Companion.getRubricList());
+        // The rubric list kept by this fragment is reused when the view is recreated, which skips
+        // the server call and the Xiti tag.
+        if (rubricBlocks != null && !rubricBlocks.isEmpty())
+            adapter.refresh(rubricBlocks);
         else if (menuEntry != null) {
             //récupération des pavés
             getDataFromServer(menuEntry, true);
@@ -171,6 +172,7 @@ public class RubricsFragment extends BaseFragment implements BlockListAdapterCli
         // shown. View work is posted to the UI thread because the request runs on the thread
         // started in getDataFromServer.
         App.Companion.addRubricList(blocks);
+        rubricBlocks = blocks;
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 stopProgressViews();
