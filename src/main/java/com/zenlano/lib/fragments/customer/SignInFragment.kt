@@ -1,6 +1,7 @@
 package com.zenlano.lib.fragments.customer
 
 import android.content.Context
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
@@ -63,8 +64,8 @@ class SignInFragment : CustomerFragment() {
             actionCallback = context
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         initObservers()
     }
 
