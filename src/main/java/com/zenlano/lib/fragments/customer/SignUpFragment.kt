@@ -69,6 +69,7 @@ class SignUpFragment : CustomerFragment() {
      * mapped back to fields by their propertyPath.
      */
     private val tilList: HashMap<String, TextInputLayout> = hashMapOf()
+    private var loginObserverRegistered = false
 
     companion object {
         private const val ARG_MODE = "mode"
@@ -614,6 +615,8 @@ class SignUpFragment : CustomerFragment() {
     }
 
     private fun initObservers() {
+        if (loginObserverRegistered) return
+        loginObserverRegistered = true
         // Success and failure both open the confirmation flow, because by this point the account
         // is already registered.
         viewModel.loginResponse.observe(this) {
