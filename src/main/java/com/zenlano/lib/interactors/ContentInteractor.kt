@@ -10,7 +10,7 @@ import com.zenlano.lib.objects.InteractorResponse
 import com.zenlano.lib.tools.Parser
 import com.zenlano.lib.tools.ParserKotlinManager
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -41,7 +41,7 @@ class ContentInteractor {
     suspend fun getALaUneFromServer(
         url: String,
         featureType: FeatureType,
-    ): InteractorResponse = suspendCoroutine { continuation ->
+    ): InteractorResponse = suspendCancellableCoroutine { continuation ->
         val policy = if (featureType == FeatureType.HOME_MAGAZINE)
             // For the home magazine: 5000 ms timeout, no retries, backoff multiplier 1. Other
             // feature types pass a null policy.
@@ -58,6 +58,8 @@ class ContentInteractor {
                 // Decoding runs on the default dispatcher. A null result is still reported as
                 // Success.
                 continuation.resume(InteractorResponse.Success(result))
+            }.invokeOnCompletion { cause ->
+                if (cause != null && continuation.isActive) continuation.resume(InteractorResponse.Error)
             }
         }) {
             // On network error, fall back to the cached response if there is one
@@ -78,6 +80,8 @@ class ContentInteractor {
                         )
                         continuation.resume(InteractorResponse.Error)
                     }
+                }.invokeOnCompletion { cause ->
+                    if (cause != null && continuation.isActive) continuation.resume(InteractorResponse.Error)
                 }
             } ?: continuation.resume(InteractorResponse.Error)
         }
@@ -113,7 +117,7 @@ class ContentInteractor {
 
     /**
      * A cancelled scope starts no new coroutines, so after this call, pending and later fetches on
-     * this instance never resume.
+     * this instance resume with Error.
      */
     fun cancelRunningCoroutines() {
         parsingScope.cancel()
