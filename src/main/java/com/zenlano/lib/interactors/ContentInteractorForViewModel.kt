@@ -33,23 +33,21 @@ class ContentInteractorForViewModel {
     private val dataDecoder = DataDecoder()
     private val dataWrapper = DataWrapper()
     /**
-     * Read by handleResponse when a response arrives, so a later getData call changes how any
-     * still-pending response is decoded.
+     * Set under a lock just before handleResponse reads it, so each response is decoded with the
+     * feature type of its own getData call.
      */
     private var featureType = FeatureType.FILL_INFO
     var dataAPI = MutableLiveData<ArrayList<BaseObject>>()
 
     fun getData(url: String, featureType: FeatureType = FeatureType.FILL_INFO,
                 onInteractorResponse: (ContentInteractorResponse) -> Unit) {
-        //Saving the featureType for later use
-        this.featureType = featureType
 
         // Both callbacks decode on a new thread, and handleResponse uses postValue, which may be
         // called off the main thread.
         ParserKotlinManager.getJsonObjectFromServer(url, withCacheOption = true, successListener = { jsonObject ->
             //Response is OK
             Thread {
-                handleResponse(jsonObject)
+                handleResponseFor(featureType, jsonObject)
             }.start()
 
         }) { error ->
@@ -61,7 +59,7 @@ class ContentInteractorForViewModel {
                         val jsonObject = JSONObject(String(cache.data, Charsets.UTF_8))
                         // Stale cached data is still posted to observers, but the caller is told
                         // Error because the request itself failed.
-                        handleResponse(jsonObject)
+                        handleResponseFor(featureType, jsonObject)
 
                         onInteractorResponse(ContentInteractorResponse.Error)
                     } catch (jsonException: JSONException) {
@@ -69,13 +67,13 @@ class ContentInteractorForViewModel {
 
                         // Posting null replaces any earlier list, so observers must handle a null
                         // value.
-                        handleResponse(null)
+                        handleResponseFor(featureType, null)
                         onInteractorResponse(ContentInteractorResponse.Error)
                     }
                 } else {
                     Log.w(tag, "No data in volley cache for $url")
 
-                    handleResponse(null)
+                    handleResponseFor(featureType, null)
                     // InternetError is reported only when no cached copy exists at all.
                     onInteractorResponse(ContentInteractorResponse.InternetError)
                 }
@@ -108,6 +106,13 @@ class ContentInteractorForViewModel {
         }
     }
 
+
+    private fun handleResponseFor(featureType: FeatureType, response: JSONObject?) {
+        synchronized(this) {
+            this.featureType = featureType
+            handleResponse(response)
+        }
+    }
 
     private fun decodeData(jsonObject: JSONObject): ArrayList<BaseObject> {
         return dataDecoder.decodeItems(jsonObject)
