@@ -74,8 +74,8 @@ class ArticleBottomBarManager(
                     val rightMargin = activity.resources.getDimension(R.dimen.margin_article_end).toInt()
                     val leftMargin = activity.resources.getDimension(R.dimen.margin_article_start).toInt()
                     val params = bottomBarTextContainer.layoutParams as FrameLayout.LayoutParams
-                    params.rightMargin = leftMargin
-                    params.leftMargin = rightMargin
+                    params.rightMargin = rightMargin
+                    params.leftMargin = leftMargin
                     bottomBarTextContainer.layoutParams = params
                 }
             }
@@ -482,7 +482,7 @@ class ArticleBottomBarManager(
                     this["USER_ACTION_ID"] = "9"
                     getFragmentArticle()?.let {
                         this["ARTICLE_ID"] = it.id
-                        this["PAID_ARTICLE"] = "0"
+                        this["PAID_ARTICLE"] = "1"
                     }
                 })
             }
