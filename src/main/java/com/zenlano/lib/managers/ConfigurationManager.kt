@@ -65,6 +65,9 @@ object ConfigurationManager {
         catch (exception : XmlPullParserException) {
             Log.e(javaClass.simpleName, "Error loading config ", exception)
         }
+        finally {
+            parser.close()
+        }
     }
 
     /**
