@@ -97,15 +97,15 @@ class FetchContentManager {
                         // If the type is missing, typeSlug stays empty, so the article is treated
                         // as not live and goes to createIntent.
                         typeSlug =
-                            response.optJSONObject("response")
+                            response.getJSONObject("response")
                                 .getJSONObject("type").getString("slug")
                         // The inner try keeps typeSlug when subtype is missing. Since url is read
-                        // after subtype, a missing subtype also leaves url empty.
+                        // before subtype, a missing subtype leaves url set.
                         try {
+                            url = response.optJSONObject("response").getString("url")
                             val subtypeSlug =
                                 response.optJSONObject("response")
                                     .getJSONObject("subtype").getString("slug")
-                            url = response.optJSONObject("response").getString("url")
                         } catch (e: JSONException) {
                             Log.e(TAG, "Exception : ", e)
                         }
@@ -117,6 +117,10 @@ class FetchContentManager {
                         if ("live" == typeSlug) {
                             ChromeCustomTabs.launchStandardTab(activity, url)
                             progress?.dismiss()
+                        } else if (response.optJSONObject("response") == null) {
+                            // No article object to decode: reported as an article not loaded.
+                            startActivityOrNot(null, clearTop, activity, view)
+                            progress?.dismiss()
                         } else {
                             createIntent(
                                 response,
@@ -126,12 +130,14 @@ class FetchContentManager {
                                 rubric,
                                 groupementId
                             ) { intent ->
-                                startActivityOrNot(intent, clearTop, activity, view)
+                                intent?.let { startActivityOrNot(it, clearTop, activity, view) }
                                 progress?.dismiss()
                             }
                         }
                     }
-                }
+                } ?: progress?.dismiss()
+            } else {
+                runCatching { progress?.dismiss() }
             }
         }
 
@@ -210,7 +216,7 @@ class FetchContentManager {
 
                         val articleItem = Gson().fromJson(obj.optString("response"), Article::class.java)
 
-                        articleItem.changeTags {
+                        articleItem?.changeTags {
 
                             val intent = Intent(activity, ArticleActivity::class.java)
                             val bundle = Bundle()
@@ -306,6 +312,7 @@ class FetchContentManager {
         private fun showDialog(activity: Activity?) {
             try {
                 // If this constructor throws, progress keeps its earlier value.
+                runCatching { progress?.dismiss() }
                 progress = ProgressDialog(activity, R.style.AppCompatDialogStyle)
                 UIHandler.post(Runnable {
                     progress?.run {
