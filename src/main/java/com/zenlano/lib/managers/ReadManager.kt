@@ -68,7 +68,7 @@ object ReadManager : Observable() {
             val readArticle = ReadArticle()
             readArticle.mId = it.id
             readArticle.mPublishedAt = it.publishedAt
-            mListArticles.add(readArticle)
+            synchronized(mListArticles) { mListArticles.add(readArticle) }
             // The file write runs off the calling thread. Observers are notified only after the
             // write succeeds.
             thread { saveRead(context, it) }
@@ -122,6 +122,7 @@ object ReadManager : Observable() {
     /**
      * Write the list of 'read' articles in a file
      */
+    @Synchronized
     private fun saveArticlesToFile(context: Context, article: BaseObject?) {
         val filesDir = context.filesDir
         val articlesFile = File(filesDir, FILE_READ)
@@ -132,7 +133,7 @@ object ReadManager : Observable() {
             fileWriter = FileWriter(articlesFile, false)
             bufferedWriter = BufferedWriter(fileWriter)
             val gson = Gson()
-            gson.toJson(mListArticles, bufferedWriter)
+            gson.toJson(synchronized(mListArticles) { mListArticles.toList() }, bufferedWriter)
             bufferedWriter.flush()
             bufferedWriter.close()
             if (article != null) notifyChanged(article)
