@@ -198,7 +198,7 @@ object SelligentManager : Observer {
             return
         }
 
-        val emid = emailHash
+        val emid = emailHash ?: return
         val attributesTable = Hashtable<String, String?>()
         attributesTable[emIdTag] = emid
         val event = SMEventUserLogin(null, attributesTable, object : SMCallback {
@@ -218,7 +218,7 @@ object SelligentManager : Observer {
             return
         }
 
-        val emid = emailHash
+        val emid = emailHash ?: return
         val attributesTable = Hashtable<String, String?>()
         attributesTable[emIdTag] = emid
         val event = SMEventUserLogout(null, attributesTable, object : SMCallback {
@@ -342,7 +342,7 @@ object SelligentManager : Observer {
             keyValues[userActionId] = listenArticleAudio
             keyValues[audioId] = previousTrack.id
             keyValues[audioPercentage] = progession.toString()
-            keyValues[appetence] = previousTrack.category
+            keyValues[appetence] = previousTrack.category ?: ""
             sendEvent(keyValues)
 
             // Un-referent the audio
@@ -379,6 +379,7 @@ object SelligentManager : Observer {
         keyValues[userActionId] = listenArticleAudio
         keyValues[audioId] = last.first.id
         keyValues[audioPercentage] = progession.toString()
+        keyValues[appetence] = last.second ?: ""
         sendEvent(keyValues)
 
         // Save the new podcast
