@@ -89,6 +89,7 @@ object GoogleAdsManager {
                 }, 2000)
             }
         } else {
+            retryCount = 0
             adManagerInterstitialAd?.let {
                 // The loaded ad is kept here and stays ready for a later call.
                 if (checkTimer && !checkIfInterstitialDelayIsRespected()) {
