@@ -78,7 +78,7 @@ class InfeedManager(private val infeedsToAdd: List<InfeedType>) {
                 newBloc.outbrainId = infeed.outbrainId
             }
             is GAdPave -> {
-                newBloc.setmApparence(if (infeed.type == "pave1") 10 else if (infeed.type == "pave2") 11 else 12)
+                newBloc.setmApparence(infeed.type?.toIntOrNull() ?: if (infeed.type == "pave1") 10 else if (infeed.type == "pave2") 11 else 12)
                 newBloc.adUnitId = infeed.adUnitId
                 newBloc.type = infeed.type
             }
@@ -141,7 +141,9 @@ class InfeedManager(private val infeedsToAdd: List<InfeedType>) {
             }
         }
         // Infeeds whose rank was never reached are appended after the last block.
-        for (infeed in infeedsForSection) { insertInfeedBlockIntoSection(infeed, blockList) }
+        if (blockList.isNotEmpty()) {
+            for (infeed in infeedsForSection) { insertInfeedBlockIntoSection(infeed, blockList) }
+        }
         return blockList
     }
 
