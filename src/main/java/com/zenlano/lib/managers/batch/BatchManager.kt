@@ -105,8 +105,7 @@ object BatchManager {
 
         Batch.Push.setSmallIconResourceId(R.drawable.ic_notif_white)
 
-        Batch.Push.setAdditionalIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        Batch.Push.setAdditionalIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        Batch.Push.setAdditionalIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         // In-app messages start held back. They are only released by showBatchMessage once remote
         // config allows it.
         Batch.Messaging.setDoNotDisturbEnabled(true)
