@@ -156,13 +156,15 @@ class FirebaseValueManager : FirebaseValueManagerInterface {
                 // Each element is converted with toString, URL-decoded as UTF-8 and written back
                 // at the same index, so "Sport%20%26%20Loisirs" becomes "Sport & Loisirs".
                 // URLDecoder also turns '+' into a space. A malformed % escape throws
-                // IllegalArgumentException, which neither catch clause below handles.
+                // IllegalArgumentException, which is caught and logged below.
                 jsonArray.put(i, URLDecoder.decode(jsonArray[i].toString(), "UTF-8"))
             }
             menuIndex?.fromJson(jsonArray)
         } catch (e : JSONException) {
             Log.e(TAG, "Erreur parsing Firebase json", e)
         } catch (e: UnsupportedEncodingException) {
+            Log.e(TAG, "Erreur parsing Firebase json", e)
+        } catch (e: IllegalArgumentException) {
             Log.e(TAG, "Erreur parsing Firebase json", e)
         }
     }
