@@ -240,13 +240,15 @@ class Article() : BaseObject(), Parcelable {
         changeTweetTag()
         changeFlourishTag()
         changeFacebookTag()
-        changeInstagramTag(onFinish)
-        changeImgurTag(FirebaseRC.embedConfig)
-        changeGroupementLinks()
-        addAdInBody()
+        changeInstagramTag {
+            changeImgurTag(FirebaseRC.embedConfig)
+            changeGroupementLinks()
+            addAdInBody()
 
-        displayEmbedVideoOrNot()
-        deleteUnknownEmbed()
+            displayEmbedVideoOrNot()
+            deleteUnknownEmbed()
+            onFinish()
+        }
     }
 
     /**
@@ -363,11 +365,11 @@ class Article() : BaseObject(), Parcelable {
 
             if(text.startsWith("\"") && text.endsWith("\"")){
 
-                element.html("« ${text
+                element.text("« ${text
                     .subSequence(1, text.length - 1)
                 } »")
             }else{
-                element.html("« $text »")
+                element.text("« $text »")
             }
             body = doc.body().children().outerHtml()
         }
@@ -470,8 +472,8 @@ class Article() : BaseObject(), Parcelable {
     }
 
     /**
-     * Each post's embed HTML is fetched from the server asynchronously. onFinish is called when
-     * the last index's callback returns, on success or on error, or at once when there are no
+     * Each post's embed HTML is fetched from the server asynchronously. onFinish is called once
+     * every post's callback has returned, on success or on error, or at once when there are no
      * posts.
      */
     private fun changeInstagramTag(onFinish: () -> Unit) {
@@ -482,6 +484,7 @@ class Article() : BaseObject(), Parcelable {
         }
         val size: Int = elements.size
         if (size > 0) {
+            var pending = size
             for (index in 0 until size) {
                 if (!FirebaseRC.embedConfig.isInstagramEmbedEnabled()) {
                     elements[index].remove()
@@ -501,11 +504,11 @@ class Article() : BaseObject(), Parcelable {
                         newElement.html(instagram.mHtml)
                         element.replaceWith(newElement)
                         body = doc.body().children().outerHtml()
-                        if (index == elements.size - 1) {
+                        if (--pending == 0) {
                             onFinish()
                         }
                     }, Response.ErrorListener {
-                        if (index == elements.size - 1) {
+                        if (--pending == 0) {
                             onFinish()
                         }
                     })
