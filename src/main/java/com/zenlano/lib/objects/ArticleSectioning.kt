@@ -101,7 +101,7 @@ class ArticleSectioning {
 
         // Skipped when a toaster tag is already present, so running this again on the same article
         // never inserts a second one.
-        if (!article.body.contains(toasterTag)) article.body = placeToasterTagInBody(article.body)
+        if (Jsoup.parse(article.body).select(toasterTag).isEmpty()) article.body = placeToasterTagInBody(article.body)
         sections.add(buildBodySection(article))
 
         val footerElements = ArrayList<Element>()
