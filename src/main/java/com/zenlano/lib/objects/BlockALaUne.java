@@ -179,6 +179,7 @@ public class BlockALaUne {
 			case STANDARD_OUT_STREAM:
 			case CONDENSED:
             case CONDENSED_IN_STREAM:
+            case CONDENSED_OUT_STREAM:
 			case LONG:
 			case CARD:
 			case HEAD_IN_STREAM:
