@@ -30,6 +30,7 @@ class Collection : Parcelable {
 
         image = parcel.readParcelable(Image::class.java.classLoader) ?: Image()
         channel = parcel.readParcelable(Type::class.java.classLoader) ?: Type()
+        standard = parcel.createTypedArrayList(Standard) ?: ArrayList()
         relatedLinks = parcel.createTypedArrayList(RelatedLinks) ?: ArrayList()
     }
 
@@ -43,6 +44,7 @@ class Collection : Parcelable {
         // loader that can load that class.
         parcel.writeParcelable(image, flags)
         parcel.writeParcelable(channel, flags)
+        parcel.writeTypedList(standard)
         parcel.writeTypedList(relatedLinks)
     }
 
