@@ -64,11 +64,8 @@ class ChatNewsPresenter(var fragment: ChatNewsFragmentInterface) : BasePresenter
             return viewModelList
         }
 
-        // Create Header
-        val separator = createSeparator(formatDateForSeparator(chatInfoList[0].date))
-        if (separator.date.isNotEmpty()) {
-            viewModelList.add(separator)
-        }
+        // The header separator is created at the first item that is not skipped.
+        var isHeaderAdded = false
 
         for (chatInfoItem in chatInfoList) {
 
@@ -82,6 +79,16 @@ class ChatNewsPresenter(var fragment: ChatNewsFragmentInterface) : BasePresenter
             // spacers.
             if (viewModel.isInvalid(FirebaseRC.embedConfig.isTwitterChatInfoEmbedEnabled())) {
                 continue
+            }
+
+            // Create Header
+            if (!isHeaderAdded) {
+                isHeaderAdded = true
+                val separator = createSeparator(formatDateForSeparator(viewModel.date))
+                if (separator.date.isNotEmpty()) {
+                    viewModelList.add(separator)
+                    previousAddedViewModel = separator
+                }
             }
 
             val viewModelMonthDay = getItemMonthDay(viewModel)
