@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlano.lib.ActivityLifecycle;
@@ -27,6 +28,8 @@ import com.zenlano.lib.managers.firebase.CrashlyticsManager;
 import com.zenlano.lib.managers.firebase.FirebaseRC;
 import com.zenlano.lib.objects.Index;
 import com.zenlano.lib.objects.MenuEntry;
+
+import java.util.Arrays;
 
 /**
  * DeeplinkHelper is a class that allow us to handle our deeplinks
@@ -101,7 +104,7 @@ public class DeeplinkHelper {
             return true;
         }
         //Ensure that we receive a link with the good parameter links : goto:browser:link:
-        String url = params[3] +":"+ params[4];
+        String url = TextUtils.join(":", Arrays.copyOfRange(params, 3, params.length));
         ChromeCustomTabs.INSTANCE.launchStandardTab(activity, url);
 
         return false;
@@ -119,7 +122,7 @@ public class DeeplinkHelper {
         } else if (params.length == 3) {
             Log.i(TAG, "content params == 3");
             if ("filinfo".equals(params[2])) {
-                linkListener.onGoToTab(activity, 1);
+                if (linkListener != null) linkListener.onGoToTab(activity, 1);
                 return false;
             }
             return true;
@@ -141,7 +144,7 @@ public class DeeplinkHelper {
         }
         String slug = params[3].split("\\?")[0];
         if ("une".equals(slug)) {
-            linkListener.onGoToTab(activity, 0);
+            if (linkListener != null) linkListener.onGoToTab(activity, 0);
         } else {
             MenuEntry menu = null;
             Index index = FirebaseRC.INSTANCE.getFirebaseValueManager().getMenuIndex();
@@ -155,7 +158,7 @@ public class DeeplinkHelper {
             }
             if (menu != null) {
                 RubricsActivity.Companion.displayRubricsActivity(activity, menu, true);
-            } else {
+            } else if (linkListener != null) {
                 linkListener.onGotoMenu();
             }
         }
@@ -350,7 +353,7 @@ public class DeeplinkHelper {
                                 break;
                             case "magazine":
                                 CrashlyticsManager.INSTANCE.log("Open magazine deeplink");
-                                linkListener.onGoToTab(activity, 2);
+                                if (linkListener != null) linkListener.onGoToTab(activity, 2);
                                 return false;
                             case "browser":
                                 CrashlyticsManager.INSTANCE.log("Open browser deeplink");
