@@ -107,7 +107,7 @@ object HtmlParser {
                  * should return
                  * <video data-account="{account}" data-player="{player}"/>
                  */
-                val accountStart = src.indexOf('/', 7) + 1
+                val accountStart = src.indexOf('/', src.indexOf("//") + 2) + 1
                 val secondSlash = src.indexOf('/', accountStart)
                 val firstUnderscore = src.indexOf('_', secondSlash)
                 val thirdSlash = src.indexOf('/', firstUnderscore)
