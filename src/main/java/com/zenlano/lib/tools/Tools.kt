@@ -76,11 +76,13 @@ fun determineAdvertisingInfo() {
         // deviceId is set later on a new single-thread executor, not before this function returns.
         // Every call overwrites it.
         val advIdInfoListenableFuture = AdvertisingIdClient.getAdvertisingIdInfo(App.mInstance.applicationContext)
+        val executor = Executors.newSingleThreadExecutor()
 
         Futures.addCallback(
             advIdInfoListenableFuture,
             object : FutureCallback<AdvertisingIdInfo> {
                 override fun onSuccess(adInfo: AdvertisingIdInfo?) {
+                    executor.shutdown()
 
                     // With null info the opt-out value is left unchanged.
                     if (adInfo == null) {
@@ -92,9 +94,10 @@ fun determineAdvertisingInfo() {
                 }
 
                 override fun onFailure(t: Throwable) {
+                    executor.shutdown()
                     SharedPrefManager.setDeviceId(UUID.randomUUID().toString())
                 }
-            }, Executors.newSingleThreadExecutor()
+            }, executor
         )
 
     }
