@@ -214,6 +214,9 @@ public class Utils {
             lanchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlMagStore));
         } else {
             lanchIntent = context.getPackageManager().getLaunchIntentForPackage(urlMagStore);
+            if (lanchIntent == null) {
+                lanchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlMagStore));
+            }
         }
         try {
             context.startActivity(lanchIntent);
@@ -303,8 +306,8 @@ public class Utils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         String url = "mailto:" + to +
-                "?subject=" + subject +
-                "&body=" + message;
+                "?subject=" + Uri.encode(subject) +
+                "&body=" + Uri.encode(message);
 
         intent.setData(Uri.parse(url));
         context.startActivity(intent);
@@ -425,6 +428,6 @@ public class Utils {
 
         firebaseAnalytics.setUserProperty("isPremium", String.valueOf(ProfileManager.INSTANCE.isPremium()));
         firebaseAnalytics.setUserProperty("osVersion", Build.VERSION.RELEASE);
-        firebaseAnalytics.setUserProperty("appVersion", "12.1.1");
+        firebaseAnalytics.setUserProperty("appVersion", getVersion(context));
     }
 }
