@@ -367,10 +367,14 @@ class ALaUneViewModel(val interactor: ContentInteractor) : BaseViewModel() {
         val endCal = Calendar.getInstance(Locale.FRANCE).apply {
             set(Calendar.HOUR_OF_DAY, 19)
             set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
         val startCal = Calendar.getInstance(Locale.FRANCE).apply {
             set(Calendar.HOUR_OF_DAY, 7)
             set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
 
         // Both ends are excluded, so exactly 07:00 and exactly 19:00 return false.
