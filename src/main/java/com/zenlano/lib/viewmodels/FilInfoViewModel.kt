@@ -67,6 +67,7 @@ class FilInfoViewModel(
     private fun createViewModelList(list: ArrayList<BaseObject>): ArrayList<BlockALaUne> {
         val viewModelList = arrayListOf<BlockALaUne>()
         currentBlock = BlockALaUne()
+        lastSectionLabelAdded = ""
 
         if (list.isNotEmpty()) {
             for (i in 0 until list.size) {
