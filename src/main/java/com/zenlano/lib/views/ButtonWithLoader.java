@@ -56,6 +56,8 @@ public class ButtonWithLoader extends ConstraintLayout {
      */
     public void startLoadingMode(Activity activity) {
         activity.runOnUiThread(() -> {
+            if (loadingMode)
+                return;
             loadingMode = true;
 
             loadingView.setVisibility(View.VISIBLE);
