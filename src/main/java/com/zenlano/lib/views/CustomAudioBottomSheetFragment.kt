@@ -120,7 +120,6 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        onDismissListener?.onDismiss()
         super.onCancel(dialog)
     }
 
@@ -172,6 +171,7 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
                 binding.btnActionPreviousTrack.alpha = 0.75f
             } else {
                 binding.btnActionPreviousTrack.iconTint = it.resources.getColorStateList(R.color.colorOnSurface, null)
+                binding.btnActionPreviousTrack.alpha = 1f
             }
 
             if ((posInPlayer == Pulsar.trackList.size - 1) || Pulsar.isPlayerInUnitMode) {
@@ -179,6 +179,7 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
                 binding.btnActionNextTrack.alpha = 0.75f
             } else {
                 binding.btnActionNextTrack.iconTint = it.resources.getColorStateList(R.color.colorOnSurface, null)
+                binding.btnActionNextTrack.alpha = 1f
             }
         }
 
@@ -223,6 +224,7 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
                 // Remembers the unit-mode track on stop, so the play button can restart it when
                 // currentAudio is null.
                 if (Pulsar.isPlayerInUnitMode) lastAudioPlayedInUnitMode = Pulsar.currentAudio
+                context?.let { binding.btnAudioBottomSheet.icon = AppCompatResources.getDrawable(it, R.drawable.ic_play_gradient) }
             }
             else -> {
                 context?.let {
@@ -286,7 +288,7 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
                     durationMaxInMilliseconds
                 )?.let { percent ->
                     binding.sbAudioBottomSheet.max = durationMaxInMilliseconds
-                    binding.sbAudioBottomSheet.progress = percent
+                    binding.sbAudioBottomSheet.progress = currentMillisecondPosition
                 }
             }
 
@@ -327,7 +329,7 @@ class CustomAudioBottomSheetFragment : BottomSheetDialogFragment(), Observer {
                 // The observer is re-attached 100 ms after the seek is sent, not at once. Position
                 // updates must not move the thumb while the finger is down.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    Pulsar.audioPositionInformations.addObserver(this@CustomAudioBottomSheetFragment)
+                    if (isAdded) Pulsar.audioPositionInformations.addObserver(this@CustomAudioBottomSheetFragment)
                 }, 100)
             }
         })
