@@ -190,7 +190,9 @@ public class ValidTextInputEditText extends TextInputEditText {
     public void updateValidityPassword(String regex, ValidityAnswer callBack) {
         if (regex != null && getText() != null && RegexUtils.isValid(regex, getText().toString())) {
 
-            ((TextInputLayout) getParent().getParent()).setError(null);
+            if (getParent().getParent() instanceof TextInputLayout) { // For password
+                ((TextInputLayout) getParent().getParent()).setError(null);
+            }
             valid = true;
             if (callBack != null) {
                 callBack.isValide();
