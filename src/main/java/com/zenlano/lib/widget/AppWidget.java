@@ -21,8 +21,10 @@ import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.zenlano.lib.ActivityLifecycle;
@@ -338,6 +340,10 @@ public class AppWidget extends AppWidgetProvider {
                 return sRemoteViews;
             }
             int position = AppWidgetPrefs.INSTANCE.loadPosition(getApplicationContext(), widgetId);
+            if (position >= size) {
+                position = size - 1;
+                AppWidgetPrefs.INSTANCE.savePosition(getApplicationContext(), widgetId, position);
+            }
 
             // A negative stored position is treated as 0, and the left arrow and its touch area
             // are hidden.
@@ -372,6 +378,7 @@ public class AppWidget extends AppWidgetProvider {
             // The image loads later on the handler's thread. AppWidgetTarget pushes the views to
             // the widget when Glide delivers the bitmap, so the placeholder set above shows until
             // then.
+            final RemoteViews targetViews = sRemoteViews;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -382,7 +389,7 @@ public class AppWidget extends AppWidgetProvider {
                         Log.e(TAG, "run: ", e);
                     }
 
-                    final AppWidgetTarget appWidgetTarget = new AppWidgetTarget(getApplicationContext(), R.id.appwidget_image, sRemoteViews, widgetId);
+                    final AppWidgetTarget appWidgetTarget = new AppWidgetTarget(getApplicationContext(), R.id.appwidget_image, targetViews, widgetId);
 
                     if (imageUrl != null) {
                         GlideHelper.INSTANCE.loadIntoAppWidget(imageUrl, appWidgetTarget);
@@ -438,12 +445,17 @@ public class AppWidget extends AppWidgetProvider {
                 mRemoteConfig.setDefaultsAsync(R.xml.firebase_remote_config_defaults);
                 // The argument is the minimum cache age in seconds, read from the active config or
                 // the defaults.
-                mRemoteConfig.fetch(mRemoteConfig.getLong("and_cache_duration")).addOnCompleteListener(new OnCompleteListener<Void>() {
+                mRemoteConfig.fetch(mRemoteConfig.getLong("and_cache_duration")).continueWithTask(new Continuation<Void, Task<Boolean>>() {
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
+                    public Task<Boolean> then(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            mRemoteConfig.fetchAndActivate();
+                            return mRemoteConfig.activate();
                         }
+                        return Tasks.forResult(false);
+                    }
+                }).addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Boolean> task) {
                         mMenuIndex = new Index();
                         try {
                             JSONArray data = new JSONArray(mRemoteConfig.getString("and_rubric"));
