@@ -2,6 +2,7 @@ package com.zenlano.valredex.widgets
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -246,11 +247,11 @@ internal class ALaUneWidget : BaseWidgetProvider() {
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
 
-        if (context != null) {
+        if (context != null && AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(ComponentName(context, ALaUneWidget::class.java)).isEmpty()) {
             // Unregister worker
             workerId?.let {
-                // This runs on any deletion, so it stops the worker even if other instances of
-                // this widget remain.
+                // This runs only once no instance of this widget remains.
                 WorkManagerRepository.getInstance(context).cancel(it)
             }
 
