@@ -2,6 +2,7 @@ package com.zenlano.valredex.widgets
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -69,8 +70,8 @@ internal class FeedWidget : BaseWidgetProvider() {
                 ColorStateLists.saveItems(context, "widget_feed", data)
             }
 
-            // Bind articles only when there are at least two of them
-            if (widgetData.isNotEmpty() && widgetData.size >= 2) {
+            // Bind articles only when there is at least one of them
+            if (widgetData.isNotEmpty()) {
 
                 // Same size check as buildRemoteViews, so the branch matches the inflated layout.
                 val sizeMetrics = getWidgetSize(context, appWidgetManager, appWidgetId)
@@ -194,9 +195,8 @@ internal class FeedWidget : BaseWidgetProvider() {
                     )
 
                     remoteViews.setViewVisibility(R.id.widget_footer_item_2, View.VISIBLE)
-                    // Cannot throw here, because the size check above guarantees at least one
-                    // footer article.
-                    bindFooterItem(
+                    // Only bound when there is at least one footer article.
+                    if (footerArticles.isNotEmpty()) bindFooterItem(
                         footerArticles.first(),
                         remoteViews, context, appWidgetId,
                         R.id.widget_footer_item_2_title_text,
@@ -254,10 +254,11 @@ internal class FeedWidget : BaseWidgetProvider() {
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
 
-        if (context != null) {
+        if (context != null && AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(ComponentName(context, FeedWidget::class.java)).isEmpty()) {
             // Unregister worker
             workerId?.let {
-                // Runs on any deletion, so the worker stops even if other feed widgets remain.
+                // Runs only once no feed widget remains.
                 WorkManagerRepository.getInstance(context).cancel(it)
             }
 
