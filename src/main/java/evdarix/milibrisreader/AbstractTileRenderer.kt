@@ -166,14 +166,17 @@ abstract class AbstractTileRenderer(
                 (((-y) * viewHeight * 1f) / (canvas.height * scale)) + (viewHeight * 1f / scale),
             )
 
-            ((level - 1).coerceAtLeast(1)..maxLevel).forEach { currentLevel ->
+            (1..maxLevel).forEach { currentLevel ->
                 if (currentLevel == level || currentLevel == level - 1) {
                     tilesByLevel.get(currentLevel).forEach { state ->
                         if (RectF.intersects(state.bounds(), visibleRect!!)) {
                             val drawable = state.drawable
                             val context = view.context
                             val hasContent =
-                                if (drawable != null) {
+                                if (drawable != null && drawable.bitmap.isRecycled) {
+                                    // A recycled bitmap is handled by the check before drawing.
+                                    true
+                                } else if (drawable != null) {
                                     // A tile counts as empty when its bitmap matches a pooled
                                     // bitmap of the same width. The pooled bitmap is released
                                     // right after the comparison.
@@ -186,7 +189,7 @@ abstract class AbstractTileRenderer(
                                     false
                                 }
                             if (!hasContent) {
-                                releaseTile(state)
+                                loadTile(state)
                                 return@forEach
                             }
                             // Tile coordinates are mapped back to screen coordinates as coordinate
@@ -207,15 +210,15 @@ abstract class AbstractTileRenderer(
                                 }
                             }
                         } else if (state.drawable != null || state.requested) {
-                            loadTile(state)
+                            releaseTile(state)
                         }
                     }
                 } else {
                     // Levels outside the current pair are not drawn. Tiles there that hold a
-                    // drawable or a request go to loadTile.
+                    // drawable or a request are released.
                     tilesByLevel.get(currentLevel).forEach { state ->
                         if (state.drawable != null || state.requested) {
-                            loadTile(state)
+                            releaseTile(state)
                         }
                     }
                 }
