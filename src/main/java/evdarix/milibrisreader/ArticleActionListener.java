@@ -137,6 +137,7 @@ public final class ArticleActionListener implements View.OnClickListener {
         }
         // A null or false bookmark state becomes true. Only an exact true becomes false, so null
         // counts as not bookmarked.
+        final Boolean wasBookmarked = currentArticle.isBookmarked();
         currentArticle.setBookmarked(!Intrinsics.areEqual(currentArticle.isBookmarked(), Boolean.valueOf(true)));
         // The new state is published before the listener is looked up, so the UI toggles even when
         // no listener is set.
@@ -155,6 +156,8 @@ public final class ArticleActionListener implements View.OnClickListener {
 
             @Override
             public void onFailure(ReaderError readerError) {
+                currentArticle.setBookmarked(wasBookmarked);
+                articlesViewModel2.bookmarkedState.setValue(Boolean.valueOf(Intrinsics.areEqual(wasBookmarked, Boolean.valueOf(true))));
             }
         });
     }
@@ -241,8 +244,9 @@ public final class ArticleActionListener implements View.OnClickListener {
                     // For "<html><head>x</head><body>Hi</body>", headStart is 6 and headEnd is 13
                     // + 7 = 20. That leaves "<html>" and "<body>Hi</body>".
                     int headEnd = html.indexOf("</head>") + 7;
-                    String beforeHead = html.substring(0, headStart);
-                    String afterHead = html.substring(headEnd);
+                    boolean hasHead = headStart >= 0 && headEnd - 7 >= headStart;
+                    String beforeHead = hasHead ? html.substring(0, headStart) : html;
+                    String afterHead = hasHead ? html.substring(headEnd) : "";
                     // Flag 0 is FROM_HTML_MODE_LEGACY. Runs of newlines, carriage returns and tabs
                     // are deleted, not replaced by a space, before the text is split.
                     textList = StringsKt.chunked(Html.fromHtml(String.format("%s%s", beforeHead, afterHead), 0)
@@ -298,8 +302,8 @@ public final class ArticleActionListener implements View.OnClickListener {
                         }
                     }
                 }
-                // Body texts are passed to plus first and header texts second.
-                List allTexts = CollectionsKt.plus(PersonalizeViewModel.collectTexts(articleNative.getContents(), playableTypes), headerTexts);
+                // Header texts are passed to plus first and body texts second.
+                List allTexts = CollectionsKt.plus(headerTexts, PersonalizeViewModel.collectTexts(articleNative.getContents(), playableTypes));
                 model = new TextToPlayModel(articleNative, allTexts);
             } else {
                 model = null;
