@@ -77,13 +77,23 @@ class ArticleMiniSummaryAdapter(
         }
     }
 
+    private val detachedHolders = mutableSetOf<MiniSummaryViewHolder>()
+
+    override fun onViewAttachedToWindow(holder: MiniSummaryViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val position = holder.bindingAdapterPosition
+        if (detachedHolders.remove(holder) && position >= 0) onBindViewHolder(holder, position)
+    }
+
     override fun onViewDetachedFromWindow(holder: MiniSummaryViewHolder) {
         super.onViewDetachedFromWindow(holder)
         holder.cancelLoading()
+        detachedHolders.add(holder)
     }
 
     override fun onViewRecycled(holder: MiniSummaryViewHolder) {
         super.onViewRecycled(holder)
         holder.cancelLoading()
+        detachedHolders.remove(holder)
     }
 }
