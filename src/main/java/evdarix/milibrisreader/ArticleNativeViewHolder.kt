@@ -313,6 +313,7 @@ class ArticleNativeViewHolder(view: View, val viewType: Int) :
                         title.text = (binding.root as ConstraintLayout).context.getString(StringIds.or_next_advertisement)
                         applyModelState(element)
                     } else {
+                        next.show()
                         val corners = RoundedCorners(
                             itemView.context.resources.getDimensionPixelOffset(
                                 DimensionResources.mini_summary_icon_rounded_corners
