@@ -31,7 +31,7 @@ class ArticlesAdapter : ListAdapter<ArticleElementData, ItemViewHolder<ArticleEl
 
     override fun onBindViewHolder(holder: ItemViewHolder<ArticleElementData>, position: Int) {
         val item = getItem(position)
-        if (item is ArticleItem && item.onClick == null) {
+        if (item is ArticleItem) {
             item.onClick = { openArticle(holder.itemView, item.article) }
         }
         holder.bind(item)
