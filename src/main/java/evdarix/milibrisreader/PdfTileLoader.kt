@@ -26,8 +26,8 @@ class PdfTileLoader(
 
     override fun loadTileDrawable(pageState: PageState) {
         val pageIndex = pageState.index
-        // The loading flag stops a tile from being queued twice; only unloadTileDrawable clears
-        // it.
+        // The loading flag stops a tile from being queued twice; unloadTileDrawable clears it, as
+        // does a render that finds nothing to draw.
         if (pageState.loading.not()) {
             pageState.loading = true
             AppLogHolder.logger.v(
@@ -226,6 +226,14 @@ class PdfTileLoader(
         }
 
         // If no page matches, nothing is rendered.
+        if (page == null || tileRenderer.value == null) {
+            BitmapPool
+                .obtain(pdfView!!.context, 768)
+                .put(reusableBitmap)
+            pageState.loading = false
+            largerQuality.invoke()
+            return
+        }
         page?.let { _ ->
             val callbacks = PdfRenderListener(pageState, this, largerQuality)
             val value = tileRenderer.value
