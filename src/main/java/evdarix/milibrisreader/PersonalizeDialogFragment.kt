@@ -181,6 +181,10 @@ class PersonalizeDialogFragment : DialogFragment() {
             brightnessControls?.apply {
                 (brightnessSeekbar as SeekBar).progress = Settings.System.getInt(requireContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS)
             }
+        } else {
+            brightnessControls?.apply {
+                (brightnessSeekbar as SeekBar).progress = viewModel.brightnessId
+            }
         }
 
         brightnessControls?.apply {
