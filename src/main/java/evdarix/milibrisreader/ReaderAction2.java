@@ -86,7 +86,7 @@ public final class ReaderAction2 implements Function0 {
                 return new CenterLayoutManager(0, product != null && product.getDirection() == PageDirection.RIGHT_TO_LEFT);
             default:
                 this.owner.requireContext();
-                return new LinearLayoutManager();
+                return new LinearLayoutManager(this.owner.requireContext());
         }
 
         return Unit.INSTANCE;
