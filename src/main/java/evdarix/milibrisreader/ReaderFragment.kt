@@ -177,9 +177,8 @@ class ReaderFragment : BaseReaderFragment() {
 
             }
         }
-        // java.util.Timer runs the task on its own background thread 100 ms later, and each call
-        // creates a new Timer.
-        Timer().schedule(timerTask { mainHandler.post { updatePrintButton() } }, 100L)
+        // The print button is refreshed on the main looper 100 ms later.
+        mainHandler.postDelayed({ updatePrintButton() }, 100L)
     }
 
     internal val miniSummaryAdapter: MiniSummaryAdapter?
