@@ -97,6 +97,7 @@ class ReaderMethodCallHandler(@JvmField val activity: MainActivity, @JvmField va
                                 channels.sink!!.success(event)
                             }
                         }
+                        result.success(null)
                     }
                     "widgetEventConsumed" -> {
                         // Pending events are cleared only for installed widgets. apply writes
@@ -110,6 +111,7 @@ class ReaderMethodCallHandler(@JvmField val activity: MainActivity, @JvmField va
                             c.getSharedPreferences("evdarix.milibrisreader.ds0", 0).edit()
                                 .remove("widget_feed_pending_event").apply()
                         }
+                        result.success(null)
                     }
                 }
             }
