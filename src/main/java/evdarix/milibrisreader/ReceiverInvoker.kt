@@ -5,6 +5,8 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.widget.TextView
 
@@ -119,11 +121,10 @@ internal class ReceiverInvoker(
 
                         // Null and string columns both fall through to getString.
                         when (type) {
-                            // getFloat narrows each value to Float, so a double column loses
-                            // precision.
+                            // getDouble keeps the full precision of a double column.
                             android.database.Cursor.FIELD_TYPE_FLOAT -> values.put(
                                 columnName,
-                                cursor.getFloat(i)
+                                cursor.getDouble(i)
                             )
 
                             // Integers are read as Long so 64-bit values stay whole.
@@ -349,11 +350,11 @@ internal class ReceiverInvoker(
 
                     val scroller = CenterSmoothScroller(ctx, 3).apply {
                         // The target is set before the task is queued, so it is in place
-                        // before runOnBGThread receives it.
+                        // before the main thread runs it.
                         targetPosition = position
                     }
                     // Scroll failures are ignored.
-                    runOnBGThread { runCatching { articleLayoutManager.startSmoothScroll(scroller) } }
+                    Handler(Looper.getMainLooper()).post { runCatching { articleLayoutManager.startSmoothScroll(scroller) } }
                 }
 
                 kotlin.Unit
