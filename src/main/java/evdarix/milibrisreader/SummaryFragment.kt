@@ -255,9 +255,11 @@ public class SummaryFragment : BaseDialogFragment() {
         }
 
         viewModel?.rubrics?.asLiveData()?.observe(viewLifecycleOwner) { rubrics ->
+            (viewBinding?.resultsList as RecyclerView?)?.suppressLayout(false)
             rubricsAdapter.submitList(rubrics)
         }
         viewModel?.articles?.asLiveData()?.observe(viewLifecycleOwner) { articles ->
+            (viewBinding?.summaryList as RecyclerView?)?.suppressLayout(false)
             articlesAdapter.submitList(articles)
         }
         // Rubric selection is observed only when no search state exists at view creation.
@@ -328,7 +330,7 @@ public class SummaryFragment : BaseDialogFragment() {
     fun showPlaceholders(isIncome: Boolean) {
         val summaryBinding = viewBinding ?: return
         val rubricsLayout = (summaryBinding.resultsList as RecyclerView)
-        // Layout stays suppressed after the placeholders are shown; this method never resumes it.
+        // Layout is suppressed while the placeholders are shown; the list observers resume it.
         rubricsLayout.suppressLayout(true)
         // (0..30) is inclusive, so 31 placeholders are built. With no view model, null is
         // submitted and the list is cleared.
