@@ -22,7 +22,7 @@ class UnpackTask(@JvmField val kind: Int, @JvmField val keepInput: Boolean) {
         temp.deleteRecursively()
         temp.mkdirs()
         try {
-            ZipInputStream(source.buffered()).use { zip ->
+            ZipInputStream(source.buffered()).let { zip ->
                 var entry = zip.nextEntry
                 while (entry != null) {
                     val out = File(temp, entry.name)
