@@ -73,10 +73,6 @@ class LoginActivity : ChBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onCreate(R.layout.activity_login)
-    }
-
-    override fun onResume() {
-        super.onResume()
         initObservers()
     }
 

@@ -27,7 +27,7 @@ class NoAboAccountCreationConfirmation : AccountCreationConfirmationBase() {
     }
 
     override fun getTitleText(): String {
-        return getString(R.string.no_account_creation_confirmation_title_text, mUserName)
+        return getString(R.string.no_account_creation_confirmation_title_text, mUserName.orEmpty())
     }
 
     override fun getInformationsText(): String {

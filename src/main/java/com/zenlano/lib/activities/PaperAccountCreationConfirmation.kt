@@ -6,7 +6,7 @@ import com.zenlano.lib.managers.ProfileManager
 
 class PaperAccountCreationConfirmation : AccountCreationConfirmationBase() {
     override fun getTitleText(): String {
-        return getString(R.string.account_creation_confirmation_title_text, mUserName)
+        return getString(R.string.account_creation_confirmation_title_text, mUserName.orEmpty())
     }
 
     override fun getInformationsText(): String {

@@ -86,6 +86,7 @@ class SignInActivity : ChBaseActivity() {
         handleTagging()
         initListeners()
         initOnFocusChanges()
+        initObservers()
     }
 
     /**
@@ -481,11 +482,6 @@ class SignInActivity : ChBaseActivity() {
             }
         })
         Utils.getSnackbar(subscribe_validate, msgId, Snackbar.LENGTH_LONG).show()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        initObservers()
     }
 
     private fun initObservers() {
