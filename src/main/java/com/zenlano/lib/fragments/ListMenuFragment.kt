@@ -218,9 +218,12 @@ class ListMenuFragment : Fragment() {
             val l = rubricList.length()
             while (i < l) {
                 // Each rubric is URL-decoded as UTF-8 in place before parsing, e.g. "a%20b" and
-                // "a+b" both become "a b".
-                rubricList.put(i,
-                    URLDecoder.decode(rubricList.get(i).toString(), "UTF-8"))
+                // "a+b" both become "a b". A malformed % escape leaves the rubric as it is.
+                rubricList.put(i, try {
+                    URLDecoder.decode(rubricList.get(i).toString(), "UTF-8")
+                } catch (e: IllegalArgumentException) {
+                    rubricList.get(i).toString()
+                })
                 i++
             }
 

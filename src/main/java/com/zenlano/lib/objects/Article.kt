@@ -663,10 +663,10 @@ class Article() : BaseObject(), Parcelable {
             val iframe = element.select("iframe")
             if (iframe.isNotEmpty()) {
                 val url = iframe[0].attr("src")
-                // The account is the path segment after the first '/' found from index 7, the
+                // The account is the path segment after the host, the
                 // application id is the text between the first '_' after that segment and the next
                 // '/', and the video id is everything after the first '='.
-                val start = url.indexOf("/", 7) + 1
+                val start = url.indexOf("/", url.indexOf("//") + 2) + 1
                 val end = url.indexOf("/", start)
                 val underscoreIndex = url.indexOf("_", end)
                 val endFor = url.indexOf("/", underscoreIndex)

@@ -198,7 +198,7 @@ public class DeeplinkHelper {
         }
 
         Intent data;
-        if (Utils.isPackageExist(activity, appName)) {
+        if (Utils.isPackageExist(activity, appName) && activity.getPackageManager().getLaunchIntentForPackage(appName) != null) {
             data = activity.getPackageManager().getLaunchIntentForPackage(appName);
             data.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             data.setData(Uri.parse(scheme));
