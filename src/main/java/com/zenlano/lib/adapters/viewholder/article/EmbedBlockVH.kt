@@ -18,8 +18,7 @@ import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 class EmbedBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
-     * Set by the first read-more bind; later binds on this recycled holder skip Linkify and keep
-     * the first click listener.
+     * Set by the first read-more bind; links and the click listener are refreshed on every bind.
      */
     private var linksHandled = false
 
@@ -56,15 +55,12 @@ class EmbedBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         bindView(text, style, isBeforeBlockAbo)
 
         itemView.findViewById<TextView>(R.id.article_text_block_tv)?.apply {
-            if (!linksHandled) {
-                linksHandled = true
-
-                Linkify.addLinks(this, Linkify.ALL)
-                // Returning true marks the click as handled, so the URL goes only to openLink.
-                movementMethod = BetterLinkMovementMethod.newInstance().setOnLinkClickListener { _: TextView, url: String ->
-                    articleActions.openLink(url, null)
-                    true
-                }
+            linksHandled = true
+            TextBlockVH.linkifyKeepingSpans(this)
+            // Returning true marks the click as handled, so the URL goes only to openLink.
+            movementMethod = BetterLinkMovementMethod.newInstance().setOnLinkClickListener { _: TextView, url: String ->
+                articleActions.openLink(url, null)
+                true
             }
         }
     }

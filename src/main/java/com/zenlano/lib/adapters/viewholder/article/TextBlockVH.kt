@@ -77,18 +77,21 @@ class TextBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         TITLE, IMAGE_CREDITS, TEXT
     }
 
-    private fun linkifyKeepingSpans(textView: TextView) {
-        val spannable = SpannableString(textView.text)
-        val existing = spannable.getSpans(0, spannable.length, URLSpan::class.java)
-        val starts = existing.map { spannable.getSpanStart(it) }
-        val ends = existing.map { spannable.getSpanEnd(it) }
-        val flags = existing.map { spannable.getSpanFlags(it) }
-        Linkify.addLinks(spannable, Linkify.ALL)
-        existing.forEachIndexed { i, span ->
-            spannable.getSpans(starts[i], ends[i], URLSpan::class.java).forEach { spannable.removeSpan(it) }
-            spannable.setSpan(span, starts[i], ends[i], flags[i])
+    companion object {
+        /** Linkify.addLinks that keeps the text's own HTML links, which it would drop. */
+        fun linkifyKeepingSpans(textView: TextView) {
+            val spannable = SpannableString(textView.text)
+            val existing = spannable.getSpans(0, spannable.length, URLSpan::class.java)
+            val starts = existing.map { spannable.getSpanStart(it) }
+            val ends = existing.map { spannable.getSpanEnd(it) }
+            val flags = existing.map { spannable.getSpanFlags(it) }
+            Linkify.addLinks(spannable, Linkify.ALL)
+            existing.forEachIndexed { i, span ->
+                spannable.getSpans(starts[i], ends[i], URLSpan::class.java).forEach { spannable.removeSpan(it) }
+                spannable.setSpan(span, starts[i], ends[i], flags[i])
+            }
+            textView.text = spannable
         }
-        textView.text = spannable
     }
 
     private fun containsBulletPoint(text:String) : Boolean{
