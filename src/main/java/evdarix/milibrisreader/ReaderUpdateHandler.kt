@@ -24,7 +24,6 @@ import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.setProgressWithAnimation
 import com.evdarix.onereader.utils.show
 
-import java.util.Timer
 
 
 import kotlinx.coroutines.launch
@@ -87,11 +86,10 @@ class ReaderUpdateHandler(
                 binding.availableArticles.show()
                 binding.availableArticlesArrow.show()
             }
-            // The scroll runs 100 ms later on a java.util.Timer thread, not the main thread, and
-            // each page change starts a new Timer.
+            // The scroll runs 100 ms later on the main looper.
             val scrollPosition = fragment.viewModel?.getPosition() ?: 0
             // scroll to the saved position after a short delay
-            Timer().schedule(ScrollPositionTask(fragment, scrollPosition), 100)
+            mainHandler.postDelayed(ScrollPositionTask(fragment, scrollPosition), 100)
             val currentPage = fragment.viewModel?.currentPage ?: 0
             binding.orToolbar.readingProgress.setProgressWithAnimation(currentPage)
             val currentMiniSummaryPosition =

@@ -26,7 +26,7 @@ class FragmentRunnable(private val fragment: ReaderFragment, private val kind: I
     }
 }
 
-/** Brings the pages back onto the page being read (run off the main thread by a Timer, 100 ms after a page change). */
+/** Brings the pages back onto the page being read (posted on the main looper, 100 ms after a page change). */
 class ScrollPositionTask(private val fragment: ReaderFragment, private val position: Int) : TimerTask() {
     override fun run() {
         fragment.mainHandler.post { fragment.binding?.pagesRecyclerView?.scrollToPosition(position) }
