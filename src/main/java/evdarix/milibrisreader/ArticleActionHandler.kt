@@ -45,9 +45,9 @@ class ArticleActionHandler(arity: Int, receiver: Any?, owner: Class<*>?, name: S
                         activity.startActivity(intent, options.toBundle())
                     }
                     R.id.parentConstraint, R.id.openIssue, R.id.issueDescription -> {
-                        // Does nothing when viewModel2 is null. onOpenIssue is skipped when no
+                        // Does nothing when viewModel is null. onOpenIssue is skipped when no
                         // reader listener is set.
-                        articleFragment.viewModel2?.apply {
+                        articleFragment.viewModel?.apply {
                             val parentIssue = p2 as ArticleParentIssueModel
                             session.readerListener?.onOpenIssue(parentIssue)
                         }
@@ -56,7 +56,7 @@ class ArticleActionHandler(arity: Int, receiver: Any?, owner: Class<*>?, name: S
                         articleFragment.articlesRecycler?.let {
                             // Scrolls one past the last index, e.g. lastIndex 4 gives 5. With no
                             // view model the target is 1.
-                            val nextPos = (articleFragment.viewModel2?.lastIndex ?: 0) + 1
+                            val nextPos = (articleFragment.viewModel?.lastIndex ?: 0) + 1
                             it.smoothScrollToPosition(nextPos)
                         }
                     }

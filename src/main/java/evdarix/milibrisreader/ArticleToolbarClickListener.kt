@@ -11,7 +11,7 @@ class ArticleToolbarClickListener(@JvmField val fragment: ArticlesFragment, @Jvm
         if (kind == 0){
             val it = fragment
             val fragmentManager = it.parentFragmentManager
-            val currentIndex = it.viewModel2?.lastIndex ?: 0
+            val currentIndex = it.viewModel?.lastIndex ?: 0
             val summaryFragment = SummaryFragment()
             summaryFragment.currentArticlesPosition = currentIndex
             summaryFragment.pendingRestore = false
@@ -20,9 +20,9 @@ class ArticleToolbarClickListener(@JvmField val fragment: ArticlesFragment, @Jvm
                     SummaryFragment::class.simpleName
             )
         }else{
-            // Throws if viewModel2 is null or not an ArticlesViewModel3.
+            // Throws if viewModel is null or not an ArticlesViewModel3.
             val closesReader =
-            (this.fragment.viewModel2 as ArticlesViewModel3).origin != null
+            (this.fragment.viewModel as ArticlesViewModel3).origin != null
             (this.fragment
                     .requireActivity() as OneReaderActivity)
                     .supportFragmentManager

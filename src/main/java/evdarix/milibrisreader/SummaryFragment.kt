@@ -167,7 +167,7 @@ public class SummaryFragment : BaseDialogFragment() {
         super.onDestroyView()
         // Runs on every view teardown, including recreation, and reloads the articles fragment's
         // content when it exists.
-        articleFragment?.viewModel2?.loadContent()
+        articleFragment?.viewModel?.loadContent()
         // Once cleared, every viewBinding?. call after the view is gone does nothing.
         viewBinding = null
     }

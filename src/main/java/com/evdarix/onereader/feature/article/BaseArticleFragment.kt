@@ -59,9 +59,6 @@ abstract class BaseArticleFragment : BaseReaderFragment() {
     @JvmField
     var viewModel: ArticlesViewModel? = null
 
-    /** The view model under the name the article actions and the summary read it by. */
-    val viewModel2: ArticlesViewModel? get() = viewModel
-
     @JvmField
     var personalizeBinding: OrArticlesPersonalizeButtonsBinding? = null
 
