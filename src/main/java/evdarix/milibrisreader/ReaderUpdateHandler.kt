@@ -145,13 +145,13 @@ class ReaderUpdateHandler(
      * With a null binding all view setup is skipped, but the tutorial and highlight checks below
      * still run.
      */
-    private fun invoke(position: ProductState) {
+    private fun invoke(state: ProductState) {
         val fragment = fragment
         val pageAdapterDelegate = fragment.pageAdapterDelegate
 
-        when (position) {
+        when (state) {
             is ProductLoaded -> {
-                val product = position.product
+                val product = state.product
 
                 val sessionListener = fragment.sessionListener
                 val readerSettings = fragment.viewModel?.readerSession?.readerSettings
@@ -357,25 +357,25 @@ class ReaderUpdateHandler(
                 }
             }
             is ProductError -> {
-                fragment.showError(position.error, FragmentCallback(fragment, 3))
+                fragment.showError(state.error, FragmentCallback(fragment, 3))
             }
         }
     }
 
     /**
-     * A null count is not 0 and reaches p1!!, which throws. A count of 1 or less uses the singular
+     * A null count is not 0 and reaches articleCount!!, which throws. A count of 1 or less uses the singular
      * string; above 1 uses the plural.
      */
-    private fun invoke(p1: Int?) {
+    private fun invoke(articleCount: Int?) {
         val binding = fragment.binding
 
         if (binding != null) {
             val availableArticlesArrow = binding.availableArticlesArrow
             val availableArticles = binding.availableArticles
-            if (p1 != 0) {
+            if (articleCount != 0) {
                 availableArticles.text = fragment.requireContext().getString(
-                    if (p1!! > 1) R.string.or_articles_plural else R.string.or_article_singular,
-                    p1,
+                    if (articleCount!! > 1) R.string.or_articles_plural else R.string.or_article_singular,
+                    articleCount,
                 )
                 availableArticles.show()
                 availableArticlesArrow.show()
@@ -402,13 +402,13 @@ class ReaderUpdateHandler(
         }
     }
 
-    private fun invoke(p1: ArticlesState) {
+    private fun invoke(state: ArticlesState) {
 
         val adapter = fragment.articleListAdapterDelegate
 
         fragment.binding?.let { binding ->
             val dispatcher = binding.flatPlan.miniSummaryRecycler
-            when (p1) {
+            when (state) {
                 is ArticlesLoading -> {
                     // placeholders while the articles are loading
                     adapter.value?.submitList(arrayOfNulls<IArticle>(30).toList())
@@ -418,7 +418,7 @@ class ReaderUpdateHandler(
                 is ArticlesLoaded -> {
                     dispatcher.suppressLayout(false)
 
-                    val articles = p1.articles
+                    val articles = state.articles
 
                     // An empty list repeats the no-article teardown and also hides the summary
                     // button's article part in the toolbar.
@@ -454,13 +454,13 @@ class ReaderUpdateHandler(
         }
     }
 
-    private fun invoke(p1: ReaderError?) {
+    private fun invoke(error: ReaderError?) {
         val context = fragment.context
         // Returns when the fragment is detached. The toast uses the application context, which
         // outlives the fragment.
         val ctx = context?.applicationContext ?: return
 
-        p1?.messageStringRes?.let { stringRes ->
+        error?.messageStringRes?.let { stringRes ->
             val message = ctx.getString(stringRes)
             // A null error, null string resource or blank message shows nothing.
             if (!message.isNullOrBlank()) {
