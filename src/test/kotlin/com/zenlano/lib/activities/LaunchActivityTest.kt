@@ -49,6 +49,10 @@ class LaunchActivityTest {
         assertEquals(OnBoardActivity::class.java.name, onBoarding.intent.component!!.className)
         assertEquals(LaunchActivity.requestCodeForOnBoarding, onBoarding.requestCode)
         shadowOf(launch.get()).nextStartedActivity // the same start, in the list of all starts
+        // the screen shows again under the onboarding: the launch is not run a second time
+        launch.pause().resume()
+        idle()
+        assertEquals(null, shadowOf(launch.get()).nextStartedActivity)
         val pages = Robolectric.buildActivity(OnBoardActivity::class.java, onBoarding.intent).setup()
         val pager = pages.get().findViewById<ViewPager2>(R.id.activity_onboard_pager)
         assertEquals(4, pager.adapter!!.itemCount)

@@ -48,9 +48,9 @@ class DeeplinkRoutingTest {
         assertEquals(SettingsActivity::class.java.name, follow(home, "gamxpr://goto:app-settings")?.component?.className)
         // a content link, here in its slash form, fetches the article and opens it
         assertEquals(ArticleActivity::class.java.name, follow(home, "gamxpr://goto/content/id/1001")?.component?.className)
-        // a browser link opens the address in a custom tab (the link is split at ":", so no port)
-        assertEquals("http://127.0.0.1/politique/budget-1001",
-            follow(home, "gamxpr://goto:browser:link:http://127.0.0.1/politique/budget-1001")?.dataString)
+        // a browser link opens the whole address in a custom tab, port included
+        assertEquals("http://127.0.0.1:8080/politique/budget-1001",
+            follow(home, "gamxpr://goto:browser:link:http://127.0.0.1:8080/politique/budget-1001")?.dataString)
 
         // tabs of the home itself
         assertEquals(null, follow(home, "gamxpr://goto:magazine"))
@@ -62,6 +62,16 @@ class DeeplinkRoutingTest {
         // an unknown rubric falls back to the menu
         assertEquals(null, follow(home, "gamxpr://goto:rubric:slug:inconnue"))
         assertEquals(R.id.nav_menu, tabs.selectedItemId)
+        assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun aLinkInsideAnArticleReachesTheHomeTabsWithoutAListener() {
+        val home = ReadingSupport.launch()
+        // links met in an article's text go through openLink, which has no home listener to call
+        DeeplinkHelper.openLink(home, "gamxpr://goto:rubric:slug:une", "")
+        DeeplinkHelper.openLink(home, "gamxpr://goto:magazine", "")
+        idle()
         assertFalse(home.isFinishing)
     }
 

@@ -59,4 +59,11 @@ class TTSForegroundServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
+
+    @Test
+    fun anArticleWithNoTextStopsTheService() {
+        val service = start(arrayListOf()).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
 }
