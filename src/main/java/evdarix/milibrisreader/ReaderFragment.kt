@@ -54,9 +54,7 @@ import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.reduceDragSensitivityOnce
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.translateToTop
-import java.util.Timer
 import kotlinx.coroutines.delay
-import kotlin.concurrent.timerTask
 
 /**
  * Shows the issue's pages in a horizontal list with a bottom sheet below them. Every view

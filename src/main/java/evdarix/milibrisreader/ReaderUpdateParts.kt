@@ -9,7 +9,6 @@ import com.evdarix.onereader.databinding.OrToolbarBinding
 import com.evdarix.onereader.utils.hide
 import com.evdarix.onereader.utils.invisible
 import com.evdarix.onereader.utils.show
-import java.util.TimerTask
 
 /** Kind 3: the fallback's retry (ReaderFragment.showError) loads the product again. */
 class FragmentCallback(private val fragment: ReaderFragment, private val kind: Int) : () -> Unit {
@@ -27,9 +26,9 @@ class FragmentRunnable(private val fragment: ReaderFragment, private val kind: I
 }
 
 /** Brings the pages back onto the page being read (posted on the main looper, 100 ms after a page change). */
-class ScrollPositionTask(private val fragment: ReaderFragment, private val position: Int) : TimerTask() {
+class ScrollPositionTask(private val fragment: ReaderFragment, private val position: Int) : Runnable {
     override fun run() {
-        fragment.mainHandler.post { fragment.binding?.pagesRecyclerView?.scrollToPosition(position) }
+        fragment.binding?.pagesRecyclerView?.scrollToPosition(position)
     }
 }
 

@@ -17,11 +17,6 @@ import com.zenlano.lib.tools.UITools
 import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 class EmbedBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    /**
-     * Set by the first read-more bind; links and the click listener are refreshed on every bind.
-     */
-    private var linksHandled = false
-
     private fun bindView(text: String, style: Int, isBeforeBlockAbo: Boolean, ) {
 
 
@@ -55,7 +50,6 @@ class EmbedBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         bindView(text, style, isBeforeBlockAbo)
 
         itemView.findViewById<TextView>(R.id.article_text_block_tv)?.apply {
-            linksHandled = true
             TextBlockVH.linkifyKeepingSpans(this)
             // Returning true marks the click as handled, so the URL goes only to openLink.
             movementMethod = BetterLinkMovementMethod.newInstance().setOnLinkClickListener { _: TextView, url: String ->

@@ -23,11 +23,6 @@ import org.jsoup.Jsoup
 class TextBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val binding = ArticleTextBlockBinding.bind(itemView)
-    /**
-     * Set after the first bind; links and the listener are refreshed on every bind, so clicks go
-     * to the articleActions from the latest bind.
-     */
-    private var linksHandled = false
 
     fun bindView(
         text: String,
@@ -54,7 +49,6 @@ class TextBlockVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 }
 
                 //Activate links
-                linksHandled = true
                 linkifyKeepingSpans(this)
                 this.movementMethod = BetterLinkMovementMethod.newInstance().setOnLinkClickListener { _, url ->
                     articleActions.openLink(url, null)
