@@ -50,8 +50,10 @@ class ArticlesPageViewHolder(view: View) : PageViewHolder(view) {
         if (pageModel is ArticlesPageNativeModel) {
             binding?.let {
                 it.apply {
+                    // A rebound holder listens for its new page only
+                    clearOnScrollListeners()
                     addOnScrollListener(PageScrollListener(pageModel))
-                    addRecyclerListener { holder -> (holder as? BaseViewHolder)?.onRecycled() }
+                    setRecyclerListener { holder -> (holder as? BaseViewHolder)?.onRecycled() }
                 }
             }
             adapter.submitList(pageModel.components) { binding?.scrollToPosition(defaultIndex) }

@@ -38,6 +38,6 @@ class AwaitableThreadPoolExecutor(corePoolSize: Int, maximumPoolSize: Int, keepA
     }
     override fun <T> newTaskFor(runnable: Runnable, value: T): RunnableFuture<T> {
         @Suppress("UNCHECKED_CAST")
-        return RenderEntry(runnable, value as PageState) as RunnableFuture<T>
+        return RenderEntry(runnable, value as PageState?) as RunnableFuture<T>
     }
 }

@@ -5,7 +5,7 @@ class CallbackFlowImpl<T>(
     context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow
-) : SuspendBlockCoroutine<T>(
+) : SuspendBlockCoroutine(
     flowFunction,
     context,
     capacity,
@@ -32,7 +32,7 @@ class CallbackFlowImpl<T>(
         capacity: Int,
         onBufferOverflow: BufferOverflow
     ):
-            ChannelFlow<T> {
+            ChannelFlow {
 
         // A fused flow keeps the same block, so it keeps the awaitClose check.
         return CallbackFlowImpl<T>(flowFunction as Function2<*, *, *>, context, capacity, onBufferOverflow)

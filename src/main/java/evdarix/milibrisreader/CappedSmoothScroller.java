@@ -13,8 +13,8 @@ public final class CappedSmoothScroller extends SmoothScrollerBase {
     public final RecyclerSnapHelper snapHelper;
     
     public CappedSmoothScroller(RecyclerSnapHelper recyclerSnapHelper, Context context) {
-        this.snapHelper = recyclerSnapHelper;
         super(context);
+        this.snapHelper = recyclerSnapHelper;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class EesConfigCacheLoader extends LruLoadCache {
     public final MeasurementConfigStore measurementService;
 
     public EesConfigCacheLoader(MeasurementConfigStore store) {
-        this.measurementService = store;
         super(20);
+        this.measurementService = store;
     }
 
     @Override

@@ -19,9 +19,9 @@ implements Function0 {
     public final ClassData this$0;
 
     public LazyEnumOrNestedClasses(ClassData classData, int kind) {
+        super(0);
         this.kind = kind;
         this.this$0 = classData;
-        super(0);
     }
 
     @Override

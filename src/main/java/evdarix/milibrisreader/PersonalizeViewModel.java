@@ -387,7 +387,7 @@ public abstract class PersonalizeViewModel extends ViewModel {
             list2 = new ArrayList();
         }
         ArrayList arrayList3 = new ArrayList(list2);
-        // Replace only the models that changed and append the new ones
+        // Replace only the models that changed, append the new ones and drop those past the end
         int i3 = 0;
         for (Object obj : arrayList) {
             int i4 = i3 + 1;
@@ -403,6 +403,7 @@ public abstract class PersonalizeViewModel extends ViewModel {
             }
             i3 = i4;
         }
+        arrayList3.subList(arrayList.size(), arrayList3.size()).clear();
         mutableValue.setValue(arrayList3);
     }
 

@@ -218,6 +218,8 @@ class ReaderFragment : BaseReaderFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Started and stopped with the reader, which sets isPaused
+        lifecycle.addObserver(readerLifecycleObserver)
         // If getReaderSession throws, viewModel and assetsRepository stay null. Every later
         // viewModel?. call then does nothing, and updatePrintButton keeps the print button hidden.
         runCatching { readerSession }.getOrNull()?.let{session->
@@ -376,8 +378,8 @@ class ReaderFragment : BaseReaderFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Resolves the lifecycle observer through its delegate
-        readerLifecycleObserver
+        // The lifecycle observer added in onCreate
+        lifecycle.removeObserver(readerLifecycleObserver)
     }
 
     override fun onDestroyView() {

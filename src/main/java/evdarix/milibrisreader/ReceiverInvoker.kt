@@ -160,11 +160,10 @@ internal class ReceiverInvoker(
                         lock.unlock()
                     }
 
-                    // fails as soon as a listener is registered
+                    // Each registered listener is told of the set
                     val iterator = list.iterator()
-                    if (iterator.hasNext()) {
-                        iterator.next() as RegisteredListener
-                        throw NullPointerException()
+                    while (iterator.hasNext()) {
+                        (iterator.next() as RegisteredListener).onChanged(p1)
                     }
 
                     kotlin.Unit

@@ -45,10 +45,10 @@ implements Function2
     public final Object L$1;
 
     public SuspendingTaskRunner(Object first, Object second, Continuation2 continuation, int taskKind) {
+        super(2, continuation);
         this.taskKind = taskKind;
         this.L$0 = first;
         this.L$1 = second;
-        super(2, continuation);
     }
 
     /**
@@ -437,15 +437,15 @@ implements Function2
      * For kinds whose first value comes from create. L$0 stays null until create sets it.
      */
     public SuspendingTaskRunner(Object second, Continuation2 continuation, int taskKind) {
+        super(2, continuation);
         this.taskKind = taskKind;
         this.L$1 = second;
-        super(2, continuation);
     }
 
     public SuspendingTaskRunner(Function2 function, Continuation2 continuation) {
+        super(2, continuation);
         this.taskKind = 9;
         this.L$1 = (CoroutineLambda) function;
-        super(2, continuation);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.internal.ManifestFactory
 import org.robolectric.internal.ManifestIdentifier
 import com.valredex.xprconnect.network.ch.CHService
@@ -132,10 +133,11 @@ class StartRunner {
                     println("== service ${cls.name} started with $intent")
                 }
                 BroadcastReceiver::class.java.isAssignableFrom(cls) -> {
-                    val receiver = cls.getDeclaredConstructor().newInstance() as BroadcastReceiver
-                    receiver.onReceive(app, intent)
+                    // delivered as the system does, with the broadcast's pending result
+                    app.sendBroadcast(intent)
                     idle()
                     println("== receiver ${cls.name} received $intent")
+                    ShadowToast.getTextOfLatestToast()?.let { println("== toast: $it") }
                 }
                 else -> error("$component is no activity, service or receiver")
             }

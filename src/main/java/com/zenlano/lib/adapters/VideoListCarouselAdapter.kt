@@ -117,6 +117,14 @@ class VideoListCarouselAdapter(
         mCallback?.goToLandingPage(articleTitle)
     }
 
+    override fun followDeeplink(scheme: String) {
+        mCallback?.followDeeplink(scheme)
+    }
+
+    override fun goToLeSept() {
+        mCallback?.goToLeSept()
+    }
+
     /**
      * @param callBack receiver of the click events
      */

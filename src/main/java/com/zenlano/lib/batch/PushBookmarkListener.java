@@ -24,6 +24,8 @@ public class PushBookmarkListener extends BroadcastReceiver {
 
     public static final String TAG = "PushBookmarkListener";
 
+    private PendingResult pendingResult;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "Push bookmarked!");
@@ -42,6 +44,8 @@ public class PushBookmarkListener extends BroadcastReceiver {
         }
         // A blank or missing id never reaches the network and only shows the failure toast.
         if (!StringHelper.INSTANCE.isBlank(id)) {
+            // The broadcast stays open until the reply is handled, so the process is kept for it.
+            pendingResult = goAsync();
             sendRequest(context, id);
         } else {
             Toast.makeText(context, R.string.bookmark_saved_nok, Toast.LENGTH_SHORT).show();
@@ -70,9 +74,11 @@ public class PushBookmarkListener extends BroadcastReceiver {
             }else {
                 Toast.makeText(context, R.string.bookmark_saved_nok, Toast.LENGTH_SHORT).show();
             }
+            pendingResult.finish();
         }, error -> {
             Parser.displayError(error);
             Toast.makeText(context, R.string.bookmark_saved_nok, Toast.LENGTH_SHORT).show();
+            pendingResult.finish();
         });
     }
 }

@@ -50,13 +50,13 @@ class AppShortcutHandler(val context: Context): Handler() {
                     // once all parameters have been set as necessary
                     _shortcutInfoArrayList.add(shortcutBuilder.build())
                 }
-                // set if array not empty, otherwise remove all
-                if(_shortcutInfoArrayList.isNotEmpty() && _shortcutManager != null) {
-                    // Replaces the whole dynamic shortcut set with the list built so far.
-                    _shortcutManager.dynamicShortcuts = _shortcutInfoArrayList
-                }
-                else if(_shortcutManager != null) _shortcutManager.removeAllDynamicShortcuts()
             }
+            // set if array not empty, otherwise remove all
+            if(_shortcutInfoArrayList.isNotEmpty() && _shortcutManager != null) {
+                // Replaces the whole dynamic shortcut set with the list built from every entry.
+                _shortcutManager.dynamicShortcuts = _shortcutInfoArrayList
+            }
+            else if(_shortcutManager != null) _shortcutManager.removeAllDynamicShortcuts()
             super.handleMessage(msg)
         }
     }

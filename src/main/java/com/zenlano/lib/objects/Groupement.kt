@@ -9,9 +9,11 @@ class Groupement : BaseObject {
     constructor()
 
     /**
-     * A null article list in the parcel becomes an empty list, so articles is never null.
+     * The base fields are read first, as writeToParcel writes them. A null article list in the
+     * parcel becomes an empty list, so articles is never null.
      */
     constructor(parcel: Parcel) : this() {
+        initWithParcel(parcel)
         articles = parcel.createTypedArrayList(Article.CREATOR) ?: ArrayList()
     }
 

@@ -97,8 +97,8 @@ class RubricsViewModel(private val interactor: ContentInteractor) : BaseViewMode
                 for (i in 0 until count) {
 
                     val baseObject = list[i]
-                    currentBlock.mId = i
                     currentBlock = createNewBlockWithItem(baseObject, FirebaseRC.homeConfig.homeVideoSectionName())
+                    currentBlock.mId = i
 
                     // Only on phones does the first block get appearance 41; on tablets every
                     // block is 42.

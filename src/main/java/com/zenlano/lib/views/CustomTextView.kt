@@ -14,7 +14,8 @@ import com.zenlano.lib.tools.StringHelper
  */
 class CustomTextView : AppCompatTextView {
 
-    private var originalText = ""
+    // Set by setText, which the TextView constructor already calls with the layout's text.
+    private lateinit var originalText: String
     private val ellipsisChar = "&#8230;"
     private val ellipsisFromHtml = StringHelper.createSpannedFromHtml(ellipsisChar)
     private var hasToBeEllipsize = false
@@ -54,7 +55,9 @@ class CustomTextView : AppCompatTextView {
                     val text: String = layout.text.toString()
                     if (text.isBlank()) return
                     // A different last character means the layout dropped the end of the text.
-                    // setText here also overwrites originalText through the override below.
+                    // The setText calls below go through the override, so the full text is put
+                    // back in originalText after them.
+                    val fullText = originalText
                     if (text.last() != originalText.last()) {
                         hasToBeEllipsize = true
                         finalTextToDisplay = getTextToDisplay(text.cutTextForEllipsize())
@@ -77,6 +80,7 @@ class CustomTextView : AppCompatTextView {
                                 ).cutTextForEllipsize()))
                         }
                     }
+                    originalText = fullText
                 }
             }
         })
@@ -138,7 +142,8 @@ class CustomTextView : AppCompatTextView {
 
     /** Call this function if you need to restart the text rendering, like when changing the text size.*/
     fun resetTextRendering() {
-        // Adds a new one-time listener that runs after the next layout.
+        // Shows the full text again and adds a new one-time listener that runs after the next layout.
+        setText(originalText)
         init()
     }
 }

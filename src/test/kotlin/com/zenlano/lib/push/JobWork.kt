@@ -1,6 +1,5 @@
 package com.zenlano.lib.push
 
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -27,8 +26,7 @@ fun runWork(cls: Class<out JobIntentService>, work: Intent) {
 
 /** An explicit broadcast, delivered to the receiver it names as the system would. */
 fun deliver(context: Context, intent: Intent) {
-    (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver)
-        .onReceive(context, intent)
+    context.sendBroadcast(intent)
     idle()
 }
 

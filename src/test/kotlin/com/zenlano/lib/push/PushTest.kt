@@ -8,6 +8,7 @@ import android.os.SystemClock
 import com.zenlano.lib.App
 import com.zenlano.lib.R
 import com.zenlano.lib.activities.LaunchActivity
+import com.zenlano.lib.batch.PushBookmarkListener
 import com.zenlano.lib.batch.PushReceiver
 import com.zenlano.lib.batch.PushService
 import com.zenlano.lib.managers.BookmarkManager
@@ -112,6 +113,10 @@ class PushTest {
         deliver(app, bookmark)
         assertEquals(app.getString(R.string.bookmark_saved_ok), ShadowToast.getTextOfLatestToast())
         assertTrue(BookmarkManager.isExist(Article().apply { id = "1001" }))
+        // the broadcast was held open for the reply and closed once it was handled
+        val receiver = shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<PushBookmarkListener>().single()
+        assertTrue(shadowOf(receiver).wentAsync())
+        assertTrue(shadowOf(shadowOf(receiver).originalPendingResult).future.isDone)
         deliver(app, bookmark)
         assertEquals(app.getString(R.string.bookmark_saved_already), ShadowToast.getTextOfLatestToast())
     }

@@ -6,5 +6,7 @@ package com.zenlano.lib.managers.outbrain
  */
 enum class AdvertisingStatus {
     LOADED_WITH_ADS,
-    FAILED
+    FAILED,
+    // A slot held for a reply that has not come yet.
+    LOADING
 }

@@ -97,6 +97,19 @@ class ArticlesPagerTest {
     }
 
     @Test
+    fun articlesReadAgainWithFewerShowOnlyTheirPages() {
+        val reader = openPager(0)
+        val pager = reader.findViewById<RecyclerView>(R.id.articles_recycler)
+        assertEquals(2, pager.adapter!!.itemCount)
+        val fragment = reader.supportFragmentManager.findFragmentByTag(ArticlesReaderFragment::class.java.name) as ArticlesReaderFragment
+        fragment.viewModel!!.setArticles(fragment.viewModel!!.articles.take(1))
+        // the pages are compared off the main thread before the pager takes them
+        repeat(20) { if (pager.adapter!!.itemCount != 2) return@repeat; Thread.sleep(100); idle() }
+        assertEquals(1, fragment.viewModel!!.pageModels.value!!.size)
+        assertEquals(1, pager.adapter!!.itemCount)
+    }
+
+    @Test
     fun thePersonalizeDialogChangesTheTextSizeAndTheDisplayMode() {
         val reader = openPager(0)
         val size = paragraph(reader).textSize
