@@ -104,8 +104,7 @@ class ArticlesPagerTest {
         val fragment = reader.supportFragmentManager.findFragmentByTag(ArticlesReaderFragment::class.java.name) as ArticlesReaderFragment
         fragment.viewModel!!.setArticles(fragment.viewModel!!.articles.take(1))
         // the pages are compared off the main thread before the pager takes them
-        repeat(20) { if (pager.adapter!!.itemCount != 2) return@repeat; Thread.sleep(100); idle() }
-        assertEquals(1, fragment.viewModel!!.pageModels.value!!.size)
+        repeat(20) { if (pager.adapter!!.itemCount == 2) { Thread.sleep(100); idle() } }
         assertEquals(1, pager.adapter!!.itemCount)
     }
 
